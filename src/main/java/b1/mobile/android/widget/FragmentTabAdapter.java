@@ -1,0 +1,36 @@
+package b1.mobile.android.widget;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.g0_2;
+
+import java.util.AbstractMap;
+import java.util.List;
+
+public class FragmentTabAdapter extends g0_2 {
+	/**
+	 * Each entry must be an AbstractMap.SimpleEntry whose key is a CharSequence tab title and
+	 * whose value is a Fragment; anything else throws ClassCastException.
+	 */
+	private List pages;
+	
+	public FragmentTabAdapter(FragmentManager fm, List pages) {
+		super(fm);
+		this.pages = pages;
+	}
+	
+	@Override
+	public int c() {
+		return pages.size();
+	}
+	
+	@Override
+	public CharSequence e(int position) {
+		return (CharSequence) ((AbstractMap.SimpleEntry)pages.get(position)).getKey();
+	}
+	
+	@Override
+	public Fragment p(int position) {
+		return (Fragment)(((AbstractMap.SimpleEntry)pages.get(position)).getValue());
+	}
+}

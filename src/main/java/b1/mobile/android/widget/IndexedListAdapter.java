@@ -1,0 +1,30 @@
+package b1.mobile.android.widget;
+
+import android.widget.SectionIndexer;
+
+/**
+ * Only IndexedListItemCollection can be wrapped with this IndexedListAdapter.
+ */
+public class IndexedListAdapter extends GenericListAdapter implements SectionIndexer {
+
+    public IndexedListAdapter(IGenericListItemCollection indexedListItemCollection) {
+        super(indexedListItemCollection);
+    }
+
+    @Override
+    public Object[] getSections() {
+        // The constructor accepts any collection. One that is not a SectionIndexer fails with
+        // ClassCastException only when sections are first requested.
+        return ((SectionIndexer) mDataCollection).getSections();
+    }
+
+    @Override
+    public int getPositionForSection(int sectionIndex) {
+        return ((SectionIndexer) mDataCollection).getPositionForSection(sectionIndex);
+    }
+
+    @Override
+    public int getSectionForPosition(int position) {
+        return ((SectionIndexer) mDataCollection).getSectionForPosition(position);
+    }
+}

@@ -1,0 +1,12 @@
+package b1.mobile.android.widget.commonlistwidget.commoneditor;
+
+import b1.mobile.dao.interfaces.IDataAccessListener;
+
+public interface IDataCache {
+
+    public boolean isDataLoaded();
+    
+    public void loadData(IDataAccessListener dataAccessListener);
+    
+    public Object getData();
+}

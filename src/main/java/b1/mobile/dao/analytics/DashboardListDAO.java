@@ -1,0 +1,15 @@
+package b1.mobile.dao.analytics;
+
+import b1.mobile.dao.DataAccessObject;
+import b1.mobile.dao.interfaces.IDataAccessListener;
+import b1.mobile.mbo.interfaces.IBusinessObject;
+
+public class DashboardListDAO extends DataAccessObject {
+	/**
+	 * Only delegates; no permission check is attached to this get.
+	 */
+	@Override
+	public void get(IBusinessObject businessObject, IDataAccessListener dataAccessListener) {
+		super.get(businessObject, dataAccessListener);
+	}
+}

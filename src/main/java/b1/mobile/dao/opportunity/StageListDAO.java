@@ -1,0 +1,15 @@
+package b1.mobile.dao.opportunity;
+
+import b1.mobile.dao.DataAccessObject;
+import b1.mobile.dao.interfaces.IDataAccessListener;
+import b1.mobile.mbo.interfaces.IBusinessObject;
+
+public class StageListDAO extends DataAccessObject {
+    /**
+     * Unannotated pass-through to the base get, with no permission requirement declared.
+     */
+    @Override
+    public void get(IBusinessObject oQuery, IDataAccessListener l) {
+        super.get(oQuery, l);
+    }
+}

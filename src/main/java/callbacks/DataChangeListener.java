@@ -1,0 +1,5 @@
+package callbacks;
+
+public interface DataChangeListener {
+    void onDataChanged(Object oldData, Object newData);
+}
