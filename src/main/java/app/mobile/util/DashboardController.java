@@ -50,7 +50,7 @@ public class DashboardController implements IDataAccessListener {
 		@Override
 		public void onReceivedSslError(WebView aView, SslErrorHandler handler, SslError error) {
 			handler.cancel();
-			String summary = "<html><body>" + ArrayLoader.getString(R.string.SECURITY_ERROR_CONTENT) + "</body></html>";
+			String summary = "<html><body>" + ResourceHelper.getString(R.string.SECURITY_ERROR_CONTENT) + "</body></html>";
 			aView.loadDataWithBaseURL(null, summary, "text/html", "utf-8", null);
 		}
 		

@@ -41,7 +41,7 @@ public abstract class DialogUtils {
     public static void showWarningDialog(final String message, final FragmentActivity currentActivity) {
         // OK on a warning always opens the app's settings screen. currentActivity is final so the
         // anonymous listener can use it.
-        showDialog(ArrayLoader.getString2(R.string.WARNING), message, currentActivity, new DialogInterface.OnClickListener() {
+        showDialog(ResourceHelper.getString2(R.string.WARNING), message, currentActivity, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ActivityUtils.openAppSettings(currentActivity);

@@ -279,7 +279,7 @@ public abstract class FileUtils {
 		try {
 			Application.getInstance().startActivity(intent);
 		} catch (ActivityNotFoundException e) {
-			Toast toast = Toast.makeText(Application.getInstance(), String.format(ArrayLoader.getString2(R.string.COMMON_CANNOT_OPEN_FILE), extension), Toast.LENGTH_LONG);
+			Toast toast = Toast.makeText(Application.getInstance(), String.format(ResourceHelper.getString2(R.string.COMMON_CANNOT_OPEN_FILE), extension), Toast.LENGTH_LONG);
 			toast.show();
 		}
 	}

@@ -49,7 +49,7 @@ public abstract class LanguageLookup {
 	}
 	
 	private static void loadLanguages() throws IOException, XmlPullParserException {
-		InputStream istream = ArrayLoader.getResources().openRawResource(R.raw.lang);
+		InputStream istream = ResourceHelper.getResources().openRawResource(R.raw.lang);
 		XmlPullParser parser = Xml.newPullParser();
 	    parser.setInput(istream, "UTF-8");
 	    

@@ -127,6 +127,11 @@ public abstract class ResourceHelper
         return getStaticIntField(R.array.class, name);
     }
 
+    public static Resources getResources()
+    {
+        return getResources2();
+    }
+
     public static Resources getResources2()
     {
         if(resources==null)
@@ -142,6 +147,11 @@ public abstract class ResourceHelper
      * @param id id of the resource to retrieve
      * @return {@link String} related to the id
      */
+    public static String getString(int id)
+    {
+        return getString2(id);
+    }
+
     public static String getString2(int id)
     {
         // Id 0, as returned by getIdentifier on a miss, gives "" instead of throwing

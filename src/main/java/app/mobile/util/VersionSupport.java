@@ -38,7 +38,7 @@ public class VersionSupport {
 	 * make sure to only have one instance 
 	 */
 	private VersionSupport() {
-		versions = ArrayLoader.getIntArray2(R.array.versions);
+		versions = ResourceHelper.getIntArray2(R.array.versions);
 	}
 	
 	/**
@@ -57,8 +57,8 @@ public class VersionSupport {
 				if (values == null) {
 					// Each version's list is the resource array named "v" plus the number, e.g. 93
 					// gives "v93".
-					int id = ArrayLoader.getArrayId("v" + version);
-					values = ArrayLoader.getStringArray2(id);
+					int id = ResourceHelper.getArrayId("v" + version);
+					values = ResourceHelper.getStringArray2(id);
 					// Cached per version and never cleared, so each array is loaded once.
 					versionFeatures.put(version, values);
 				}

@@ -41,7 +41,7 @@ public abstract class WebContentPaths {
 	}
 
 	private static void loadWebContentPaths() throws IOException, XmlPullParserException {
-		InputStream is = ArrayLoader.getResources().openRawResource(R.raw.webcontentpaths);
+		InputStream is = ResourceHelper.getResources().openRawResource(R.raw.webcontentpaths);
 		XmlPullParser parser = Xml.newPullParser();
 		parser.setInput(is, "UTF-8");
 

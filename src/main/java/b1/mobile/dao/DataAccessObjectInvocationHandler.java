@@ -11,7 +11,7 @@ import b1.mobile.permssion.PermissionDeniedException;
 import app.mobile.util.ServerSettings;
 import app.mobile.util.ReflectionUtil;
 
-import app.permission.PermissionManager;
+import b1.mobile.permssion.PermissionOfficer;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationHandler;
@@ -48,7 +48,7 @@ public class DataAccessObjectInvocationHandler implements InvocationHandler {
 	            // With no eval name, the permission manager judges the annotation; otherwise the
 	            // named no-arg method must return a Boolean verdict.
 	            if (TextUtils.isEmpty(evalMethodName)) {
-	              boolean valid = PermissionManager.getInstance().checkPermission(check);
+	              boolean valid = PermissionOfficer.getInstance().evaluatePermission(check);
 	              if (!valid) {
 	                // Assumes an (object, listener) argument order, as in get and save.
 	                return postException((IDataAccessListener)args[1], (IBusinessObject)args[0],new PermissionDeniedException(check.type()));

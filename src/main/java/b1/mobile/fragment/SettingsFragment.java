@@ -23,7 +23,7 @@ import b1.mobile.android.widget.commonlistwidget.commoneditor.EditDialogFactory;
 import b1.mobile.mbo.settings.LoginSettings;
 import app.mobile.util.DeviceId;
 import app.mobile.util.ReflectionUtil;
-import app.mobile.util.ArrayLoader;
+import app.mobile.util.ResourceHelper;
 import app.mobile.util.PreferenceStore;
 import app.mobile.util.SystemServices;
 
@@ -144,13 +144,13 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
       // Only the device id row and the EULA link act directly; the other rows open an editor for
       // one LoginSettings field.
       if (v.getId()==R.id.ll_server_address){
-          showEditDialog(ArrayLoader.getString(R.string.PF_SERVER_IP), "serverAddress");
+          showEditDialog(ResourceHelper.getString(R.string.PF_SERVER_IP), "serverAddress");
       }else if (v.getId()==R.id.ll_server_port){
-          showEditDialog(ArrayLoader.getString(R.string.PF_SERVER_PORT), "serverPort");
+          showEditDialog(ResourceHelper.getString(R.string.PF_SERVER_PORT), "serverPort");
       }else if (v.getId()==R.id.ll_phone_num){
-          showEditDialog(ArrayLoader.getString(R.string.PF_PHONE_SIM), "phoneNum");
+          showEditDialog(ResourceHelper.getString(R.string.PF_PHONE_SIM), "phoneNum");
       }else if (v.getId()==R.id.ll_company){
-          showEditDialog(ArrayLoader.getString(R.string.PF_COMPANY_DB), "companyDB");
+          showEditDialog(ResourceHelper.getString(R.string.PF_COMPANY_DB), "companyDB");
       }else if (v.getId()==R.id.ll_device_id){
           copyDeviceId();
       }else if (v.getId()==R.id.tv_show_eula){

@@ -6,7 +6,7 @@ import b1.mobile.http.client.SessionKickOffException;
 import b1.mobile.mbo.interfaces.IBusinessObject;
 import b1.mobile.permssion.EPermissionType;
 import b1.mobile.permssion.PermissionDeniedException;
-import b1.mobile.util.MLog;
+import app.mobile.util.Logger;
 import b1.mobile.util.SettingsManager;
 
 import com.android.volley.NetworkResponse;
@@ -142,9 +142,9 @@ public class B1iRequest extends SoapRequest {
                 eventType = parser.next();
             }
         } catch (XmlPullParserException e) {
-            MLog.e(e, e.getMessage());
+            Logger.error(e, e.getMessage());
         } catch (IOException e) {
-            MLog.e(e, e.getMessage());
+            Logger.error(e, e.getMessage());
         }
 
         String descriptionPrefix = "Description: ";

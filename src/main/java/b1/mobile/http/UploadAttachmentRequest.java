@@ -6,7 +6,7 @@ import android.util.Base64;
 import b1.mobile.mbo.attachment.Attachment;
 import b1.mobile.mbo.interfaces.IBusinessObject;
 import b1.mobile.util.FileUtil;
-import b1.mobile.util.MLog;
+import app.mobile.util.Logger;
 
 import com.android.volley.Response;
 
@@ -59,7 +59,7 @@ public class UploadAttachmentRequest extends B1iRequest {
             outstr.write(UPLOAD_ATTACHMENT_END.getBytes());
             outstr.write(XML_END.getBytes());
         } catch (IOException ioe) {
-            MLog.e(ioe, "Error occured when uploading file");
+            Logger.error(ioe, "Error occured when uploading file");
         }
     }
 
@@ -80,9 +80,9 @@ public class UploadAttachmentRequest extends B1iRequest {
                 outstr.write(base64Data);
             }
         } catch (FileNotFoundException fnfe) {
-            MLog.e(fnfe, "Error occured when uploading file");
+            Logger.error(fnfe, "Error occured when uploading file");
         } catch (IOException ioe) {
-            MLog.e(ioe, "Error occured when uploading file");
+            Logger.error(ioe, "Error occured when uploading file");
         } finally {
             FileUtil.safeClose(is);
         }

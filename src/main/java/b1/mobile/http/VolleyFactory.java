@@ -7,7 +7,7 @@ import android.util.LruCache;
 import b1.mobile.android.Application;
 import b1.mobile.http.soap.B1MobileNetwork;
 import b1.mobile.http.tools.TrustAnyTrustManager;
-import b1.mobile.util.MLog;
+import app.mobile.util.Logger;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -210,15 +210,15 @@ public class VolleyFactory
 		}
 		catch (NoSuchAlgorithmException e)
 		{
-			MLog.e(e, e.getMessage()
+			Logger.error(e, e.getMessage()
 			);
 		}
 		catch (KeyManagementException e)
 		{
-			MLog.e(e, e.getMessage()
+			Logger.error(e, e.getMessage()
 			);
 		} catch (Exception e) {
-			MLog.e(e, e.getMessage()
+			Logger.error(e, e.getMessage()
 			);
 		}
 
@@ -251,15 +251,15 @@ public class VolleyFactory
 		}
 		catch (NoSuchAlgorithmException e)
 		{
-			MLog.e(e, e.getMessage()
+			Logger.error(e, e.getMessage()
 			);
 		}
 		catch (KeyManagementException e)
 		{
-			MLog.e(e, e.getMessage()
+			Logger.error(e, e.getMessage()
 			);
 		} catch (Exception e) {
-			MLog.e(e, e.getMessage()
+			Logger.error(e, e.getMessage()
 			);
 		}
 

@@ -2,7 +2,7 @@ package b1.mobile.serialization;
 
 import b1.mobile.annotation.JSON;
 import b1.mobile.mbo.interfaces.IBusinessObject;
-import b1.mobile.util.MLog;
+import app.mobile.util.Logger;
 import b1.mobile.util.ReflectionUtil;
 
 import java.lang.reflect.Field;
@@ -43,7 +43,7 @@ public class MBODeserializer implements Deserializer<IBusinessObject> {
                 assignObjectToField(object, bridgeField, json);
             }
         } catch (Exception e) {
-            MLog.e(e.getMessage());
+            Logger.error(e.getMessage());
         }
     }
 
@@ -106,7 +106,7 @@ public class MBODeserializer implements Deserializer<IBusinessObject> {
                 }
             }
         } catch (Exception e) {
-            MLog.e(field.getName() + ":" + e);
+            Logger.error(field.getName() + ":" + e);
         }
     }
 
@@ -162,7 +162,7 @@ public class MBODeserializer implements Deserializer<IBusinessObject> {
         try {
             isListType = List.class.isAssignableFrom((Class) ((ParameterizedType) type).getRawType());
         } catch (ClassCastException e) {
-            MLog.e(e,e.getMessage());
+            Logger.error(e,e.getMessage());
         }
         return isListType;
     }

@@ -1,6 +1,6 @@
 package b1.mobile.serialization;
 
-import b1.mobile.util.MLog;
+import app.mobile.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +28,7 @@ public class MapDeserializer implements Deserializer<Map> {
                 deserialize(object, jsonObject);
             }
         } catch (Exception e) {
-            MLog.e(e.getMessage());
+            Logger.error(e.getMessage());
         }
     }
 
@@ -49,7 +49,7 @@ public class MapDeserializer implements Deserializer<Map> {
                 try {
                     value = jsonArray.get(i);
                 } catch (JSONException e) {
-                    MLog.e(e.getMessage());
+                    Logger.error(e.getMessage());
                 }
                 value = deserialize(value);
                 list.add(value);

@@ -1,5 +1,7 @@
 package b1.mobile.util;
 
+
+import app.mobile.util.Logger;
 import android.content.res.AssetManager;
 
 import b1.mobile.android.Application;
@@ -43,7 +45,7 @@ public class DashboardResourceProvider
                 try {
                     return assets.open(assetResource.toString());
                 } catch (IOException e) {
-                    MLog.e(e.getMessage());
+                    Logger.error(e.getMessage());
                 }
             }
         }

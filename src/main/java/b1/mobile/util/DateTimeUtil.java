@@ -1,5 +1,7 @@
 package b1.mobile.util;
 
+
+import app.mobile.util.Logger;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -39,7 +41,7 @@ public class DateTimeUtil {
         try {
             date = format.parse(string);
         } catch (ParseException e) {
-            MLog.e(e,e.getMessage());
+            Logger.error(e,e.getMessage());
         }
 
         return date;
@@ -64,7 +66,7 @@ public class DateTimeUtil {
             Date date = inputFormat.parse(valueString);
             outputString = outputFormat.format(date);
         } catch (ParseException e) {
-            MLog.e(e,e.getMessage());
+            Logger.error(e,e.getMessage());
             outputString = valueString;
         }
 

@@ -1,5 +1,7 @@
 package b1.mobile.util;
 
+
+import app.mobile.util.Logger;
 import android.content.Context;
 import android.net.http.SslError;
 import android.os.Handler;
@@ -263,7 +265,7 @@ public class PervasiveController implements IDataAccessListener {
                     return true;
                 }
             }catch (Exception e) {
-                MLog.e(e, e.getMessage());
+                Logger.error(e, e.getMessage());
             }
             return false;
         }

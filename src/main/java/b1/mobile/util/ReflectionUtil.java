@@ -1,5 +1,7 @@
 package b1.mobile.util;
 
+
+import app.mobile.util.Logger;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -52,7 +54,7 @@ public class ReflectionUtil {
             if (cls.getSuperclass() != null) {
                 field = ReflectionUtil.getField(cls.getSuperclass(), name);
             } else {
-                MLog.e(e.toString());
+                Logger.error(e.toString());
             }
         }
         return field;
@@ -76,7 +78,7 @@ public class ReflectionUtil {
             if (cls.getSuperclass() != null) {
                 method = ReflectionUtil.getMethod(cls.getSuperclass(), name, parameterTypes);
             } else {
-                MLog.e(e.toString());
+                Logger.error(e.toString());
             }
         }
         return method;

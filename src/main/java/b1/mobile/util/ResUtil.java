@@ -1,5 +1,7 @@
 package b1.mobile.util;
 
+
+import app.mobile.util.Logger;
 import android.content.res.Resources;
 import android.util.Xml;
 import android.view.LayoutInflater;
@@ -64,7 +66,7 @@ public class ResUtil {
         try {
             id = cls.getField(name).getInt(null);
         } catch (Exception e) {
-            MLog.e(e, e.getMessage());
+            Logger.error(e, e.getMessage());
         }
         return id;
     }
@@ -183,9 +185,9 @@ public class ResUtil {
                 type = parser.next();
             }
         } catch (XmlPullParserException e) {
-            MLog.e(e, e.getMessage());
+            Logger.error(e, e.getMessage());
         } catch (IOException e) {
-            MLog.e(e, e.getMessage());
+            Logger.error(e, e.getMessage());
         }
     }
 

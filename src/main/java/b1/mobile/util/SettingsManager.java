@@ -1,5 +1,7 @@
 package b1.mobile.util;
 
+
+import app.mobile.util.Logger;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
@@ -52,7 +54,7 @@ public class SettingsManager
 			}
 			catch (NumberFormatException e)
 			{
-				MLog.e(e.getMessage());
+				Logger.error(e.getMessage());
 			}
 		}
 		// the default port is 8443

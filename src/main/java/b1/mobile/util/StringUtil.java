@@ -1,5 +1,7 @@
 package b1.mobile.util;
 
+
+import app.mobile.util.Logger;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -92,7 +94,7 @@ public class StringUtil
 				line = bufferReader.readLine();
 			}
 		} catch (IOException e) {
-			MLog.e(e.getMessage());
+			Logger.error(e.getMessage());
 		}
 		return stringBuilder.toString();
 	}

@@ -1,5 +1,7 @@
 package b1.mobile.util;
 
+
+import app.mobile.util.Logger;
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -65,7 +67,7 @@ public class SystemServiceUtil {
 	        }
 			return sb.toString();
 	    } catch (IOException e) {
-	    	MLog.e(e, e.getMessage());
+	    	Logger.error(e, e.getMessage());
 	    } finally {
 	    	FileUtil.safeClose(fReader);
 	    	FileUtil.safeClose(bReader);
@@ -83,7 +85,7 @@ public class SystemServiceUtil {
 		}
 		catch (PackageManager.NameNotFoundException e)
 		{
-			MLog.e(e, e.getMessage());
+			Logger.error(e, e.getMessage());
 		}
 		
 		return pInfo;

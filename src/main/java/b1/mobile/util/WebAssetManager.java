@@ -1,5 +1,7 @@
 package b1.mobile.util;
 
+
+import app.mobile.util.Logger;
 import android.util.Xml;
 
 import b1.mobile.android.R;
@@ -23,9 +25,9 @@ public class WebAssetManager {
             try {
                 readPathMappings();
             } catch (XmlPullParserException e) {
-                MLog.e(e.getMessage());
+                Logger.error(e.getMessage());
             } catch (IOException e) {
-                MLog.e(e.getMessage());
+                Logger.error(e.getMessage());
             }
         }
         return mPathMapping;

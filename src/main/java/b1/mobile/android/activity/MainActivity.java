@@ -24,7 +24,7 @@ import b1.mobile.mbo.interfaces.IBusinessObject;
 import app.mobile.util.URIParser;
 import app.mobile.util.Logger;
 import app.mobile.util.ReflectionUtil;
-import app.permission.PermissionManager;
+import b1.mobile.permssion.PermissionOfficer;
 import b1.mobile.view.PanelLayout;
 
 import java.lang.reflect.Method;
@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity {
 			hasPermission = true;
 			if (clazz.isAnnotationPresent(PermissionCheck.class)) {
 				PermissionCheck permissionCheck = clazz.getAnnotation(PermissionCheck.class);
-				if (!PermissionManager.getInstance().checkPermission(permissionCheck)) {
+				if (!PermissionOfficer.getInstance().evaluatePermission(permissionCheck)) {
 					Toast.makeText(this, getString(R.string.NO_AUTHORIZATION), Toast.LENGTH_LONG).show();
 					hasPermission = false;
 				}
@@ -353,7 +353,7 @@ public class MainActivity extends BaseActivity {
 			if (fm.v0() > 2) {
 				super.onBackPressed();
 			} else if (fm.v0() == 2) {
-				getSupportFragmentManager().k1();
+				getSupportFragmentManager().popBackStack();
 				removeThirdFragment();
 			} else {
 				removeThirdFragment();
@@ -453,7 +453,7 @@ public class MainActivity extends BaseActivity {
 		openType = OpenFragmentType.FromMenu;
 		if (!isPad()) {
 			if (item.getItemId() == android.R.id.home) {
-				getSupportFragmentManager().k1();
+				getSupportFragmentManager().popBackStack();
 			} else {
 				ret = super.onMenuItemSelected(featureId, item);
 			}
@@ -463,7 +463,7 @@ public class MainActivity extends BaseActivity {
 				while (getSupportFragmentManager().v0() > 2) {
 					super.onBackPressed();
 				}
-				getSupportFragmentManager().k1();
+				getSupportFragmentManager().popBackStack();
 			} else {
 				ret = super.onMenuItemSelected(featureId, item);
 			}

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import b1.mobile.util.MLog;
+import app.mobile.util.Logger;
 
 /**
  * A Fragment factory to create fragment instance from Class and arguments.
@@ -84,9 +84,9 @@ public class FragmentCreator {
                 fragment.setArguments(mArg);
                 return fragment;
             } catch (InstantiationException e) {
-                MLog.e(e, e.getMessage());
+                Logger.error(e, e.getMessage());
             } catch (IllegalAccessException e) {
-                MLog.e(e, e.getMessage());
+                Logger.error(e, e.getMessage());
             }
         }
         return null;

@@ -9,7 +9,7 @@ import b1.mobile.permssion.EPermissionLevel;
 import b1.mobile.permssion.EPermissionType;
 import app.mobile.util.ResourceHelper;
 
-import app.permission.PermissionManager;
+import b1.mobile.permssion.PermissionOfficer;
 
 public class BusinessPartnerAddDAO extends DataAddObject {
 
@@ -18,7 +18,7 @@ public class BusinessPartnerAddDAO extends DataAddObject {
 	 * has Full rights to add either customers or leads.
 	 */
 	public boolean hasPermissionForAddingBP() {
-		PermissionManager permissionManager = PermissionManager.getInstance();
+		PermissionOfficer permissionManager = PermissionOfficer.getInstance();
 		return permissionManager
 				.hasPermission(EPermissionType.PermissionForAddingCustomer, EPermissionLevel.Full)
 				|| permissionManager

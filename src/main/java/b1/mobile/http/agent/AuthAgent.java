@@ -20,7 +20,7 @@ import app.mobile.util.ServerSettings;
 import dataaccess.DataAccessCallback;
 import app.net.RequestManager;
 import app.net.XmlBodyRequest;
-import app.permission.PermissionManager;
+import b1.mobile.permssion.PermissionOfficer;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
@@ -45,7 +45,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Runs the SOAP login and applies each result element to the Connect singleton and the
- * PermissionManager, then reports through the callback.
+ * PermissionOfficer, then reports through the callback.
  */
 public final class AuthAgent {
 
@@ -267,7 +267,7 @@ public final class AuthAgent {
 						}
 					}
 					if (type != null && level != null) {
-						PermissionManager.getInstance().setPermission(type, level);
+						PermissionOfficer.getInstance().addPermission(type, level);
 					}
 				}
 			} catch (JSONException e) {

@@ -17,7 +17,7 @@ import b1.mobile.permssion.EPermissionType;
 import b1.mobile.permssion.PermissionOfficer;
 import b1.mobile.serialization.MBOSerializer;
 import b1.mobile.util.HANAURL;
-import b1.mobile.util.MLog;
+import app.mobile.util.Logger;
 import b1.mobile.util.ResUtil;
 import b1.mobile.util.SettingsManager;
 
@@ -144,10 +144,10 @@ public final class AuthenticationAgent
 		}
 		catch (IOException e)
 		{
-			MLog.e(e, e.getMessage()
+			Logger.error(e, e.getMessage()
 			);
 		} catch (IllegalArgumentException e) {
-			MLog.e(e, e.getMessage()
+			Logger.error(e, e.getMessage()
 			);
 		}
 
@@ -229,14 +229,14 @@ public final class AuthenticationAgent
 		}
 		catch (XmlPullParserException e)
 		{
-			MLog.e(e.getMessage()
+			Logger.error(e.getMessage()
 
 			);
 
 		}
 		catch (IOException e)
 		{
-			MLog.e(e.getMessage()
+			Logger.error(e.getMessage()
 
 			);
 		}
@@ -298,7 +298,7 @@ public final class AuthenticationAgent
 		}
 		catch (JSONException e)
 		{
-			MLog.e(e, e.getMessage()
+			Logger.error(e, e.getMessage()
 			);
 		}
 
@@ -326,7 +326,7 @@ public final class AuthenticationAgent
 				}
 				catch (IllegalArgumentException ex)
 				{
-					MLog.e(ex, ex.getMessage()
+					Logger.error(ex, ex.getMessage()
 					);
 				}
 				EPermissionLevel permissionLevel = null;
@@ -347,7 +347,7 @@ public final class AuthenticationAgent
 		}
 		catch (JSONException e)
 		{
-			MLog.e(e, e.getMessage()
+			Logger.error(e, e.getMessage()
 			);
 		}
 
@@ -396,7 +396,7 @@ public final class AuthenticationAgent
 		}
 		catch (JSONException e)
 		{
-			MLog.e(e, e.getMessage()
+			Logger.error(e, e.getMessage()
 			);
 		}
 	}

@@ -5,7 +5,7 @@ import android.util.Base64;
 import b1.mobile.android.R;
 import b1.mobile.http.client.SessionKickOffException;
 import b1.mobile.util.FileUtil;
-import b1.mobile.util.MLog;
+import app.mobile.util.Logger;
 import b1.mobile.util.ResUtil;
 
 import java.io.File;
@@ -87,15 +87,15 @@ public abstract class SOAPBase64ToFileCallAgent extends SOAPCallAgent2
         }
         catch (ParserConfigurationException e)
         {
-            MLog.e(e, e.getMessage());
+            Logger.error(e, e.getMessage());
         }
         catch (SAXNotSupportedException e)
         {
-            MLog.e(e, e.getMessage());
+            Logger.error(e, e.getMessage());
         }
         catch (SAXNotRecognizedException e)
         {
-            MLog.e(e, e.getMessage());
+            Logger.error(e, e.getMessage());
         }
     }
 

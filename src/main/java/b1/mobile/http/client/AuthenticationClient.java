@@ -1,6 +1,6 @@
 package b1.mobile.http.client;
 
-import b1.mobile.util.MLog;
+import app.mobile.util.Logger;
 import b1.mobile.util.SettingsManager;
 
 import java.net.HttpURLConnection;
@@ -20,7 +20,7 @@ public class AuthenticationClient extends BaseHttpClient {
 					settingsManager.getHost(),
 					settingsManager.getPortNum(), _myPath);
 		} catch (MalformedURLException ex) {
-			MLog.e(ex.getMessage());
+			Logger.error(ex.getMessage());
 		}
 
 		return url;

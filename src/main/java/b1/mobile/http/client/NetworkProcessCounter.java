@@ -1,6 +1,6 @@
 package b1.mobile.http.client;
 
-import b1.mobile.util.MLog;
+import app.mobile.util.Logger;
 
 public class NetworkProcessCounter {
     
@@ -16,7 +16,7 @@ public class NetworkProcessCounter {
         if (mInProcessCount > 0)
             mInProcessCount --;
         else
-            MLog.e("NetworkProcessCoutner ERROR: decrease on zero, make sure the opt in/out are in pair.");
+            Logger.error("NetworkProcessCoutner ERROR: decrease on zero, make sure the opt in/out are in pair.");
     }
     public boolean isZero() {
         return (mInProcessCount == 0) ? true : false;

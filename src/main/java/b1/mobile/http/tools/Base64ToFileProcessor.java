@@ -4,7 +4,7 @@ import android.util.Base64;
 
 import b1.mobile.http.agent.Base64EmptyException;
 import b1.mobile.http.client.SessionKickOffException;
-import b1.mobile.util.MLog;
+import app.mobile.util.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -164,7 +164,7 @@ public class Base64ToFileProcessor {
                 outputStream.flush();
                 outputStream.close();
             } catch (IOException e) {
-                MLog.e(e, "finally exception");
+                Logger.error(e, "finally exception");
             }
         }
     }
@@ -173,11 +173,11 @@ public class Base64ToFileProcessor {
         try {
             parserFactory.setFeature(featureName, value);
         } catch (ParserConfigurationException e) {
-            MLog.e(e, e.getMessage());
+            Logger.error(e, e.getMessage());
         } catch (SAXNotSupportedException e) {
-            MLog.e(e, e.getMessage());
+            Logger.error(e, e.getMessage());
         } catch (SAXNotRecognizedException e) {
-            MLog.e(e, e.getMessage());
+            Logger.error(e, e.getMessage());
         }
     }
 }

@@ -1,6 +1,6 @@
 package b1.mobile.http.tools;
 
-import b1.mobile.util.MLog;
+import app.mobile.util.Logger;
 
 /**
  * Counts operations in progress. It is not synchronized, so concurrent callers need their own
@@ -18,7 +18,7 @@ public class NetworkProcessCounter {
         if(mInProcessCount > 0) {
             --mInProcessCount;
         }else{
-            MLog.e("NetworkProcessCoutner ERROR: decrease on zero, make sure the opt in/out are in pair.");
+            Logger.error("NetworkProcessCoutner ERROR: decrease on zero, make sure the opt in/out are in pair.");
         }
     }
 

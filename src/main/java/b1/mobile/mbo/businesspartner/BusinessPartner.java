@@ -12,7 +12,7 @@ import b1.mobile.mbo.UserDefinedFields;
 import b1.mobile.mbo.base.BaseBusinessObject;
 import b1.mobile.mbo.user.Branch;
 import b1.mobile.mbo.user.Connect;
-import app.mobile.util.ArrayLoader;
+import app.mobile.util.ResourceHelper;
 import app.mobile.util.Logger;
 import app.mobile.util.StringUtils;
 import app.mobile.util.TaxIdRegistry;
@@ -224,7 +224,7 @@ public class BusinessPartner extends BaseBusinessObject implements Cloneable {
 		}
 
 		if (id != 0) {
-			s = ArrayLoader.getString(id);
+			s = ResourceHelper.getString(id);
 		}
 
 		return s;

@@ -8,7 +8,7 @@ import b1.mobile.dao.interfaces.IDataAccess;
 import b1.mobile.dao.opportunity.OpportunityDAO;
 import b1.mobile.mbo.UserDefinedFields;
 import b1.mobile.mbo.base.BaseBusinessObject;
-import app.mobile.util.ArrayLoader;
+import app.mobile.util.ResourceHelper;
 
 import java.util.ArrayList;
 
@@ -139,15 +139,15 @@ public class Opportunity extends BaseBusinessObject
      */
     public String getStatusLocalized(){
         if (docStatus == null)
-            return ArrayLoader.getString2(R.string.SALESOPPOR_OPEN);
+            return ResourceHelper.getString2(R.string.SALESOPPOR_OPEN);
         else if (docStatus.equals("O") || docStatus.equals("sos_Open"))
-            return ArrayLoader.getString2(R.string.SALESOPPOR_OPEN);
+            return ResourceHelper.getString2(R.string.SALESOPPOR_OPEN);
         else if (docStatus.equals("L") || docStatus.equals("sos_Missed"))
-            return ArrayLoader.getString2(R.string.SALESOPPOR_LOST);
+            return ResourceHelper.getString2(R.string.SALESOPPOR_LOST);
         else if (docStatus.equals("W") || docStatus.equals("sos_Won") || docStatus.equals("sos_Sold"))
-            return ArrayLoader.getString2(R.string.SALESOPPOR_WON);
+            return ResourceHelper.getString2(R.string.SALESOPPOR_WON);
         else
-            return ArrayLoader.getString2(0);
+            return ResourceHelper.getString2(0);
     }
 
     @Override

@@ -4,7 +4,7 @@ import b1.mobile.android.R;
 import b1.mobile.annotation.JSON;
 import b1.mobile.dao.interfaces.IDataAccess;
 import b1.mobile.mbo.base.BaseBusinessObject;
-import app.mobile.util.ArrayLoader;
+import app.mobile.util.ResourceHelper;
 
 /**
  * One stage line of an Opportunity, as read from OpportunitiesLines.
@@ -86,9 +86,9 @@ public class OpportunityStage extends BaseBusinessObject {
     public String getDocumentName(){
         String documentName = "";
         if (getDocumentType() == SALES_ORDER){
-            documentName = String.format("%s #%s",ArrayLoader.getString2(R.string.SALESORDER), documentNumber);
+            documentName = String.format("%s #%s",ResourceHelper.getString2(R.string.SALESORDER), documentNumber);
         }else if (getDocumentType() == SALES_QUOTATION){
-            documentName = String.format("%s #%s",ArrayLoader.getString2(R.string.SALESQUOTATION), documentNumber);
+            documentName = String.format("%s #%s",ResourceHelper.getString2(R.string.SALESQUOTATION), documentNumber);
         }
         return documentName;
     }

@@ -5,7 +5,7 @@ import b1.mobile.annotation.SOAP;
 import b1.mobile.dao.interfaces.IDataAccess;
 import b1.mobile.mbo.base.BaseBusinessObject;
 import app.mobile.util.OptionList;
-import app.mobile.util.ArrayLoader;
+import app.mobile.util.ResourceHelper;
 
 public class SalesOpportunitiesInStage extends BaseBusinessObject {
 
@@ -67,8 +67,8 @@ public class SalesOpportunitiesInStage extends BaseBusinessObject {
     public OptionList getKeyDescriptorCollection(String first) {
         OptionList keyDesc = new OptionList(first);
 
-        keyDesc.add("bodt_Order",ArrayLoader.getString2(R.string.SALESORDER));
-        keyDesc.add("bodt_Quotation",ArrayLoader.getString2(R.string.SALESQUOTATION));
+        keyDesc.add("bodt_Order",ResourceHelper.getString2(R.string.SALESORDER));
+        keyDesc.add("bodt_Quotation",ResourceHelper.getString2(R.string.SALESQUOTATION));
 
         return keyDesc;
     }
@@ -84,9 +84,9 @@ public class SalesOpportunitiesInStage extends BaseBusinessObject {
     public String getDocumentName(){
         String documentName = "";
         if (getDocumentType() == SALES_ORDER){
-            documentName = ArrayLoader.getString2(R.string.SALESORDER);
+            documentName = ResourceHelper.getString2(R.string.SALESORDER);
         }else if (getDocumentType() == SALES_QUOTATION){
-            documentName = ArrayLoader.getString2(R.string.SALESQUOTATION);
+            documentName = ResourceHelper.getString2(R.string.SALESQUOTATION);
         }
         return documentName;
     }

@@ -157,6 +157,6 @@ public class ActivityAddressEditFragment extends DataAccessListFragment2 impleme
 		}
 		
 		this.listener.onDataChanged(activity, this);
-		this.getFragmentManager().k1();
+		this.getFragmentManager().popBackStack();
 	}
 }

@@ -39,7 +39,7 @@ import app.mobile.util.Logger;
 import app.mobile.util.ResourceHelper;
 import app.mobile.util.VersionSupport;
 
-import app.permission.PermissionManager;
+import b1.mobile.permssion.PermissionOfficer;
 
 /**
  * Opening this screen needs read permission on activities. Editing, follow-up and close are added
@@ -245,7 +245,7 @@ public class ActivityDetailFragment extends DataAccessListFragment2 {
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		super.onCreateOptionsMenu(menu, inflater);
-		if (!PermissionManager.getInstance().hasPermission(EPermissionType.PermissionForActivity, EPermissionLevel.Full)) {
+		if (!PermissionOfficer.getInstance().evaluatePermission(EPermissionType.PermissionForActivity, EPermissionLevel.Full)) {
 			return;
 		}
 

@@ -91,7 +91,7 @@ public class ActivityLinkToChoiceFragment extends ListFragment {
 		menuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
-				getActivity().getSupportFragmentManager().k1();
+				getActivity().getSupportFragmentManager().popBackStack();
 				openSelectedChoice();
 				return false;
 			}

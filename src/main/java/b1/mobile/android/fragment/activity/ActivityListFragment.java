@@ -32,7 +32,7 @@ import app.mobile.util.VersionSupport;
 import java.util.Calendar;
 import java.util.Date;
 
-import broadcast.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * The fragment is for UI page of "Activity" module.
@@ -93,7 +93,7 @@ public class ActivityListFragment extends BaseActivityMonthListFragment {
 		super.onCreate(savedInstanceState);
 		// Registered here and unregistered in onDestroy, so the receiver lives for the whole
 		// fragment lifetime, including while it is in the back stack.
-		BroadcastManager.getInstance(Application.getInstance()).registerReceiver(mBroadcastReceiver,
+		LocalBroadcastManager.getInstance(Application.getInstance()).registerReceiver(mBroadcastReceiver,
 				new IntentFilter("activity-changes"));
 	}
 
@@ -146,7 +146,7 @@ public class ActivityListFragment extends BaseActivityMonthListFragment {
 
 	@Override
 	public void onDestroy() {
-		BroadcastManager.getInstance(Application.getInstance()).unregisterReceiver(mBroadcastReceiver);
+		LocalBroadcastManager.getInstance(Application.getInstance()).unregisterReceiver(mBroadcastReceiver);
 		super.onDestroy();
 	}
 

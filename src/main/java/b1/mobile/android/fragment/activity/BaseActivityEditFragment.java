@@ -46,9 +46,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import broadcast.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import callbacks.DataChangeListener;
-import app.permission.PermissionManager;
+import b1.mobile.permssion.PermissionOfficer;
 
 /**
  * Implementing editing page of activity.
@@ -152,24 +152,24 @@ public abstract class BaseActivityEditFragment extends DataAccessListFragment3 i
 		if (linkFragment == null) {
 			ArrayList<String> typeList = new ArrayList<String>();
 			typeList.add(ResourceHelper.getString2(R.string.ACTIVITY_NO_LINK));
-			if (PermissionManager.getInstance().hasPermission(EPermissionType.PermissionForSalesOpportunity, EPermissionLevel.Full)) {
+			if (PermissionOfficer.getInstance().evaluatePermission(EPermissionType.PermissionForSalesOpportunity, EPermissionLevel.Full)) {
 				typeList.add(ResourceHelper.getString2(R.string.SALESOPPOR));
 			}
 
-			if (PermissionManager.getInstance().hasPermission(EPermissionType.PermissionForSalesOrder, EPermissionLevel.Full)) {
+			if (PermissionOfficer.getInstance().evaluatePermission(EPermissionType.PermissionForSalesOrder, EPermissionLevel.Full)) {
 				typeList.add(ResourceHelper.getString2(R.string.SALESORDER));
 			}
 			if (VersionSupport.getInstance().isSupported("DeliveryDoc")) {
-				if (PermissionManager.getInstance().hasPermission(EPermissionType.PermissionForDelivery, EPermissionLevel.Full)) {
+				if (PermissionOfficer.getInstance().evaluatePermission(EPermissionType.PermissionForDelivery, EPermissionLevel.Full)) {
 					typeList.add(ResourceHelper.getString2(R.string.DELIVERY));
 				}
 			}
-			if (PermissionManager.getInstance().hasPermission(EPermissionType.PermissionForSalesQuotation, EPermissionLevel.Full)) {
+			if (PermissionOfficer.getInstance().evaluatePermission(EPermissionType.PermissionForSalesQuotation, EPermissionLevel.Full)) {
 				typeList.add(ResourceHelper.getString2(R.string.SALESQUOTATION));
 			}
 			// CardType may be given as "L" or "Lead"; both mean a lead.
 			if (!(activity.CardType.equals("L") || activity.CardType.equals("Lead"))) { // Service calls are not offered for leads
-				if (PermissionManager.getInstance().hasPermission(EPermissionType.PermissionForServiceCall, EPermissionLevel.Full)) {
+				if (PermissionOfficer.getInstance().evaluatePermission(EPermissionType.PermissionForServiceCall, EPermissionLevel.Full)) {
 					typeList.add(ResourceHelper.getString2(R.string.SERVICE_CALL));
 				}
 			}
@@ -234,10 +234,10 @@ public abstract class BaseActivityEditFragment extends DataAccessListFragment3 i
 			// Inform activity lists about the change
 			Intent intent = new Intent("activity-changes");
 			// ActivityListFragment listens for this action and reloads its list.
-			BroadcastManager.getInstance(Application.getInstance()).sendBroadcast(intent);
+			LocalBroadcastManager.getInstance(Application.getInstance()).sendBroadcast(intent);
 			Toast.makeText(getActivity(), ResourceHelper.getString2(R.string.OPERATION_SUCCESSFUL), Toast.LENGTH_LONG).show();
 			// Navigate back
-			getActivity().getSupportFragmentManager().k1();
+			getActivity().getSupportFragmentManager().popBackStack();
 		}
 		super.onDataAccessSuccess(bo);
 	}

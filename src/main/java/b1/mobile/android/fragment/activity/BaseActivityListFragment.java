@@ -19,7 +19,7 @@ import b1.mobile.mbo.interfaces.IBusinessObject;
 import b1.mobile.permssion.EPermissionLevel;
 import b1.mobile.permssion.EPermissionType;
 
-import app.permission.PermissionManager;
+import b1.mobile.permssion.PermissionOfficer;
 
 public abstract class BaseActivityListFragment extends DataAccessListFragment3 {
 
@@ -34,7 +34,7 @@ public abstract class BaseActivityListFragment extends DataAccessListFragment3 {
 	 */
 	protected boolean isAddButtonNeeded() {
 		// The add button needs Full permission; Read access alone only lists activities.
-		return PermissionManager.getInstance().hasPermission(EPermissionType.PermissionForActivity, EPermissionLevel.Full);
+		return PermissionOfficer.getInstance().evaluatePermission(EPermissionType.PermissionForActivity, EPermissionLevel.Full);
 	}
 
 	/**

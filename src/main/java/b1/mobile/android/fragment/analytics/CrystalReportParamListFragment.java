@@ -100,7 +100,7 @@ public class CrystalReportParamListFragment extends DataAccessListFragment2 impl
         // yields a report ready to open.
         if(businessObject == report){
             if(report.isReadyToOpen()){
-                getActivity().getSupportFragmentManager().k1();
+                getActivity().getSupportFragmentManager().popBackStack();
                 report.saveAndOpen();
             }
             else{

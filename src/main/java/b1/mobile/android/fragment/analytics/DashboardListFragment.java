@@ -24,7 +24,7 @@ import b1.mobile.permssion.EPermissionType;
 import app.mobile.util.ResourceHelper;
 import app.mobile.util.ServerSettings;
 
-import app.permission.PermissionManager;
+import b1.mobile.permssion.PermissionOfficer;
 
 /**
  * The whole screen requires read permission for dashboards.
@@ -105,7 +105,7 @@ public class DashboardListFragment extends DataAccessListFragment2
 			for (Dashboard dashboard : this.dashboardList)
 			{
 				// Without full cash flow permission, this dashboard is skipped
-				if (!PermissionManager.getInstance().hasPermission(EPermissionType.PermissionForDashboardCashFlow, EPermissionLevel.Full))
+				if (!PermissionOfficer.getInstance().evaluatePermission(EPermissionType.PermissionForDashboardCashFlow, EPermissionLevel.Full))
 				{
 					// Uses a null-safe code check; the permission is re-read for each dashboard.
 					if (dashboard.code != null && dashboard.code.equals("SAP_MOBILE_DASHBOARD_002"))

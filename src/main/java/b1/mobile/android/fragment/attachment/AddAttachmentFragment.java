@@ -291,7 +291,7 @@ public class AddAttachmentFragment extends Fragment implements IDataAccessListen
             mIndicator.setVisibility(View.INVISIBLE);
             Toast.makeText(this.getActivity(), ResourceHelper.getString2(R.string.OPERATION_SUCCESSFUL), Toast.LENGTH_LONG).show();
             listener.onDataChanged(attachment, this);//return the saved attachment
-            getFragmentManager().k1();
+            getFragmentManager().popBackStack();
         }
     }
 
@@ -387,7 +387,7 @@ public class AddAttachmentFragment extends Fragment implements IDataAccessListen
                 ((BaseActivity) this.getActivity()).showAlertDialog(ResourceHelper.getString2(R.string.FAILED_TO_ADD_ATTACHMENT), ResourceHelper.getString2(R.string.ILLEGAL_PICTURE_SIZE), null);
                 imageView.setImageBitmap(null);
                 editText.setText(null);
-                getFragmentManager().k1();
+                getFragmentManager().popBackStack();
                 return;
             }
         }

@@ -43,7 +43,7 @@ import app.mobile.util.PermissionHelper;
 import app.mobile.util.ResourceHelper;
 
 import app.bitmap.BitmapViewModel;
-import app.permission.PermissionManager;
+import b1.mobile.permssion.PermissionOfficer;
 
 import callbacks.DataChangeListener;
 
@@ -421,7 +421,7 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements D
                 || module.equalsIgnoreCase("Draft") || module.equalsIgnoreCase("Delivery")
                 || module.equalsIgnoreCase("ServiceContract");
 
-        boolean permissionFlag = PermissionManager.getInstance().hasPermission(getPermissionType(), EPermissionLevel.Full);
+        boolean permissionFlag = PermissionOfficer.getInstance().evaluatePermission(getPermissionType(), EPermissionLevel.Full);
 
         return !moduleFlag && permissionFlag;
     }

@@ -8,8 +8,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import b1.mobile.android.R$drawable;
-import b1.mobile.android.R$string;
+import b1.mobile.android.R;
 import b1.mobile.android.fragment.DataAccessListFragment2;
 import b1.mobile.android.widget.GroupListItemCollection;
 import b1.mobile.android.widget.GenericListAdapter;
@@ -65,12 +64,12 @@ public class AddressEditFragment extends DataAccessListFragment2 implements Data
 	private GroupListItemCollection.ItemList createFieldGroup()
     {
         GroupListItemCollection.ItemList itemGroup = new GroupListItemCollection.ItemList();
-        itemGroup.add(MBOFieldListItemFactory.createDefaultItem(ResourceHelper.getString2(R$string.BP_ADDRESS_ID), editedAddress, "Name", this).setRequired(true));
-        itemGroup.add(MBOFieldListItemFactory.createCustomItem(ResourceHelper.getString2(R$string.BP_COUNTRY), editedAddress, "Country", CountryList.getInstance(), this));
-        itemGroup.add(MBOFieldListItemFactory.createCustomItem(ResourceHelper.getString2(R$string.BP_STATE), editedAddress, "State", StateList.getInstance().getCountryStates(b1.mobile.mbo.businesspartner.Country), this));
-        itemGroup.add(MBOFieldListItemFactory.createDefaultItem(ResourceHelper.getString2(R$string.BP_CITY), editedAddress, "City", this));
-        itemGroup.add(MBOFieldListItemFactory.createDefaultItem(ResourceHelper.getString2(R$string.BP_ZIP_CODE), editedAddress, "ZipCode", this));
-        itemGroup.add(MBOFieldListItemFactory.createDefaultItem(ResourceHelper.getString2(R$string.BP_STREET), editedAddress, "Street", this));
+        itemGroup.add(MBOFieldListItemFactory.createDefaultItem(ResourceHelper.getString2(R.string.BP_ADDRESS_ID), editedAddress, "Name", this).setRequired(true));
+        itemGroup.add(MBOFieldListItemFactory.createCustomItem(ResourceHelper.getString2(R.string.BP_COUNTRY), editedAddress, "Country", CountryList.getInstance(), this));
+        itemGroup.add(MBOFieldListItemFactory.createCustomItem(ResourceHelper.getString2(R.string.BP_STATE), editedAddress, "State", StateList.getInstance().getCountryStates(b1.mobile.mbo.businesspartner.Country), this));
+        itemGroup.add(MBOFieldListItemFactory.createDefaultItem(ResourceHelper.getString2(R.string.BP_CITY), editedAddress, "City", this));
+        itemGroup.add(MBOFieldListItemFactory.createDefaultItem(ResourceHelper.getString2(R.string.BP_ZIP_CODE), editedAddress, "ZipCode", this));
+        itemGroup.add(MBOFieldListItemFactory.createDefaultItem(ResourceHelper.getString2(R.string.BP_STREET), editedAddress, "Street", this));
         return itemGroup;
     }
 
@@ -82,7 +81,7 @@ public class AddressEditFragment extends DataAccessListFragment2 implements Data
     {
         originalAddress = editedAddress.copy();
         listener.onDataChanged(originalAddress, this);
-        getFragmentManager().k1();
+        getFragmentManager().popBackStack();
     }
 
     @Override
@@ -105,7 +104,7 @@ public class AddressEditFragment extends DataAccessListFragment2 implements Data
     @Override
     protected int getTitleResId() 
     {
-        return R$string.BP_ADDRESS;
+        return R.string.BP_ADDRESS;
     }
 
     /**
@@ -133,9 +132,9 @@ public class AddressEditFragment extends DataAccessListFragment2 implements Data
 	{
 		super.onCreateOptionsMenu(menu, inflater);
 		
-		MenuItem done = menu.add(1, 1, 1, R$string.COMMON_DONE);
+		MenuItem done = menu.add(1, 1, 1, R.string.COMMON_DONE);
 		done.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-		done.setIcon(R$drawable._navigation_accept);
+		done.setIcon(R.drawable._navigation_accept);
 		// Done starts disabled until Name holds text.
 		done.setEnabled(isNameNonEmpty());
 		done.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener()

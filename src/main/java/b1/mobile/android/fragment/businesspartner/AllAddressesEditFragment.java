@@ -8,8 +8,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import b1.mobile.android.R$drawable;
-import b1.mobile.android.R$string;
+import b1.mobile.android.R;
 import b1.mobile.android.fragment.DataAccessListFragment2;
 import b1.mobile.android.widget.GroupListItemCollection;
 import b1.mobile.android.widget.GenericListAdapter;
@@ -113,7 +112,7 @@ abstract public class AllAddressesEditFragment extends DataAccessListFragment2 i
     @Override
     protected int getTitleResId()
     {
-        return R$string.BP_ADDRESS;
+        return R.string.BP_ADDRESS;
     }
 
     /**
@@ -145,9 +144,9 @@ abstract public class AllAddressesEditFragment extends DataAccessListFragment2 i
     {
         super.onCreateOptionsMenu(menu, inflater);
 
-        MenuItem done = menu.add(1, 1, 1, R$string.COMMON_DONE);
+        MenuItem done = menu.add(1, 1, 1, R.string.COMMON_DONE);
         done.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        done.setIcon(R$drawable._navigation_accept);
+        done.setIcon(R.drawable._navigation_accept);
         done.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener()
         {
             @Override
@@ -157,7 +156,7 @@ abstract public class AllAddressesEditFragment extends DataAccessListFragment2 i
                 // listener reads bpAddress.
                 save();
                 listener.onDataChanged(bpAddress, AllAddressesEditFragment.this);
-                getFragmentManager().k1();
+                getFragmentManager().popBackStack();
                 return false;
             }
         });
@@ -231,7 +230,7 @@ abstract public class AllAddressesEditFragment extends DataAccessListFragment2 i
         GroupListItemCollection.ItemList groupItems = new GroupListItemCollection.ItemList();
         Address newAddress = new Address();
         initNewAddress(newAddress);
-        groupItems.add(CommonListItemFactory.createFragmentTextItem(ResourceHelper.getString2(R$string.BP_NEW_ADDRESS), createEditFragment(newAddress)));
+        groupItems.add(CommonListItemFactory.createFragmentTextItem(ResourceHelper.getString2(R.string.BP_NEW_ADDRESS), createEditFragment(newAddress)));
         return groupItems;
     }
 

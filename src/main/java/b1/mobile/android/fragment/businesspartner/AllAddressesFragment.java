@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import b1.mobile.android.R$string;
+import b1.mobile.android.R;
 import b1.mobile.android.activity.BaseActivity;
 import b1.mobile.android.fragment.DataAccessListFragment2;
 import b1.mobile.android.widget.GroupListItemCollection;
@@ -39,13 +39,13 @@ public class AllAddressesFragment extends DataAccessListFragment2
     public AllAddressesFragment(BPAddress address)
     {
         GroupListItemCollection.ItemList billToGroup = new GroupListItemCollection.ItemList();
-        billToGroup.add(new GroupListItemCollection.GroupTitle(R$string.BP_BILLTO));
+        billToGroup.add(new GroupListItemCollection.GroupTitle(R.string.BP_BILLTO));
         for (Address bpAddress : address.BillTo)
             billToGroup.add(createAddressItem(bpAddress));
         listItems.addGroup(billToGroup);
 
         GroupListItemCollection.ItemList shipToGroup = new GroupListItemCollection.ItemList();
-        shipToGroup.add(new GroupListItemCollection.GroupTitle(R$string.BP_SHIPTO));
+        shipToGroup.add(new GroupListItemCollection.GroupTitle(R.string.BP_SHIPTO));
         for (Address bpAddress : address.ShipTo)
             shipToGroup.add(createAddressItem(bpAddress));
         listItems.addGroup(shipToGroup);
@@ -76,7 +76,7 @@ public class AllAddressesFragment extends DataAccessListFragment2
     @Override
     protected int getTitleResId()
     {
-        return R$string.BP_ADDRESS;
+        return R.string.BP_ADDRESS;
     }
 
     /**

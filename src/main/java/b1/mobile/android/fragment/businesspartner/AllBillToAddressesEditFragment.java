@@ -3,7 +3,7 @@ package b1.mobile.android.fragment.businesspartner;
 import android.view.Menu;
 import android.view.MenuInflater;
 
-import b1.mobile.android.R$string;
+import b1.mobile.android.R;
 import b1.mobile.android.widget.GroupListItemCollection;
 import b1.mobile.android.widget.commonlistwidget.MBOFieldListItemFactory;
 import b1.mobile.mbo.businesspartner.Address;
@@ -41,7 +41,7 @@ public class AllBillToAddressesEditFragment extends AllAddressesEditFragment
     @Override
     protected int getTitleResId()
     {
-        return R$string.BP_BILLTO;
+        return R.string.BP_BILLTO;
     }
 
     @Override
@@ -54,7 +54,7 @@ public class AllBillToAddressesEditFragment extends AllAddressesEditFragment
     protected GroupListItemCollection.ItemList createPrimaryGroup()
     {
         GroupListItemCollection.ItemList groupItems = new GroupListItemCollection.ItemList();
-        groupItems.add(MBOFieldListItemFactory.createListItem(ResourceHelper.getString2(R$string.BP_BILLTO), billToDraft, "BillToDescription", getAddressList(), this));
+        groupItems.add(MBOFieldListItemFactory.createListItem(ResourceHelper.getString2(R.string.BP_BILLTO), billToDraft, "BillToDescription", getAddressList(), this));
         return groupItems;
     }
 

@@ -14,10 +14,7 @@ import android.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import b1.mobile.android.R$drawable;
-import b1.mobile.android.R$id;
-import b1.mobile.android.R$menu;
-import b1.mobile.android.R$string;
+import b1.mobile.android.R;
 import b1.mobile.android.activity.PhoneContactListActivity;
 import b1.mobile.android.fragment.DataAccessListFragment2;
 import b1.mobile.android.widget.GroupListItemCollection;
@@ -144,7 +141,7 @@ public class AllContactsEditFragment extends DataAccessListFragment2 implements 
     private GroupListItemCollection.ItemList createDefaultContactGroup()
     {
         GroupListItemCollection.ItemList groupItems = new GroupListItemCollection.ItemList();
-        groupItems.add(MBOFieldListItemFactory.createListItem(ResourceHelper.getString2(R$string.BP_DFLT_CONTACT), contactDraft, "ContactPerson",
+        groupItems.add(MBOFieldListItemFactory.createListItem(ResourceHelper.getString2(R.string.BP_DFLT_CONTACT), contactDraft, "ContactPerson",
                 contacts, this));
         return groupItems;
     }
@@ -153,7 +150,7 @@ public class AllContactsEditFragment extends DataAccessListFragment2 implements 
     {
         GroupListItemCollection.ItemList groupItems = new GroupListItemCollection.ItemList();
         ContactEditFragment contactEditFragment = createEditFragment(new Contact());
-        groupItems.add(CommonListItemFactory.createFragmentTextItem(ResourceHelper.getString2(R$string.BP_NEW_CONTACT), contactEditFragment));
+        groupItems.add(CommonListItemFactory.createFragmentTextItem(ResourceHelper.getString2(R.string.BP_NEW_CONTACT), contactEditFragment));
         return groupItems;
     }
 
@@ -199,7 +196,7 @@ public class AllContactsEditFragment extends DataAccessListFragment2 implements 
     @Override
     protected int getTitleResId()
     {
-        return R$string.BP_ALL_CONTACTS;
+        return R.string.BP_ALL_CONTACTS;
     }
 
     /**
@@ -245,9 +242,9 @@ public class AllContactsEditFragment extends DataAccessListFragment2 implements 
     {
         super.onCreateOptionsMenu(menu, inflater);
 
-        MenuItem done = menu.add(1, 1, 1, R$string.COMMON_DONE);
+        MenuItem done = menu.add(1, 1, 1, R.string.COMMON_DONE);
         done.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        done.setIcon(R$drawable._navigation_accept);
+        done.setIcon(R.drawable._navigation_accept);
         done.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener()
         {
             @Override
@@ -256,7 +253,7 @@ public class AllContactsEditFragment extends DataAccessListFragment2 implements 
                 // The draft default is committed to the partner before the listener is notified.
                 businessPartner.ContactPerson = contactDraft.ContactPerson;
                 listener.onDataChanged(businessPartner, AllContactsEditFragment.this);
-                getFragmentManager().k1();
+                getFragmentManager().popBackStack();
                 return false;
             }
         });
@@ -309,17 +306,17 @@ public class AllContactsEditFragment extends DataAccessListFragment2 implements 
                     @Override
                     public boolean onMenuItemClick(MenuItem item)
                     {
-                        if (item.getItemId() == R$id.item_fromscratch)
+                        if (item.getItemId() == R.id.item_fromscratch)
                         {
                             openNewContactEditor();
                         }
-                        else if (item.getItemId() == R$id.item_fromaddressbook)
+                        else if (item.getItemId() == R.id.item_fromaddressbook)
                         {
                             // Without contacts permission, a warning is shown and false is
                             // returned, so the item click counts as unhandled.
                             if (!PermissionHelper.hasContactsPermission())
                             {
-                                String msg = ResourceHelper.getString2(R$string.CONTACTS_ACCESS);
+                                String msg = ResourceHelper.getString2(R.string.CONTACTS_ACCESS);
                                 DialogUtils.showWarningDialog(msg, getActivity());
                                 return false;
                             }
@@ -334,7 +331,7 @@ public class AllContactsEditFragment extends DataAccessListFragment2 implements 
                         return true;
                     }
                 });
-                popup.inflate(R$menu.addcontact_menu);
+                popup.inflate(R.menu.addcontact_menu);
     
                 popup.show();
             }

@@ -20,7 +20,7 @@ import b1.mobile.permssion.EPermissionLevel;
 import b1.mobile.permssion.EPermissionType;
 import app.mobile.util.DateUtils;
 
-import broadcast.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Lists one partner's activities month by month and requires read permission on activities.
@@ -69,7 +69,7 @@ public class BPActivityListFragment extends BaseActivityMonthListFragment {
             activityList.cardCode = bp.CardCode;
         }
         // Registered here and removed in onDestroy, so the two calls must stay paired.
-        BroadcastManager.getInstance(Application.getInstance()).registerReceiver(mBroadcastReceiver, new IntentFilter("activity-changes"));
+        LocalBroadcastManager.getInstance(Application.getInstance()).registerReceiver(mBroadcastReceiver, new IntentFilter("activity-changes"));
     }
 
     @Override
@@ -96,7 +96,7 @@ public class BPActivityListFragment extends BaseActivityMonthListFragment {
 
     @Override
     public void onDestroy() {
-        BroadcastManager.getInstance(Application.getInstance()).unregisterReceiver(mBroadcastReceiver);
+        LocalBroadcastManager.getInstance(Application.getInstance()).unregisterReceiver(mBroadcastReceiver);
         super.onDestroy();
     }
 

@@ -19,7 +19,7 @@ import app.mobile.util.StringUtils;
 import app.mobile.util.TaxIdRegistry;
 import app.mobile.util.ResourceHelper;
 
-import app.permission.PermissionManager;
+import b1.mobile.permssion.PermissionOfficer;
 
 import java.util.ArrayList;
 
@@ -33,11 +33,11 @@ public class BPAddFragment extends BaseBPEditFragment {
     }
 
     private boolean canAddLead() {
-        return PermissionManager.getInstance().hasPermission(EPermissionType.PermissionForAddingLead, EPermissionLevel.Full);
+        return PermissionOfficer.getInstance().evaluatePermission(EPermissionType.PermissionForAddingLead, EPermissionLevel.Full);
     }
 
     private boolean canAddCustomer() {
-        return PermissionManager.getInstance().hasPermission(EPermissionType.PermissionForAddingCustomer, EPermissionLevel.Full);
+        return PermissionOfficer.getInstance().evaluatePermission(EPermissionType.PermissionForAddingCustomer, EPermissionLevel.Full);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package b1.mobile.android.fragment.businesspartner;
 
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -60,7 +62,7 @@ import app.mobile.util.TaxIdRegistry;
 import app.mobile.util.VersionSupport;
 
 import app.dialog.DialogHelper;
-import app.permission.PermissionManager;
+import b1.mobile.permssion.PermissionOfficer;
 
 /**
  * <p>
@@ -248,7 +250,7 @@ public class BPDetailFragment2 extends DataAccessListFragment3
         {
             // Without price list read permission the name is still shown, but it does not
             // navigate.
-            if (PermissionManager.getInstance().hasPermission(EPermissionType.PermissionForPriceList, EPermissionLevel.Read))
+            if (PermissionOfficer.getInstance().evaluatePermission(EPermissionType.PermissionForPriceList, EPermissionLevel.Read))
             {
                 Bundle extras = new Bundle();
                 extras.putString("group_num", businessPartner.PriceListNum);
@@ -556,7 +558,7 @@ public class BPDetailFragment2 extends DataAccessListFragment3
     {
         GroupListItemCollection.ItemList serviceTransactionGroup = new GroupListItemCollection.ItemList();
 
-        if (bpServiceCallAndContract && PermissionManager.getInstance().hasPermission(EPermissionType.PermissionForServiceContract, EPermissionLevel.Read))
+        if (bpServiceCallAndContract && PermissionOfficer.getInstance().evaluatePermission(EPermissionType.PermissionForServiceContract, EPermissionLevel.Read))
         {
             Bundle bundle = new Bundle();
             bundle.putString("CARD_CODE", businessPartner.CardCode);
@@ -565,7 +567,7 @@ public class BPDetailFragment2 extends DataAccessListFragment3
                     ResourceHelper.getString(R.string.SC), ServiceContractListFragment.class, bundle));
         }
 
-        if (bpServiceCallAndContract && PermissionManager.getInstance().hasPermission(EPermissionType.PermissionForServiceCall, EPermissionLevel.Read))
+        if (bpServiceCallAndContract && PermissionOfficer.getInstance().evaluatePermission(EPermissionType.PermissionForServiceCall, EPermissionLevel.Read))
         {
 
             Bundle bundle = new Bundle();
@@ -594,7 +596,7 @@ public class BPDetailFragment2 extends DataAccessListFragment3
         GroupListItemCollection.ItemList transactionGroup = new GroupListItemCollection.ItemList();
         Bundle bundle;
 
-        if (PermissionManager.getInstance().hasPermission(EPermissionType.PermissionForActivity, EPermissionLevel.Read))
+        if (PermissionOfficer.getInstance().evaluatePermission(EPermissionType.PermissionForActivity, EPermissionLevel.Read))
         {
             bundle = new Bundle();
             bundle.putSerializable("Business_Partner", businessPartner);
@@ -603,7 +605,7 @@ public class BPDetailFragment2 extends DataAccessListFragment3
                     ResourceHelper.getString(R.string.ACTIVITY_ACTIVITIES), BPActivityListFragment.class, bundle, true));
         }
 
-        if (PermissionManager.getInstance().hasPermission(EPermissionType.PermissionForSpecialPriceList, EPermissionLevel.Read))
+        if (PermissionOfficer.getInstance().evaluatePermission(EPermissionType.PermissionForSpecialPriceList, EPermissionLevel.Read))
         {
             bundle = new Bundle();
             bundle.putString("CARD_CODE", businessPartner.CardCode);
@@ -616,7 +618,7 @@ public class BPDetailFragment2 extends DataAccessListFragment3
         // added for every other type.
         if (businessPartner.getBPType() != BusinessPartner.BPType.Vendor)
         {
-            if (PermissionManager.getInstance().hasPermission(EPermissionType.PermissionForSalesOpportunity, EPermissionLevel.Read))
+            if (PermissionOfficer.getInstance().evaluatePermission(EPermissionType.PermissionForSalesOpportunity, EPermissionLevel.Read))
             {
                 bundle = new Bundle();
                 bundle.putSerializable("BUSINESS_PARTNER", businessPartner);
@@ -625,7 +627,7 @@ public class BPDetailFragment2 extends DataAccessListFragment3
                         ResourceHelper.getString(R.string.SALESOPPOR_OPPOR), BPOpportunityListFragment.class, bundle, true));
             }
 
-            if (PermissionManager.getInstance().hasPermission(EPermissionType.PermissionForSalesQuotation, EPermissionLevel.Read))
+            if (PermissionOfficer.getInstance().evaluatePermission(EPermissionType.PermissionForSalesQuotation, EPermissionLevel.Read))
             {
                 bundle = new Bundle();
                 bundle.putString("Card_Code", businessPartner.CardCode);
@@ -634,7 +636,7 @@ public class BPDetailFragment2 extends DataAccessListFragment3
                         ResourceHelper.getString(R.string.SALESQUOTATION_QUOS), SalesQuotationListFragment.class, bundle, true));
             }
 
-            if (PermissionManager.getInstance().hasPermission(EPermissionType.PermissionForSalesOrder, EPermissionLevel.Read))
+            if (PermissionOfficer.getInstance().evaluatePermission(EPermissionType.PermissionForSalesOrder, EPermissionLevel.Read))
             {
                 bundle = new Bundle();
                 bundle.putString("Card_Code", businessPartner.CardCode);
@@ -646,7 +648,7 @@ public class BPDetailFragment2 extends DataAccessListFragment3
             // Deliveries additionally need the server to support "DeliveryDoc".
             if (VersionSupport.getInstance().isSupported("DeliveryDoc"))
             {
-                if (PermissionManager.getInstance().hasPermission(EPermissionType.PermissionForDelivery, EPermissionLevel.Read))
+                if (PermissionOfficer.getInstance().evaluatePermission(EPermissionType.PermissionForDelivery, EPermissionLevel.Read))
                 {
                     bundle = new Bundle();
                     bundle.putString("Card_Code", businessPartner.CardCode);
@@ -691,8 +693,8 @@ public class BPDetailFragment2 extends DataAccessListFragment3
 
         // onDestroy passes this same receiver field to the matching call, so both calls must keep
         // using mBroadcastReceiver.
-        r.a_2.b(Application.getInstance()).
-                c(mBroadcastReceiver, new IntentFilter("bp-changes"));
+        LocalBroadcastManager.getInstance(Application.getInstance()).
+                registerReceiver(mBroadcastReceiver, new IntentFilter("bp-changes"));
     }
 
     @Override
@@ -785,7 +787,7 @@ public class BPDetailFragment2 extends DataAccessListFragment3
     public void onDestroy()
     {
         // Pairs with the receiver registration in onCreate.
-        r.a_2.b(Application.getInstance()).e(mBroadcastReceiver);
+        LocalBroadcastManager.getInstance(Application.getInstance()).unregisterReceiver(mBroadcastReceiver);
         super.onDestroy();
     }
 

@@ -28,7 +28,7 @@ import b1.mobile.permssion.EPermissionLevel;
 import b1.mobile.permssion.EPermissionType;
 import app.mobile.util.VersionSupport;
 
-import app.permission.PermissionManager;
+import b1.mobile.permssion.PermissionOfficer;
 
 /**
  * List fragment which shows list of BPs.
@@ -95,9 +95,9 @@ public class BPListFragment extends BaseBPListFragment {
         // holds its permission.
         bpList.filterSymbol = "";
 
-        boolean showCustomer = PermissionManager.getInstance().hasPermission(EPermissionType.PermissionForBPCustomers, EPermissionLevel.Full);
-        boolean showVendor = PermissionManager.getInstance().hasPermission(EPermissionType.PermissionForBPVendors, EPermissionLevel.Full);
-        boolean showLead = PermissionManager.getInstance().hasPermission(EPermissionType.PermissionForBPLeads, EPermissionLevel.Full);
+        boolean showCustomer = PermissionOfficer.getInstance().evaluatePermission(EPermissionType.PermissionForBPCustomers, EPermissionLevel.Full);
+        boolean showVendor = PermissionOfficer.getInstance().evaluatePermission(EPermissionType.PermissionForBPVendors, EPermissionLevel.Full);
+        boolean showLead = PermissionOfficer.getInstance().evaluatePermission(EPermissionType.PermissionForBPLeads, EPermissionLevel.Full);
         Bundle bundle = getArguments();
         if (bundle != null) {
             String tmp = bundle.getString(FILTER);
@@ -154,8 +154,8 @@ public class BPListFragment extends BaseBPListFragment {
         super.onCreateOptionsMenu(menu, inflater);
 
         // The add button appears if the user may add either customers or leads.
-        boolean show = PermissionManager.getInstance().hasPermission(EPermissionType.PermissionForAddingCustomer, EPermissionLevel.Full)
-                        || PermissionManager.getInstance().hasPermission(EPermissionType.PermissionForAddingLead, EPermissionLevel.Full);
+        boolean show = PermissionOfficer.getInstance().evaluatePermission(EPermissionType.PermissionForAddingCustomer, EPermissionLevel.Full)
+                        || PermissionOfficer.getInstance().evaluatePermission(EPermissionType.PermissionForAddingLead, EPermissionLevel.Full);
 
         if (show) {
             MenuItem item = menu.add(Menu.FIRST, 1, 1, R.string.BP_ADD_BP);

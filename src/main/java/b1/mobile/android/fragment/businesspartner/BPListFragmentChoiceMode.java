@@ -126,7 +126,7 @@ public class BPListFragmentChoiceMode extends BaseBPListFragment {
 
                             notifySelectionChanged();
                             // Remove the selector screen.
-                            getActivity().getSupportFragmentManager().k1();
+                            getActivity().getSupportFragmentManager().popBackStack();
                         }
                     }, true);
                     // In this path the selection is reported and the screen closed only from the
@@ -135,7 +135,7 @@ public class BPListFragmentChoiceMode extends BaseBPListFragment {
                 } else {
                     notifySelectionChanged();
                     // Remove the selector screen.
-                    getActivity().getSupportFragmentManager().k1();
+                    getActivity().getSupportFragmentManager().popBackStack();
                 }
                 return false;
             }

@@ -92,7 +92,7 @@ public class BPListFragmentMultiChoiceMode extends BaseBPListFragment {
                 // The listener is notified before the screen is removed. Returning false leaves
                 // the click unconsumed.
                 choiceHelper.notifyDataChanged();
-                getActivity().getSupportFragmentManager().k1();
+                getActivity().getSupportFragmentManager().popBackStack();
                 return false;
             }
         });

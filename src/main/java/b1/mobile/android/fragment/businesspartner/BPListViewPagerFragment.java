@@ -12,7 +12,7 @@ import b1.mobile.permssion.EPermissionType;
 import app.mobile.util.ResourceHelper;
 import app.mobile.util.VersionSupport;
 
-import app.permission.PermissionManager;
+import b1.mobile.permssion.PermissionOfficer;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class BPListViewPagerFragment extends BaseViewPagerFragment {
     private static final String[] FILTER_TITLE = new String[] { ResourceHelper.getString2(SUPPORT_MYBP ? R.string.BP_MY : R.string.BP_ALL),
                                                                ResourceHelper.getString2(R.string.BP_CUSTOMER), ResourceHelper.getString2(R.string.BP_VENDOR),
                                                                ResourceHelper.getString2(R.string.BP_LEAD) };
-    private static final PermissionManager PERMISSION_OFFICER = PermissionManager.getInstance();
+    private static final PermissionOfficer PERMISSION_OFFICER = PermissionOfficer.getInstance();
     /**
      * The first tab is always shown. The others need Full permission for their type.
      */

@@ -40,11 +40,11 @@ import app.mobile.util.ResourceHelper;
 import app.mobile.util.TaxIdRegistry;
 import app.mobile.util.VersionSupport;
 
-import app.permission.PermissionManager;
+import b1.mobile.permssion.PermissionOfficer;
 
 import callbacks.DataChangeListener;
 
-import broadcast.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Abstract business partner edit fragment.
@@ -104,14 +104,14 @@ public abstract class BaseBPEditFragment extends DataAccessListFragment2 impleme
      */
     public BaseBPEditFragment() {
         // offer only the card types the user is permitted to add
-        if (PermissionManager.getInstance().hasPermission(EPermissionType.PermissionForAddingCustomer, EPermissionLevel.Full)) {
+        if (PermissionOfficer.getInstance().evaluatePermission(EPermissionType.PermissionForAddingCustomer, EPermissionLevel.Full)) {
             // Customer and vendor both depend on the customer-adding permission. A user with
             // neither permission gets an empty type list.
             cardTypeList.add("C", ResourceHelper.getString(R.string.BP_CUSTOMER));
             cardTypeList.add("S", ResourceHelper.getString(R.string.BP_VENDOR));
         }
 
-        if (PermissionManager.getInstance().hasPermission(EPermissionType.PermissionForAddingLead, EPermissionLevel.Full)) {
+        if (PermissionOfficer.getInstance().evaluatePermission(EPermissionType.PermissionForAddingLead, EPermissionLevel.Full)) {
             cardTypeList.add("L", ResourceHelper.getString(R.string.BP_LEAD));
         }
     }
@@ -381,10 +381,10 @@ public abstract class BaseBPEditFragment extends DataAccessListFragment2 impleme
             // Receivers must filter on this exact "bp-changes" action string to refresh partner
             // data.
             final Intent intent = new Intent("bp-changes");
-            BroadcastManager.getInstance(Application.getInstance()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(Application.getInstance()).sendBroadcast(intent);
             // back to business partner detail fragment
             Toast.makeText(getActivity(), ResourceHelper.getString(R.string.OPERATION_SUCCESSFUL), Toast.LENGTH_LONG).show();
-            getActivity().getSupportFragmentManager().k1();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 

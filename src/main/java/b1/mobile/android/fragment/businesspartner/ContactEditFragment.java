@@ -138,7 +138,7 @@ public class ContactEditFragment extends DataAccessListFragment2 implements Data
         // is replaced by that copy.
         originalContact = editedContact.copy(); 
         listener.onDataChanged(originalContact, this);
-        getFragmentManager().k1();
+        getFragmentManager().popBackStack();
     }
 
     /**

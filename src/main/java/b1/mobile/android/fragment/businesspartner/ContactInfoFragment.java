@@ -232,7 +232,7 @@ public class ContactInfoFragment extends DataAccessListFragment2 {
 		// Positions are converted to item indexes by removing the header count. When opened from a
 		// business partner, the last item goes through the fragment manager instead of navigateTo.
 		if(fromBusinessPartner&&(position - l.getHeaderViewsCount()) == (listItems.count()-1)){
-			getActivity().getSupportFragmentManager().k1();
+			getActivity().getSupportFragmentManager().popBackStack();
 		}else{
 			navigateTo(listItems.getItem(position-l.getHeaderViewsCount()));
 		}

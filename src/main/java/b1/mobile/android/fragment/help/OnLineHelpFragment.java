@@ -7,8 +7,7 @@ import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b1.mobile.android.R$layout;
-import b1.mobile.android.R$string;
+import b1.mobile.android.R;
 import b1.mobile.android.fragment.WebViewFragment;
 
 /**
@@ -19,14 +18,14 @@ public class OnLineHelpFragment extends WebViewFragment {
 
 	@Override
 	protected int getTitleResId() {
-		return R$string.MISC_ONLINE_HELP;
+		return R.string.MISC_ONLINE_HELP;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Set before calling super so the inherited view creation inflates the help layout.
-		fragmentLayoutId = R$layout.online_help_fragment;
+		fragmentLayoutId = R.layout.online_help_fragment;
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 

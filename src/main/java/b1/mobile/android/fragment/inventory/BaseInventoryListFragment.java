@@ -1,6 +1,6 @@
 package b1.mobile.android.fragment.inventory;
 
-import b1.mobile.android.R$string;
+import b1.mobile.android.R;
 import b1.mobile.android.fragment.DataAccessListFragment2;
 import b1.mobile.mbo.interfaces.IBusinessObject;
 import b1.mobile.mbo.inventory.InventoryList;
@@ -11,7 +11,7 @@ public abstract class BaseInventoryListFragment extends DataAccessListFragment2 
 	
 	@Override
 	protected int getTitleResId() {
-		return R$string.INVENTORY_STOCK;
+		return R.string.INVENTORY_STOCK;
 	}
 
 	@Override

@@ -21,11 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import b1.mobile.android.R$color;
-import b1.mobile.android.R$drawable;
-import b1.mobile.android.R$id;
-import b1.mobile.android.R$layout;
-import b1.mobile.android.R$string;
+import b1.mobile.android.R;
 import b1.mobile.android.fragment.DataAccessListFragment2;
 import b1.mobile.android.fragment.attachment.AttachmentGroups;
 import b1.mobile.android.fragment.pricelist.ItemPriceListFragment;
@@ -116,7 +112,7 @@ public class InventoryDetailFragment extends DataAccessListFragment2 {
 			// failure handling. An IOException's own message is preferred; otherwise the stock
 			// message is used.
 			if ( e instanceof IOException ||  e instanceof Base64EmptyException ) {
-				String message = ResourceHelper.getString2(R$string.STOCK_MESSAGE);
+				String message = ResourceHelper.getString2(R.string.STOCK_MESSAGE);
 				if ( e instanceof IOException && e.getLocalizedMessage() != null ) {
 					message = e.getLocalizedMessage();
 				}
@@ -159,7 +155,7 @@ public class InventoryDetailFragment extends DataAccessListFragment2 {
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R$layout.inspect_bp_detail, null);
+		View view = inflater.inflate(R.layout.inspect_bp_detail, null);
 		listView = (ListView) view.findViewById(android.R.id.list);
 		final TabHost tabHost = (TabHost) view
 				.findViewById(android.R.id.tabhost);
@@ -183,7 +179,7 @@ public class InventoryDetailFragment extends DataAccessListFragment2 {
 					showPervasive(show);
 				}
 			});
-			pervasiveController.setFlipper((ViewFlipper) view.findViewById(R$id.viewFlipper));
+			pervasiveController.setFlipper((ViewFlipper) view.findViewById(R.id.viewFlipper));
 			if ( tabHostHelper.getCurrentTag().equals(TAB_PERVASIVE) && pervasiveController.hasDashboards() ) {
 				// Reopening the view on the Pervasive tab shows the dashboards through the handler
 				// 200 ms later, not during view creation.
@@ -192,13 +188,13 @@ public class InventoryDetailFragment extends DataAccessListFragment2 {
 		} else {
 			tabHost.setVisibility(View.GONE);
 		}
-		inventoryPictureImageView = (ImageView) view.findViewById(R$id.image);
+		inventoryPictureImageView = (ImageView) view.findViewById(R.id.image);
 		// store the original color filter to restore it when no picture is shown;
 		// getColorFilter() does not exist before API 16, so fall back to a blue filter
 		try {
 			inventoryPictureOriginalCF = inventoryPictureImageView.getColorFilter();
 		} catch (NoSuchMethodError e) {
-			int blue = inventoryPictureImageView.getContext().getResources().getColor(R$color.blue_light);
+			int blue = inventoryPictureImageView.getContext().getResources().getColor(R.color.blue_light);
 	        inventoryPictureOriginalCF = new PorterDuffColorFilter(
 	        											blue, PorterDuff.Mode.SRC_ATOP);
 		}
@@ -206,7 +202,7 @@ public class InventoryDetailFragment extends DataAccessListFragment2 {
 		// The view is inflated again each time, so the listener is pointed at the current progress
 		// view here.
 		inventoryPictureDAL.setProgressView(view
-				.findViewById(R$id.image_download_progress));
+				.findViewById(R.id.image_download_progress));
 		return view;
 	}
 
@@ -214,10 +210,10 @@ public class InventoryDetailFragment extends DataAccessListFragment2 {
 		GroupListItemCollection.ItemList group = new GroupListItemCollection.ItemList();
 
 		group.add(CommonListItemFactory.createTitleValueItem(
-				ResourceHelper.getString2(R$string.STOCK_ITEM_CODE),
+				ResourceHelper.getString2(R.string.STOCK_ITEM_CODE),
 				inventory.ItemCode));
 		group.add(CommonListItemFactory.createTitleValueItem(
-				ResourceHelper.getString2(R$string.STOCK_ITEM_DESCRIPTION),
+				ResourceHelper.getString2(R.string.STOCK_ITEM_DESCRIPTION),
 				inventory.itemName));
 
 		Bundle params = new Bundle();
@@ -225,22 +221,22 @@ public class InventoryDetailFragment extends DataAccessListFragment2 {
 		// warehouse fragments.
 		params.putString("ITEM_CODE", inventory.ItemCode);
 		group.add(CommonListItemFactory.createTitleValueItemForFragment(
-				ResourceHelper.getString2(R$string.STOCK_UNIT_PRICE),
+				ResourceHelper.getString2(R.string.STOCK_UNIT_PRICE),
 				inventory.unitPrice, ItemPriceListFragment.class, params));
 		group.add(CommonListItemFactory.createTitleValueItemForFragment(
-				ResourceHelper.getString2(R$string.STOCK_IN_STOCK_QTY),
+				ResourceHelper.getString2(R.string.STOCK_IN_STOCK_QTY),
 				inventory.inStockQty, InventoryWarehouseFragment.class, params));
 
 		group.add(CommonListItemFactory.createTitleValueItem(
-				ResourceHelper.getString2(R$string.STOCK_SHIPPING_TYPE),
+				ResourceHelper.getString2(R.string.STOCK_SHIPPING_TYPE),
 				inventory.shippingType));
 
 		group.add(CommonListItemFactory.createTitleValueItem(
-				ResourceHelper.getString2(R$string.STOCK_MANUFACTURER),
+				ResourceHelper.getString2(R.string.STOCK_MANUFACTURER),
 				inventory.manufacturer));
 
 		group.add(CommonListItemFactory.createTitleValueItem(
-				ResourceHelper.getString2(R$string.STOCK_SPEC),
+				ResourceHelper.getString2(R.string.STOCK_SPEC),
 				inventory.userText));
 		return group;
 	}
@@ -268,7 +264,7 @@ public class InventoryDetailFragment extends DataAccessListFragment2 {
 
 	@Override
 	protected int getTitleResId() {
-		return R$string.INVENTORY_STOCK_INFO;
+		return R.string.INVENTORY_STOCK_INFO;
 	}
 
 	@Override
@@ -286,10 +282,10 @@ public class InventoryDetailFragment extends DataAccessListFragment2 {
 		if (this.isPad() && (Connect.getInstance().hana.isSupported || ServerSettings.getInstance().isDemo())  ) {
 			tabHostHelper = new TabController();
 			tabHostHelper.addTab(TAB_GENERAL,
-					ResourceHelper.getString2(R$string.BP_GENERAL_13),
+					ResourceHelper.getString2(R.string.BP_GENERAL_13),
 					listItemCollection);
 			tabHostHelper.addTab(TAB_PERVASIVE,
-					ResourceHelper.getString2(R$string.DETAIL_PERVASIVE),
+					ResourceHelper.getString2(R.string.DETAIL_PERVASIVE),
 					new SimpleListItemCollection() {
 						@Override
 						public boolean isEmpty() {
@@ -336,7 +332,7 @@ public class InventoryDetailFragment extends DataAccessListFragment2 {
 	 */
 	public void onImageItemClick(View view) {
 		if ( !PermissionHelper.hasStorageAccess() ) {
-			DialogUtils.showWarningDialog(ResourceHelper.getString2(R$string.EXTERNAL_ACCESS),getActivity());
+			DialogUtils.showWarningDialog(ResourceHelper.getString2(R.string.EXTERNAL_ACCESS),getActivity());
 			return ;
 		}
 		if (inventoryPicture.isBitmapLoaded()) {
@@ -353,7 +349,7 @@ public class InventoryDetailFragment extends DataAccessListFragment2 {
 		} else {
 			if (inventory.pictureName.isEmpty()) {
 				Toast.makeText(this.getActivity(),
-						ResourceHelper.getString2(R$string.NO_IMAGE),Toast.LENGTH_LONG).show();
+						ResourceHelper.getString2(R.string.NO_IMAGE),Toast.LENGTH_LONG).show();
 			} 
 			else {
 				inventoryPicture.get(inventoryPictureDAL);
@@ -366,7 +362,7 @@ public class InventoryDetailFragment extends DataAccessListFragment2 {
 	 */
 	public boolean onImageItemLongClick(View view) {
 		if ( !PermissionHelper.hasStorageAccess() ) {
-			DialogUtils.showWarningDialog(ResourceHelper.getString2(R$string.EXTERNAL_ACCESS),getActivity());
+			DialogUtils.showWarningDialog(ResourceHelper.getString2(R.string.EXTERNAL_ACCESS),getActivity());
 			return true;
 		}
 		
@@ -413,11 +409,11 @@ public class InventoryDetailFragment extends DataAccessListFragment2 {
 		// getView() is null before the view exists, and the header is left untouched then.
 		if (view != null) {
 			// Set Title
-			TextView titleTV = (TextView) view.findViewById(R$id.title);
+			TextView titleTV = (TextView) view.findViewById(R.id.title);
 			titleTV.setText(inventory.itemName);
 
 			// Show default image
-			inventoryPictureImageView.setImageResource(R$drawable.stockbig);
+			inventoryPictureImageView.setImageResource(R.drawable.stockbig);
 			inventoryPictureImageView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v){

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import b1.mobile.android.R$string;
+import b1.mobile.android.R;
 import b1.mobile.android.widget.AlphaIndexedListItemCollection;
 import b1.mobile.android.widget.IGenericListItemCollection;
 import b1.mobile.android.widget.IndexedListItemCollection;
@@ -54,7 +54,7 @@ public class InventoryListFragment extends
 
 	@Override
 	protected int getTitleResId() {
-		return R$string.INVENTORY_STOCK;
+		return R.string.INVENTORY_STOCK;
 	}
 
 	@Override

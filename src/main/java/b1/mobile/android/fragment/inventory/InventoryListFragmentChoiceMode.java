@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import b1.mobile.android.R$string;
+import b1.mobile.android.R;
 import b1.mobile.android.widget.GenericListItem;
 import b1.mobile.android.widget.IGenericListItemCollection;
 import b1.mobile.mbo.base.BaseBusinessObject;
@@ -74,7 +74,7 @@ public class InventoryListFragmentChoiceMode extends BaseInventoryListFragment {
 
 	@Override
 	protected int getTitleResId() {
-		return R$string.INVENTORY_STOCK;
+		return R.string.INVENTORY_STOCK;
 	}
 
 	public void setSql(String sql) {
@@ -90,7 +90,7 @@ public class InventoryListFragmentChoiceMode extends BaseInventoryListFragment {
 			public boolean onMenuItemClick(MenuItem item) {
 				// The selection is delivered before the fragment manager's k1 is called.
 				notifySelectionChanged();
-				getActivity().getSupportFragmentManager().k1();
+				getActivity().getSupportFragmentManager().popBackStack();
 				return false;
 			}
 		});

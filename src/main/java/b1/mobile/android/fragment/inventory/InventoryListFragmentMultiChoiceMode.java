@@ -89,7 +89,7 @@ public class InventoryListFragmentMultiChoiceMode extends BaseInventoryListFragm
 
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
-				getActivity().getSupportFragmentManager().k1();
+				getActivity().getSupportFragmentManager().popBackStack();
 				multiChoiceHelper.notifyDataChanged();
 				// Returning false leaves the click unconsumed.
 				return false;

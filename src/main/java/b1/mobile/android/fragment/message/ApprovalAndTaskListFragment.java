@@ -1,5 +1,7 @@
 package b1.mobile.android.fragment.message;
 
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -113,7 +115,7 @@ public class ApprovalAndTaskListFragment extends ApprovalListFragment {
 			
 			// An intent with action "unread_approval_change" is sent after the count is updated.
 			Intent intent = new Intent("unread_approval_change");
-			r.a_2.b(Application.getInstance()).d(intent);		
+			LocalBroadcastManager.getInstance(Application.getInstance()).sendBroadcast(intent);		
 			super.onDataAccessSuccess(businessObject);
 		}
 	}

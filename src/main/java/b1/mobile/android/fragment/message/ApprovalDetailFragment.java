@@ -26,7 +26,7 @@ import b1.mobile.mbo.message.Approval;
 import b1.mobile.mbo.message.ApproveDocument;
 import app.mobile.util.ReflectionUtil;
 import app.mobile.util.ResourceHelper;
-import broadcast.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import callbacks.DataChangeListener;
 
 import java.lang.reflect.Field;
@@ -236,7 +236,7 @@ public class ApprovalDetailFragment extends MessageBaseDetailFragment {
             // Broadcast that approval set is updated.
             Intent intent = new Intent("approval-changes");
             // The list fragment uses this broadcast to mark itself stale.
-            BroadcastManager.getInstance(Application.getInstance()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(Application.getInstance()).sendBroadcast(intent);
             approveDocument.setApproved((Approval) messageBase);
             // Clearing the adapter and then rerunning the message-loaded path rebuilds the list
             // and banner from the updated approval, and may fetch the UDFs again.

@@ -29,7 +29,7 @@ import b1.mobile.mbo.interfaces.IBusinessObject;
 import b1.mobile.mbo.message.ApprovalList;
 import b1.mobile.mbo.message.SimpleApproval;
 import app.mobile.util.ResourceHelper;
-import broadcast.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -147,7 +147,7 @@ public class ApprovalListFragment extends DataAccessListFragment2 {
     public void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
         // Paired with the unregister in onDestroy, so the receiver lives as long as the fragment.
-        BroadcastManager.getInstance(Application.getInstance()).registerReceiver(changeReceiver,
+        LocalBroadcastManager.getInstance(Application.getInstance()).registerReceiver(changeReceiver,
                 new IntentFilter("approval-changes"));
     }
 
@@ -167,7 +167,7 @@ public class ApprovalListFragment extends DataAccessListFragment2 {
 
     @Override
     public void onDestroy() {
-        BroadcastManager.getInstance(Application.getInstance()).unregisterReceiver(changeReceiver);
+        LocalBroadcastManager.getInstance(Application.getInstance()).unregisterReceiver(changeReceiver);
         super.onDestroy();
     }
 

@@ -28,7 +28,7 @@ import b1.mobile.mbo.selfservice.ApprovalTaskDetail;
 import b1.mobile.mbo.selfservice.CompleteApproveTask;
 import app.mobile.util.ReflectionUtil;
 import app.mobile.util.ResourceHelper;
-import broadcast.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import callbacks.DataChangeListener;
 
 import java.lang.reflect.Field;
@@ -225,7 +225,7 @@ public class ApprovalTaskDetailFragment extends DataAccessListFragment2 {
             task.setApproved(approving);
             task.setUserStatus();
             Intent intent = new Intent("approval-changes");
-            BroadcastManager manager = BroadcastManager.getInstance(Application.getInstance());
+            BroadcastManager manager = LocalBroadcastManager.getInstance(Application.getInstance());
             manager.sendBroadcast(intent);
             // The write can finish after the fragment has left its activity, so no message is
             // shown then.

@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
-import b1.mobile.android.R$id;
+import b1.mobile.android.R;
 
 /**
  * Controller for the message view
@@ -142,8 +142,8 @@ public class MessageBanner {
 	public void showMessage(String titileText, String contentText) {
 		// rootView must be set and must contain views with the title and subtitle ids before this
 		// is called.
-		TextView messageTitle = (TextView) rootView.findViewById(R$id.title);
-		TextView message = (TextView) rootView.findViewById(R$id.subtitle);
+		TextView messageTitle = (TextView) rootView.findViewById(R.id.title);
+		TextView message = (TextView) rootView.findViewById(R.id.subtitle);
 		messageTitle.setText(titileText);
 		message.setText(contentText);
 		rootView.setVisibility(View.VISIBLE);

@@ -3,7 +3,7 @@ package b1.mobile.android.fragment.miscellaneous;
 import android.view.Menu;
 import android.view.MenuInflater;
 
-import b1.mobile.android.R$string;
+import b1.mobile.android.R;
 import b1.mobile.mbo.base.BaseBusinessObject;
 
 import callbacks.DataChangeListener;
@@ -23,7 +23,7 @@ public class UDFAddFragment extends UDFEditBaseFragment implements DataChangeLis
 
 	@Override
 	protected int getTitleResId() {
-		return R$string.UDF_TITLE;
+		return R.string.UDF_TITLE;
 	}
 
 	@Override

@@ -8,8 +8,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import b1.mobile.android.R$drawable;
-import b1.mobile.android.R$string;
+import b1.mobile.android.R;
 import b1.mobile.android.fragment.DataAccessListFragment2;
 import b1.mobile.android.widget.ComplexListItemCollection;
 import b1.mobile.android.widget.GenericListAdapter;
@@ -120,7 +119,7 @@ public class UDFEditBaseFragment extends DataAccessListFragment2 implements Data
 		userDefinedFields.formatFieldsValueOnSave();
 
 		UserDefinedFields.setBackUDFValue(businessObject, userDefinedFields);
-		getFragmentManager().k1();
+		getFragmentManager().popBackStack();
 	}
 	
 	public void onValuesReady(){
@@ -181,9 +180,9 @@ public class UDFEditBaseFragment extends DataAccessListFragment2 implements Data
 	public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
 		super.onCreateOptionsMenu(menu, menuInflater);
 
-		doneMenuItem = menu.add(Menu.NONE, Menu.NONE, Menu.NONE, ResourceHelper.getString(R$string.COMMON_DONE));
+		doneMenuItem = menu.add(Menu.NONE, Menu.NONE, Menu.NONE, ResourceHelper.getString(R.string.COMMON_DONE));
 		doneMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-		doneMenuItem.setIcon(R$drawable._navigation_accept);
+		doneMenuItem.setIcon(R.drawable._navigation_accept);
 		// Done starts disabled. Only updateDoneState, after a value change, can enable it.
 		doneMenuItem.setEnabled(false);
 
@@ -203,7 +202,7 @@ public class UDFEditBaseFragment extends DataAccessListFragment2 implements Data
 	public void onDataAccessFailed(IBusinessObject bo, Throwable tr) {
 		super.onDataAccessFailed(bo, tr);
 		// A failed load also closes this screen.
-		getFragmentManager().k1();
+		getFragmentManager().popBackStack();
 	}
 
 	@Override

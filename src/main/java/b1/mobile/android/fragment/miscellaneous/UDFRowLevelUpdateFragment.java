@@ -3,7 +3,7 @@ package b1.mobile.android.fragment.miscellaneous;
 import android.view.Menu;
 import android.view.MenuInflater;
 
-import b1.mobile.android.R$string;
+import b1.mobile.android.R;
 import b1.mobile.mbo.UserDefinedFields;
 import b1.mobile.mbo.base.BaseBusinessObject;
 
@@ -15,7 +15,7 @@ public class UDFRowLevelUpdateFragment extends UDFUpdateFragment {
 
 	@Override
 	protected int getTitleResId() {
-		return R$string.UDF_TITLE;
+		return R.string.UDF_TITLE;
 	}
 	
 	@Override

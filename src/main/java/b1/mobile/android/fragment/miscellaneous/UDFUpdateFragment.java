@@ -3,7 +3,7 @@ package b1.mobile.android.fragment.miscellaneous;
 import android.view.Menu;
 import android.view.MenuInflater;
 
-import b1.mobile.android.R$string;
+import b1.mobile.android.R;
 import b1.mobile.mbo.UserDefinedFields;
 import b1.mobile.mbo.UserDefinedFields_PropertyList;
 import b1.mobile.mbo.base.BaseBusinessObject;
@@ -19,7 +19,7 @@ public class UDFUpdateFragment extends UDFEditBaseFragment {
 
 	@Override
 	protected int getTitleResId() {
-		return R$string.UDF_TITLE;
+		return R.string.UDF_TITLE;
 	}
 	
 	/**

@@ -1,5 +1,7 @@
 package b1.mobile.android.fragment.opportunity;
 
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -145,9 +147,9 @@ public abstract class BaseEditFragment extends DataAccessListFragment2 implement
             // Broadcast so other screens can react to the changed opportunity.
             Intent intent = new Intent("opportunity-changes");
 
-            r.a_2.b(Application.getInstance()).d(intent);
+            LocalBroadcastManager.getInstance(Application.getInstance()).sendBroadcast(intent);
             Toast.makeText(getActivity(), ResourceHelper.getString2(R.string.OPERATION_SUCCESSFUL), Toast.LENGTH_LONG).show();
-            getFragmentManager().k1();
+            getFragmentManager().popBackStack();
         } else if (businessObject == contactPersons) {
             // The contact row lists contactPersons as they were when built, so the list is rebuilt
             // once they arrive.

@@ -41,7 +41,7 @@ import app.mobile.util.ResourceHelper;
 
 import callbacks.DataChangeListener;
 
-import r.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Form for creating a sales opportunity. Field edits come back through onDataChanged. Done is
@@ -238,9 +238,9 @@ public class OpportunityAddFragment extends DataAccessListFragment3 implements D
 		{
 			// popup success and refresh now
 			Intent intent = new Intent("opportunity-changes");
-			a_2.b(Application.getInstance()).d(intent);
+			LocalBroadcastManager.getInstance(Application.getInstance()).sendBroadcast(intent);
 			Toast.makeText(getActivity(), ResourceHelper.getString2(R.string.OPERATION_SUCCESSFUL), Toast.LENGTH_LONG).show();
-			this.getActivity().getSupportFragmentManager().k1();
+			this.getActivity().getSupportFragmentManager().popBackStack();
 		}
 		else if (sender instanceof BPContactPersons)
 		{

@@ -38,9 +38,9 @@ import b1.mobile.permssion.EPermissionLevel;
 import b1.mobile.permssion.EPermissionType;
 import app.mobile.util.VersionSupport;
 import app.mobile.util.ResourceHelper;
-import app.permission.PermissionManager;
+import b1.mobile.permssion.PermissionOfficer;
 
-import r.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Shows one opportunity loaded by id and offers stage, edit and status actions. It listens for
@@ -97,7 +97,7 @@ public class OpportunityDetailFragment extends DataAccessListFragment3
 		// The arguments must carry the id under the key "Opportunity ID".
 		opportunity.OpprId = bundle.getString("Opportunity ID");
 		// Registered here and unregistered in onDestroy; these two calls must stay paired.
-		a_2.b(Application.getInstance()).c(this.dataChangedReceiver,
+		LocalBroadcastManager.getInstance(Application.getInstance()).registerReceiver(this.dataChangedReceiver,
 			 new IntentFilter("opportunity-changes"));
 	}
 
@@ -107,7 +107,7 @@ public class OpportunityDetailFragment extends DataAccessListFragment3
 		super.onCreateOptionsMenu(menu, inflater);
 		// The menu appears only after the record is loaded and the user has full permission.
 		// invalidateOptionsMenu after the load runs this method again.
-		if (opportunity != null && opportunity.isLoaded() && PermissionManager.getInstance().hasPermission(EPermissionType.PermissionForSalesOpportunity, EPermissionLevel.Full))
+		if (opportunity != null && opportunity.isLoaded() && PermissionOfficer.getInstance().evaluatePermission(EPermissionType.PermissionForSalesOpportunity, EPermissionLevel.Full))
 		{
 			addMenuItems(menu);
 		}
@@ -202,7 +202,7 @@ public class OpportunityDetailFragment extends DataAccessListFragment3
 			opportunity.docStatus = this.status.status;
 			refreshList();
 			Intent intent = new Intent("opportunity-status-change");
-			a_2.b(Application.getInstance()).d(intent);
+			LocalBroadcastManager.getInstance(Application.getInstance()).sendBroadcast(intent);
 			optionsMenu.removeGroup(1);
 		}
 		else if (sender == opportunity)
@@ -250,7 +250,7 @@ public class OpportunityDetailFragment extends DataAccessListFragment3
 	@Override
 	public void onDestroy()
 	{
-		a_2.b(Application.getInstance()).e(this.dataChangedReceiver);
+		LocalBroadcastManager.getInstance(Application.getInstance()).unregisterReceiver(this.dataChangedReceiver);
 		super.onDestroy();
 	}
 

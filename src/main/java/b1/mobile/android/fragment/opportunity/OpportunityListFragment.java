@@ -25,7 +25,7 @@ import b1.mobile.permssion.EPermissionLevel;
 import b1.mobile.permssion.EPermissionType;
 import app.mobile.util.ResourceHelper;
 
-import app.permission.PermissionManager;
+import b1.mobile.permssion.PermissionOfficer;
 
 /**
  * Opening this list requires Read permission on sales opportunities.
@@ -135,7 +135,7 @@ public class OpportunityListFragment extends BaseOpportunityListFragment<Opportu
 
         // The add item is shown only with Full permission. A show-as-action value of 1 places it
         // in the action bar when there is room.
-        if (PermissionManager.getInstance().hasPermission(EPermissionType.PermissionForSalesOpportunity, EPermissionLevel.Full)) {
+        if (PermissionOfficer.getInstance().evaluatePermission(EPermissionType.PermissionForSalesOpportunity, EPermissionLevel.Full)) {
             MenuItem item = menu.add(1, 1, 1, R.string.SALESOPPOR_ADD);
             item.setShowAsAction(1);
             item.setIcon(R.drawable._content_new);

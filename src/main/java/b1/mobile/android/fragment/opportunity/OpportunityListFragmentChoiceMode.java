@@ -74,7 +74,7 @@ public class OpportunityListFragmentChoiceMode extends BaseOpportunityListFragme
             public boolean onMenuItemClick(MenuItem item) {
                 // Listeners are notified of the selection before the fragment manager call runs.
                 OpportunityListFragmentChoiceMode.this.controller.notifyChanged();
-                OpportunityListFragmentChoiceMode.this.getActivity().getSupportFragmentManager().k1();
+                OpportunityListFragmentChoiceMode.this.getActivity().getSupportFragmentManager().popBackStack();
                 return false;
             }
         });

@@ -12,7 +12,7 @@ import b1.mobile.mbo.preference.ModuleAllUDFPreference;
 import b1.mobile.mbo.preference.ModulePreference;
 import b1.mobile.mbo.preference.ModuleUDFDetailPreference;
 import b1.mobile.mbo.preference.SelectableModulePreference;
-import app.mobile.util.ArrayLoader;
+import app.mobile.util.ResourceHelper;
 import app.mobile.util.Logger;
 import app.mobile.util.OptionList;
 import app.mobile.util.ServerSettings;
@@ -40,10 +40,10 @@ public class ModuleDetailPreferenceManage {
 	private Map preferencesByModule = new HashMap();
 	
 	private ModuleDetailPreferenceManage() {
-		modules = ArrayLoader.getStringArray2(R.array.modules);
-		tables = ArrayLoader.getStringArray2(R.array.tables);
-		tableKeys = ArrayLoader.getStringArray2(R.array.tableKeys);
-		objectIds = ArrayLoader.getStringArray2(R.array.objectIds);
+		modules = ResourceHelper.getStringArray2(R.array.modules);
+		tables = ResourceHelper.getStringArray2(R.array.tables);
+		tableKeys = ResourceHelper.getStringArray2(R.array.tableKeys);
+		objectIds = ResourceHelper.getStringArray2(R.array.objectIds);
 		
 		loadPreferences();
 	}
@@ -161,7 +161,7 @@ public class ModuleDetailPreferenceManage {
     private ModulePreference[] loadModulePreferences(String module) {
         // Id 0 means there is no array resource named after the module, so that module gets no
         // preferences.
-        int id = ArrayLoader.getArrayId(module);
+        int id = ResourceHelper.getArrayId(module);
         return (id != 0) ? createPreferences(id, module) : null;
     }
     
@@ -178,7 +178,7 @@ public class ModuleDetailPreferenceManage {
      * Example: module "Alert" with name "TOP" reads array "Alert_TOP".
      */
     private ModulePreference[] createPreferences(int id, String module) {
-    	String[] prefNames = ArrayLoader.getStringArray2(id);
+    	String[] prefNames = ResourceHelper.getStringArray2(id);
     	ModulePreference[] prefs = new ModulePreference[prefNames.length];
     	
     	for (int i = 0; i < prefNames.length; i++) {
@@ -206,9 +206,9 @@ public class ModuleDetailPreferenceManage {
      */
     private NumericModulePreference createNumericPreference(String key) {
     	NumericModulePreference pref = new NumericModulePreference();
-    	String[] items = ArrayLoader.getStringArray2(ArrayLoader.getArrayId(key));
+    	String[] items = ResourceHelper.getStringArray2(ResourceHelper.getArrayId(key));
     	if (items != null && items.length > 0) {
-    		pref.preferenceTitle = ArrayLoader.getStringByName(items[0]);
+    		pref.preferenceTitle = ResourceHelper.getStringByName(items[0]);
     		pref.value = items[1];
     	}
     	
@@ -229,10 +229,10 @@ public class ModuleDetailPreferenceManage {
     	
     	// Expected layout is key/label-resource-name pairs. With items.length/2, an odd trailing
     	// entry is ignored. Example: ["1","ST_A","2","ST_B"] gives two options with default "1".
-    	String[] items = ArrayLoader.getStringArray2(ArrayLoader.getArrayId(key));
+    	String[] items = ResourceHelper.getStringArray2(ResourceHelper.getArrayId(key));
     	try {
 	    	for (int i = 0; i < (items.length/2); i++) {
-	    		pref.selectableList.add(items[i*2], ArrayLoader.getStringByName(items[i*2+1]));
+	    		pref.selectableList.add(items[i*2], ResourceHelper.getStringByName(items[i*2+1]));
 	    	}
     	} catch (NumberFormatException e) {
     		Logger.error(e, e.getMessage());
@@ -250,9 +250,9 @@ public class ModuleDetailPreferenceManage {
         SelectableModulePreference pref = createSelectablePreference(buildPreferenceKey(module, name));
         // Only "OrderBy" and "SYNC" get a title here.
         if (name.equals("OrderBy")) {
-        	pref.preferenceTitle = ArrayLoader.getString2(R.string.ST_DOC_ORDER);
+        	pref.preferenceTitle = ResourceHelper.getString2(R.string.ST_DOC_ORDER);
         } else if (name.equals("SYNC")) {
-        	pref.preferenceTitle = ArrayLoader.getString2(R.string.ST_AT_SYNC);
+        	pref.preferenceTitle = ResourceHelper.getString2(R.string.ST_AT_SYNC);
         }
         
         return pref;

@@ -17,7 +17,7 @@ import b1.mobile.android.fragment.module.ModuleRegistry;
 import b1.mobile.android.widget.GenericListAdapter;
 import b1.mobile.android.widget.GenericListItem;
 import b1.mobile.android.widget.IGenericListItemCollection;
-import app.mobile.util.ArrayLoader;
+import app.mobile.util.ResourceHelper;
 
 /**
  * The preference list 
@@ -67,7 +67,7 @@ public class ModulePrefListFragment extends DataAccessListFragment2 {
 		
 		// The Done action always shows in the action bar. It persists the visibility choices made
 		// through the checkboxes.
-		MenuItem doneMenu = menu.add(Menu.NONE, 0, 0, ArrayLoader.getString2(R.string.COMMON_DONE));
+		MenuItem doneMenu = menu.add(Menu.NONE, 0, 0, ResourceHelper.getString2(R.string.COMMON_DONE));
 		doneMenu.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         doneMenu.setIcon(R.drawable._navigation_accept);
         doneMenu.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
@@ -75,7 +75,7 @@ public class ModulePrefListFragment extends DataAccessListFragment2 {
 			public boolean onMenuItemClick(MenuItem item) {
 				ModuleRegistry.getInstance().savePreferences();
 				MainActivity activity = (MainActivity)getActivity();
-				activity.getSupportFragmentManager().k1();
+				activity.getSupportFragmentManager().popBackStack();
 				// On a tablet the module list sits in R.id.first. It is refreshed so hidden or
 				// shown modules take effect there.
 				if (activity.isPad()) {

@@ -18,7 +18,7 @@ import b1.mobile.mbo.UserDefinedFields;
 import b1.mobile.mbo.interfaces.IBusinessObject;
 import b1.mobile.mbo.preference.ModuleAllUDFPreference;
 import b1.mobile.mbo.preference.ModuleUDFDetailPreference;
-import app.mobile.util.ArrayLoader;
+import app.mobile.util.ResourceHelper;
 
 import java.util.List;
 
@@ -107,7 +107,7 @@ public class ModuleUDFDetailPreferenceFragment extends DataAccessListFragment2 {
     protected ItemList getGeneralGroup() {
         ItemList list = new ItemList();
         
-        String udfSwitchTitle = ArrayLoader.getString2(R.string.ST_UDFSEL_ALL);
+        String udfSwitchTitle = ResourceHelper.getString2(R.string.ST_UDFSEL_ALL);
         
         CompoundButton.OnCheckedChangeListener switchChangedListener = new CompoundButton.OnCheckedChangeListener() {
 			@Override
@@ -120,7 +120,7 @@ public class ModuleUDFDetailPreferenceFragment extends DataAccessListFragment2 {
 				
                 // When all fields are selected, the description is the "all" label; otherwise it
                 // is the checked count.
-                String valueDescription = isChecked ? ArrayLoader.getString2(R.string.ST_UDFSEL_ALL) : countSelectedUDFs();
+                String valueDescription = isChecked ? ResourceHelper.getString2(R.string.ST_UDFSEL_ALL) : countSelectedUDFs();
 				saveAndNotify(valueDescription);
 			}
 		};

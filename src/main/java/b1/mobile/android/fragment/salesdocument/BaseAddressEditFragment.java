@@ -220,7 +220,7 @@ public class BaseAddressEditFragment extends DataAccessListFragment3 {
                 // The listener is told before the fragment is popped, while this fragment is still
                 // attached.
                 notifyDataChanged();
-                getActivity().getSupportFragmentManager().k1();
+                getActivity().getSupportFragmentManager().popBackStack();
                 SystemServices.getInputMethodManager().hideSoftInputFromWindow(
                         getActivity().getCurrentFocus().getWindowToken(), 0);
                 return false;

@@ -324,7 +324,7 @@ public abstract class BaseItemDetailFragment extends DataAccessListFragment3 imp
                     if (frgment.itemDetail.documentLine.userDefinedFields != null) {
                         notifyListener();
                         // Both menu items return false.
-                        frgment.getActivity().getSupportFragmentManager().k1();
+                        frgment.getActivity().getSupportFragmentManager().popBackStack();
                     }
                 }
 

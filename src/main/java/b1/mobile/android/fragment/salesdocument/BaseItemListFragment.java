@@ -303,7 +303,7 @@ public abstract class BaseItemListFragment extends DataAccessListFragment3 imple
 					notifyListener();
 
 					FragmentManager fm = getActivity().getSupportFragmentManager();
-					fm.k1();
+					fm.popBackStack();
 				}
 
 				return false;

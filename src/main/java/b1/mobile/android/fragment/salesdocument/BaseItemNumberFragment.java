@@ -115,7 +115,7 @@ public class BaseItemNumberFragment extends ListFragment
 				lines.clear();
 
 				FragmentManager fm = getActivity().getSupportFragmentManager();
-				fm.k1();
+				fm.popBackStack();
 				return false;
 			}
 		});

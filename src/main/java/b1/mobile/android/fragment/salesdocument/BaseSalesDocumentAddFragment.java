@@ -46,13 +46,13 @@ import b1.mobile.mbo.user.LocalizationConfigs;
 import b1.mobile.mbo.user.UserInfo;
 import b1.mobile.permssion.EPermissionLevel;
 import b1.mobile.permssion.EPermissionType;
-import app.mobile.util.ArrayLoader;
+import app.mobile.util.ResourceHelper;
 import app.mobile.util.DateUtils;
 import app.mobile.util.OptionList;
 import app.mobile.util.ReflectionUtil;
 import app.mobile.util.VersionSupport;
 
-import app.permission.PermissionManager;
+import b1.mobile.permssion.PermissionOfficer;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -90,8 +90,8 @@ public abstract class BaseSalesDocumentAddFragment extends DataAccessListFragmen
 	 * Changing the sales employee needs Full level on both permissions. It is evaluated once, when
 	 * the fragment is constructed.
 	 */
-	private boolean canChangeSalesEmployee = PermissionManager.getInstance().hasPermission(EPermissionType.PermissionForChangeSalesEmployee, EPermissionLevel.Full)
-			&& PermissionManager.getInstance().hasPermission(EPermissionType.PermissionForSalesEmployeeUpdate, EPermissionLevel.Full);
+	private boolean canChangeSalesEmployee = PermissionOfficer.getInstance().evaluatePermission(EPermissionType.PermissionForChangeSalesEmployee, EPermissionLevel.Full)
+			&& PermissionOfficer.getInstance().evaluatePermission(EPermissionType.PermissionForSalesEmployeeUpdate, EPermissionLevel.Full);
 
 	boolean needsPartnerLoad = false;
 
@@ -200,7 +200,7 @@ public abstract class BaseSalesDocumentAddFragment extends DataAccessListFragmen
 	{
 		ItemList generalGroup = new ItemList();
 
-		generalGroup.add(MBOFieldListItemFactory.createListItem(ArrayLoader.getString(R.string.SALESORDER_DOC_SERIES), document, "docSeriesName",
+		generalGroup.add(MBOFieldListItemFactory.createListItem(ResourceHelper.getString(R.string.SALESORDER_DOC_SERIES), document, "docSeriesName",
 				docSeriesList.docSerieses, this));
 		// For copied documents the partner and currency are shown read-only.
 		if (!document.isCopyFromDoc())
@@ -212,30 +212,30 @@ public abstract class BaseSalesDocumentAddFragment extends DataAccessListFragmen
 				bpChooser.setFilterSymbol("'C','L'");
 
 			}
-			generalGroup.add(MBOFieldListItemFactory.createFragmentItem(ArrayLoader.getString(R.string.SALESORDER_BP), document, "cardName", bpChooser));
+			generalGroup.add(MBOFieldListItemFactory.createFragmentItem(ResourceHelper.getString(R.string.SALESORDER_BP), document, "cardName", bpChooser));
 
-			generalGroup.add(MBOFieldListItemFactory.createListItem(ArrayLoader.getString(R.string.SALESORDER_CP), document, "contactPerson",
+			generalGroup.add(MBOFieldListItemFactory.createListItem(ResourceHelper.getString(R.string.SALESORDER_CP), document, "contactPerson",
 					businessPartner.Contacts, this));
 
-			generalGroup.add(MBOFieldListItemFactory.createLookupItem(ArrayLoader.getString(R.string.SALESORDER_CURRENCY), document, "docCurrency",
+			generalGroup.add(MBOFieldListItemFactory.createLookupItem(ResourceHelper.getString(R.string.SALESORDER_CURRENCY), document, "docCurrency",
 					"currencyDisplay", currencyOptions.getItems(), this));
 		}
 		else
 		{
-			generalGroup.add(CommonListItemFactory.createMBOFieldItem(ArrayLoader.getString(R.string.SALESORDER_BP), document, "cardName"));
-			generalGroup.add(MBOFieldListItemFactory.createListItem(ArrayLoader.getString(R.string.SALESORDER_CP), document, "contactPerson",
+			generalGroup.add(CommonListItemFactory.createMBOFieldItem(ResourceHelper.getString(R.string.SALESORDER_BP), document, "cardName"));
+			generalGroup.add(MBOFieldListItemFactory.createListItem(ResourceHelper.getString(R.string.SALESORDER_CP), document, "contactPerson",
 					businessPartner.Contacts, this));
-			generalGroup.add(CommonListItemFactory.createMBOFieldItem(ArrayLoader.getString(R.string.SALESORDER_CURRENCY), document, "currencyDisplay"));
+			generalGroup.add(CommonListItemFactory.createMBOFieldItem(ResourceHelper.getString(R.string.SALESORDER_CURRENCY), document, "currencyDisplay"));
 		}
 
 		if (canChangeSalesEmployee)
 		{
-			generalGroup.add(MBOFieldListItemFactory.createCustomItem(ArrayLoader.getString(R.string.SALESORDER_SE), document, "saleEmployeeName",
+			generalGroup.add(MBOFieldListItemFactory.createCustomItem(ResourceHelper.getString(R.string.SALESORDER_SE), document, "saleEmployeeName",
 					AllSalesEmployee.getInstance(), this));
 		}
 		else
 		{
-			generalGroup.add(CommonListItemFactory.createMBOFieldItem(ArrayLoader.getString(R.string.SALESORDER_SE), document, "saleEmployeeName"));
+			generalGroup.add(CommonListItemFactory.createMBOFieldItem(ResourceHelper.getString(R.string.SALESORDER_SE), document, "saleEmployeeName"));
 		}
 
 		// branch list
@@ -246,7 +246,7 @@ public abstract class BaseSalesDocumentAddFragment extends DataAccessListFragmen
 			List<LocalizationConfigs.Field> fields = LocalizationConfigs.getInstance().getFields(isOrder ? "SalesOrder" : "SalesQuotation");
 			if (fields != null)
 			{
-				generalGroup.add(MBOFieldListItemFactory.createListItem(ArrayLoader.translate(fields.get(0).name), document, "branchName",
+				generalGroup.add(MBOFieldListItemFactory.createListItem(ResourceHelper.translate(fields.get(0).name), document, "branchName",
 						UserInfo.getInstance().AllBranch, this));
 			}
 		}
@@ -254,22 +254,22 @@ public abstract class BaseSalesDocumentAddFragment extends DataAccessListFragmen
 		{
 			if (UserInfo.getInstance().isMultiBranch())
 			{
-				generalGroup.add(MBOFieldListItemFactory.createListItem(ArrayLoader.getString(R.string.SALESORDER_BRANCH), document, "branchName",
+				generalGroup.add(MBOFieldListItemFactory.createListItem(ResourceHelper.getString(R.string.SALESORDER_BRANCH), document, "branchName",
 						UserInfo.getInstance().Branches, this));
 			}
 		}
 
-		generalGroup.add(MBOFieldListItemFactory.createEditableItem(ArrayLoader.getString(R.string.SALESORDER_PD), document, "postingDate", this));
+		generalGroup.add(MBOFieldListItemFactory.createEditableItem(ResourceHelper.getString(R.string.SALESORDER_PD), document, "postingDate", this));
 
 		addExtraItems(generalGroup);
 
-		generalGroup.add(MBOFieldListItemFactory.createEditableItem(ArrayLoader.getString(R.string.SALESORDER_DOCDATE), document, "documentDate", this));
-		generalGroup.add(MBOFieldListItemFactory.createAllowEmptyItem(ArrayLoader.getString(R.string.SALESORDER_REMARKS), document, "remarks", this));
+		generalGroup.add(MBOFieldListItemFactory.createEditableItem(ResourceHelper.getString(R.string.SALESORDER_DOCDATE), document, "documentDate", this));
+		generalGroup.add(MBOFieldListItemFactory.createAllowEmptyItem(ResourceHelper.getString(R.string.SALESORDER_REMARKS), document, "remarks", this));
 
 		if (VersionSupport.getInstance().isSupported("ContinueEnhancement"))
 		{
-			generalGroup.add(MBOFieldListItemFactory.createAllowEmptyItem(ArrayLoader.getString(R.string.SALESORDER_CUSTOMERREFNO), document, "customerRefNo", this));
-			generalGroup.add(MBOFieldListItemFactory.createListItem(ArrayLoader.getString(R.string.SALESORDER_BPPORJECT), document, "bpProject",
+			generalGroup.add(MBOFieldListItemFactory.createAllowEmptyItem(ResourceHelper.getString(R.string.SALESORDER_CUSTOMERREFNO), document, "customerRefNo", this));
+			generalGroup.add(MBOFieldListItemFactory.createListItem(ResourceHelper.getString(R.string.SALESORDER_BPPORJECT), document, "bpProject",
 					BPProjectBiz.getBPProjectList(), this));
 		}
 
@@ -279,11 +279,11 @@ public abstract class BaseSalesDocumentAddFragment extends DataAccessListFragmen
 	private ItemList getTotalGroup()
 	{
 		ItemList totalGroup = new ItemList();
-		totalGroup.add(CommonListItemFactory.createMBOFieldItem(ArrayLoader.getString(R.string.SALESORDER_TOTALBD), document, "totalBeforeDiscountFormatted"));
-		totalGroup.add(CommonListItemFactory.createMBOFieldItem(ArrayLoader.getString(R.string.SALESORDER_DISCOUNTP), document, "discountPercentFormatted"));
-		totalGroup.add(CommonListItemFactory.createMBOFieldItem(ArrayLoader.getString(R.string.SALESORDER_DISCOUNT), document, "totalDiscountFormatted"));
-		totalGroup.add(CommonListItemFactory.createMBOFieldItem(ArrayLoader.getString(R.string.SALESORDER_TAX), document, "vatSumFormatted"));
-		totalGroup.add(CommonListItemFactory.createMBOFieldItem(ArrayLoader.getString(R.string.SALESORDER_TOTAL_AMOUNT), document, "docTotalFormatted"));
+		totalGroup.add(CommonListItemFactory.createMBOFieldItem(ResourceHelper.getString(R.string.SALESORDER_TOTALBD), document, "totalBeforeDiscountFormatted"));
+		totalGroup.add(CommonListItemFactory.createMBOFieldItem(ResourceHelper.getString(R.string.SALESORDER_DISCOUNTP), document, "discountPercentFormatted"));
+		totalGroup.add(CommonListItemFactory.createMBOFieldItem(ResourceHelper.getString(R.string.SALESORDER_DISCOUNT), document, "totalDiscountFormatted"));
+		totalGroup.add(CommonListItemFactory.createMBOFieldItem(ResourceHelper.getString(R.string.SALESORDER_TAX), document, "vatSumFormatted"));
+		totalGroup.add(CommonListItemFactory.createMBOFieldItem(ResourceHelper.getString(R.string.SALESORDER_TOTAL_AMOUNT), document, "docTotalFormatted"));
 
 		return totalGroup;
 	}
@@ -326,8 +326,8 @@ public abstract class BaseSalesDocumentAddFragment extends DataAccessListFragmen
 			}
 			// The row value is the line count followed by the label, e.g. "3 " plus the line
 			// label. A null lines list counts as 0.
-			itemGroup.add(CommonListItemFactory.createTitleValueItemWithFragment(ArrayLoader.getString(R.string.SALESORDER_ITEM),
-					String.format("%d %s", document.lines == null ? 0 : document.lines.size(), ArrayLoader.getString(R.string.SALESORDER_ITEM_LINE)), itemListFragment));
+			itemGroup.add(CommonListItemFactory.createTitleValueItemWithFragment(ResourceHelper.getString(R.string.SALESORDER_ITEM),
+					String.format("%d %s", document.lines == null ? 0 : document.lines.size(), ResourceHelper.getString(R.string.SALESORDER_ITEM_LINE)), itemListFragment));
 		}
 		return itemGroup;
 	}
@@ -349,7 +349,7 @@ public abstract class BaseSalesDocumentAddFragment extends DataAccessListFragmen
 			args.putBoolean("Is_ShipTo", true);
 			addressFragment.setArguments(args);
 
-			addressGroup.add(MBOFieldListItemFactory.createFragmentItem(ArrayLoader.getString(R.string.SALESORDER_SHIPTO), document, "shipTo", addressFragment));
+			addressGroup.add(MBOFieldListItemFactory.createFragmentItem(ResourceHelper.getString(R.string.SALESORDER_SHIPTO), document, "shipTo", addressFragment));
 		}
 		{
 			BaseAddressEditFragment addressFragment = new BaseAddressEditFragment(this);
@@ -360,7 +360,7 @@ public abstract class BaseSalesDocumentAddFragment extends DataAccessListFragmen
 			args.putBoolean("Is_ShipTo", false);
 			addressFragment.setArguments(args);
 
-			addressGroup.add(MBOFieldListItemFactory.createFragmentItem(ArrayLoader.getString(R.string.SALESORDER_BILLTO), document, "billTo", addressFragment));
+			addressGroup.add(MBOFieldListItemFactory.createFragmentItem(ResourceHelper.getString(R.string.SALESORDER_BILLTO), document, "billTo", addressFragment));
 		}
 		return addressGroup;
 	}
@@ -451,7 +451,7 @@ public abstract class BaseSalesDocumentAddFragment extends DataAccessListFragmen
 					{
 						TextEditDialog.TextEditOptions options = new TextEditDialog.TextEditOptions();
 						options.singleLine = true;
-						this.openFragment(EditDialogFactory.newTextEditDialog(String.format("%s - %s", ArrayLoader.getString(R.string.SO_APPROVAL_REQUIRED), result.templateName), submitter, field, new DataChangeListener()
+						this.openFragment(EditDialogFactory.newTextEditDialog(String.format("%s - %s", ResourceHelper.getString(R.string.SO_APPROVAL_REQUIRED), result.templateName), submitter, field, new DataChangeListener()
 								{
 									@Override
 									public void onDataChanged(Object source, Object arg)
@@ -494,9 +494,9 @@ public abstract class BaseSalesDocumentAddFragment extends DataAccessListFragmen
 		if (data instanceof DataWriteResult)
 		{
 			onDocumentSaved();
-			Toast.makeText(getActivity(), ArrayLoader.getString(R.string.OPERATION_SUCCESSFUL), Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), ResourceHelper.getString(R.string.OPERATION_SUCCESSFUL), Toast.LENGTH_LONG).show();
 			// pop
-			getActivity().getSupportFragmentManager().k1();
+			getActivity().getSupportFragmentManager().popBackStack();
 		}
 		else if (data instanceof BusinessPartner)
 		{
@@ -593,16 +593,16 @@ public abstract class BaseSalesDocumentAddFragment extends DataAccessListFragmen
 					document.currencyType = "C";
 					document.docCurrency = bpCurrency.mBPCurrency;
 
-					currencyOptions.add("C", String.format(ArrayLoader.getString(R.string.SALESORDER_CCURRENCY), bpCurrency.mBPCurrency));
+					currencyOptions.add("C", String.format(ResourceHelper.getString(R.string.SALESORDER_CCURRENCY), bpCurrency.mBPCurrency));
 				}
 				else
 				{
 
-					currencyOptions.add("L", String.format(ArrayLoader.getString(R.string.SALESORDER_LCURRENCY), bpCurrency.LocalCurrency));
-					currencyOptions.add("S", String.format(ArrayLoader.getString(R.string.SALESORDER_SCURRENCY), bpCurrency.SystemCurrency));
+					currencyOptions.add("L", String.format(ResourceHelper.getString(R.string.SALESORDER_LCURRENCY), bpCurrency.LocalCurrency));
+					currencyOptions.add("S", String.format(ResourceHelper.getString(R.string.SALESORDER_SCURRENCY), bpCurrency.SystemCurrency));
 					for (BPCurrency.Currency item : bpCurrency.AllCurrencies)
 					{
-						currencyOptions.add("C", String.format(ArrayLoader.getString(R.string.SALESORDER_CCURRENCY), item.CurrCode));
+						currencyOptions.add("C", String.format(ResourceHelper.getString(R.string.SALESORDER_CCURRENCY), item.CurrCode));
 					}
 
 					String defuatCurrencyUi = bpCurrency.mBPCurrency;
@@ -615,7 +615,7 @@ public abstract class BaseSalesDocumentAddFragment extends DataAccessListFragmen
 					document.docCurrency = defuatCurrencyUi;
 
 				}
-				document.currencyDisplay = String.format(ArrayLoader.getString(R.string.SALESORDER_CCURRENCY), document.docCurrency);
+				document.currencyDisplay = String.format(ResourceHelper.getString(R.string.SALESORDER_CCURRENCY), document.docCurrency);
 
 				refreshDataSource();
 			}
@@ -721,9 +721,9 @@ public abstract class BaseSalesDocumentAddFragment extends DataAccessListFragmen
 			// template. Otherwise the prefix is not found and the whole label is used as the code.
 			// With a template "Local: %s", the label "Local: EUR" gives "EUR". The local, system
 			// and customer prefixes are tried in that order.
-			String LocalCurrencyPrefix = ArrayLoader.getString(R.string.SALESORDER_LCURRENCY).replace("%s", "");
-			String SystemCurrencyPrefix = ArrayLoader.getString(R.string.SALESORDER_SCURRENCY).replace("%s", "");
-			String CurrencyPrefix = ArrayLoader.getString(R.string.SALESORDER_CCURRENCY).replace("%s", "");
+			String LocalCurrencyPrefix = ResourceHelper.getString(R.string.SALESORDER_LCURRENCY).replace("%s", "");
+			String SystemCurrencyPrefix = ResourceHelper.getString(R.string.SALESORDER_SCURRENCY).replace("%s", "");
+			String CurrencyPrefix = ResourceHelper.getString(R.string.SALESORDER_CCURRENCY).replace("%s", "");
 
 			int prefixIndex = option.label.indexOf(LocalCurrencyPrefix);
 			if (prefixIndex != -1)
@@ -930,7 +930,7 @@ public abstract class BaseSalesDocumentAddFragment extends DataAccessListFragmen
 
 		NavigationTarget item = new NavigationTarget(fragment);
 		group.add(CommonListItemFactory.createTextItemWithHolder(
-				ArrayLoader.getString(R.string.UDF_TITLE), item));
+				ResourceHelper.getString(R.string.UDF_TITLE), item));
 		return group;
 	}
 

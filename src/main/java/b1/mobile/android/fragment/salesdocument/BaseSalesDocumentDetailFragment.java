@@ -338,7 +338,7 @@ public abstract class BaseSalesDocumentDetailFragment extends DataAccessListFrag
     @Override
     public void onDataAccessFailed(IBusinessObject businessObject, Throwable e) {
         super.onDataAccessFailed(businessObject, e);
-        getFragmentManager().k1();
+        getFragmentManager().popBackStack();
     }
 
     @Override

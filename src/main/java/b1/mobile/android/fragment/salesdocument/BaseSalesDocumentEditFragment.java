@@ -41,11 +41,11 @@ import b1.mobile.mbo.user.UserInfo;
 import b1.mobile.permssion.EPermissionLevel;
 import b1.mobile.permssion.EPermissionType;
 
-import app.mobile.util.ArrayLoader;
+import app.mobile.util.ResourceHelper;
 import app.mobile.util.OptionList;
 import app.mobile.util.VersionSupport;
 
-import app.permission.PermissionManager;
+import b1.mobile.permssion.PermissionOfficer;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -84,8 +84,8 @@ public abstract class BaseSalesDocumentEditFragment extends DataAccessListFragme
         // Changing the sales employee requires both permissions at Full level. Otherwise the field
         // is shown read-only.
         canChangeSalesEmployee =
-                PermissionManager.getInstance().hasPermission(EPermissionType.PermissionForChangeSalesEmployee, EPermissionLevel.Full) &&
-                        PermissionManager.getInstance().hasPermission(EPermissionType.PermissionForSalesEmployeeUpdate, EPermissionLevel.Full);
+                PermissionOfficer.getInstance().evaluatePermission(EPermissionType.PermissionForChangeSalesEmployee, EPermissionLevel.Full) &&
+                        PermissionOfficer.getInstance().evaluatePermission(EPermissionType.PermissionForSalesEmployeeUpdate, EPermissionLevel.Full);
     }
 
     /**
@@ -107,17 +107,17 @@ public abstract class BaseSalesDocumentEditFragment extends DataAccessListFragme
     private ItemList getGeneralGroup() {
         ItemList itemList = new ItemList();
 
-        itemList.add(CommonListItemFactory.createMBOFieldItem(ArrayLoader.getString2(R.string.SALESORDER_DOC_SERIES), document, "docSeriesName"));
-        itemList.add(CommonListItemFactory.createTitleValueItem(ArrayLoader.getString2(R.string.SALESORDER_BP), document.cardName));
+        itemList.add(CommonListItemFactory.createMBOFieldItem(ResourceHelper.getString2(R.string.SALESORDER_DOC_SERIES), document, "docSeriesName"));
+        itemList.add(CommonListItemFactory.createTitleValueItem(ResourceHelper.getString2(R.string.SALESORDER_BP), document.cardName));
 
-        itemList.add(MBOFieldListItemFactory.createListItem(ArrayLoader.getString2(R.string.SALESORDER_CP), document, "contactPerson", businessPartner.Contacts, this));
+        itemList.add(MBOFieldListItemFactory.createListItem(ResourceHelper.getString2(R.string.SALESORDER_CP), document, "contactPerson", businessPartner.Contacts, this));
 
-        itemList.add(CommonListItemFactory.createTitleValueItem(ArrayLoader.getString2(R.string.SALESORDER_CURRENCY), document.currencyDisplay));
+        itemList.add(CommonListItemFactory.createTitleValueItem(ResourceHelper.getString2(R.string.SALESORDER_CURRENCY), document.currencyDisplay));
 
         if (canChangeSalesEmployee) {
-            itemList.add(MBOFieldListItemFactory.createCustomItem(ArrayLoader.getString2(R.string.SALESORDER_SE), document, "saleEmployeeName", AllSalesEmployee.getInstance(), this));
+            itemList.add(MBOFieldListItemFactory.createCustomItem(ResourceHelper.getString2(R.string.SALESORDER_SE), document, "saleEmployeeName", AllSalesEmployee.getInstance(), this));
         } else {
-            itemList.add(CommonListItemFactory.createMBOFieldItem(ArrayLoader.getString2(R.string.SALESORDER_SE), document, "saleEmployeeName"));
+            itemList.add(CommonListItemFactory.createMBOFieldItem(ResourceHelper.getString2(R.string.SALESORDER_SE), document, "saleEmployeeName"));
         }
 
         if (Connect.getInstance().localization.equals("KR")) {
@@ -126,23 +126,23 @@ public abstract class BaseSalesDocumentEditFragment extends DataAccessListFragme
             // branch picker.
             List<LocalizationConfigs.Field> localLabel = LocalizationConfigs.getInstance().getFields(document.objType.equals("17") ? "SalesOrder" : "SalesQuotation");
             if (localLabel != null) {
-                itemList.add(MBOFieldListItemFactory.createListItem(ArrayLoader.translate(localLabel.get(0).name), document, "branchName", UserInfo.getInstance().AllBranch, this));
+                itemList.add(MBOFieldListItemFactory.createListItem(ResourceHelper.translate(localLabel.get(0).name), document, "branchName", UserInfo.getInstance().AllBranch, this));
             }
         } else {
             // Outside KR localization, the branch is shown read-only, and only for multi-branch
             // users.
             if (UserInfo.getInstance().isMultiBranch()) {
-                itemList.add(CommonListItemFactory.createTitleValueItem(ArrayLoader.getString2(R.string.SALESORDER_BRANCH), document.branchName));
+                itemList.add(CommonListItemFactory.createTitleValueItem(ResourceHelper.getString2(R.string.SALESORDER_BRANCH), document.branchName));
             }
         }
 
-        itemList.add(MBOFieldListItemFactory.createEditableItem(ArrayLoader.getString2(R.string.SALESORDER_PD), document, "postingDate", this));
-        itemList.add(MBOFieldListItemFactory.createEditableItem(ArrayLoader.getString2(R.string.SALESQUOTATION_VALID_UNTIL), document, "deliveryDate", this));
-        itemList.add(MBOFieldListItemFactory.createEditableItem(ArrayLoader.getString2(R.string.SALESORDER_DOCDATE), document, "documentDate", this));
-        itemList.add(MBOFieldListItemFactory.createAllowEmptyItem(ArrayLoader.getString2(R.string.SALESORDER_REMARKS), document, "remarks", this));
+        itemList.add(MBOFieldListItemFactory.createEditableItem(ResourceHelper.getString2(R.string.SALESORDER_PD), document, "postingDate", this));
+        itemList.add(MBOFieldListItemFactory.createEditableItem(ResourceHelper.getString2(R.string.SALESQUOTATION_VALID_UNTIL), document, "deliveryDate", this));
+        itemList.add(MBOFieldListItemFactory.createEditableItem(ResourceHelper.getString2(R.string.SALESORDER_DOCDATE), document, "documentDate", this));
+        itemList.add(MBOFieldListItemFactory.createAllowEmptyItem(ResourceHelper.getString2(R.string.SALESORDER_REMARKS), document, "remarks", this));
         if (VersionSupport.getInstance().isSupported("ContinueEnhancement")) {
-            itemList.add(MBOFieldListItemFactory.createAllowEmptyItem(ArrayLoader.getString2(R.string.SALESORDER_CUSTOMERREFNO), document, "customerRefNo", this));
-            itemList.add(MBOFieldListItemFactory.createListItem(ArrayLoader.getString2(R.string.SALESORDER_BPPORJECT), document, "bpProject", BPProjectBiz.getBPProjectList(), this));
+            itemList.add(MBOFieldListItemFactory.createAllowEmptyItem(ResourceHelper.getString2(R.string.SALESORDER_CUSTOMERREFNO), document, "customerRefNo", this));
+            itemList.add(MBOFieldListItemFactory.createListItem(ResourceHelper.getString2(R.string.SALESORDER_BPPORJECT), document, "bpProject", BPProjectBiz.getBPProjectList(), this));
         }
 
         return itemList;
@@ -151,11 +151,11 @@ public abstract class BaseSalesDocumentEditFragment extends DataAccessListFragme
     private ItemList getTotalGroup() {
         ItemList itemList = new ItemList();
 
-        itemList.add(CommonListItemFactory.createMBOFieldItem(ArrayLoader.getString2(R.string.SALESORDER_TOTALBD), document, "totalBeforeDiscountFormatted"));
-        itemList.add(CommonListItemFactory.createMBOFieldItem(ArrayLoader.getString2(R.string.SALESORDER_DISCOUNTP), document, "discountPercentFormatted"));
-        itemList.add(CommonListItemFactory.createMBOFieldItem(ArrayLoader.getString2(R.string.SALESORDER_DISCOUNT), document, "totalDiscountFormatted"));
-        itemList.add(CommonListItemFactory.createMBOFieldItem(ArrayLoader.getString2(R.string.SALESORDER_TAX), document, "vatSumFormatted"));
-        itemList.add(CommonListItemFactory.createMBOFieldItem(ArrayLoader.getString2(R.string.SALESORDER_TOTAL_AMOUNT), document, "docTotalFormatted"));
+        itemList.add(CommonListItemFactory.createMBOFieldItem(ResourceHelper.getString2(R.string.SALESORDER_TOTALBD), document, "totalBeforeDiscountFormatted"));
+        itemList.add(CommonListItemFactory.createMBOFieldItem(ResourceHelper.getString2(R.string.SALESORDER_DISCOUNTP), document, "discountPercentFormatted"));
+        itemList.add(CommonListItemFactory.createMBOFieldItem(ResourceHelper.getString2(R.string.SALESORDER_DISCOUNT), document, "totalDiscountFormatted"));
+        itemList.add(CommonListItemFactory.createMBOFieldItem(ResourceHelper.getString2(R.string.SALESORDER_TAX), document, "vatSumFormatted"));
+        itemList.add(CommonListItemFactory.createMBOFieldItem(ResourceHelper.getString2(R.string.SALESORDER_TOTAL_AMOUNT), document, "docTotalFormatted"));
 
         return itemList;
     }
@@ -164,7 +164,7 @@ public abstract class BaseSalesDocumentEditFragment extends DataAccessListFragme
         ItemList itemList = new ItemList();
 
         NavigationTarget udfTarget = new NavigationTarget(new UDFUpdateFragment(document));
-        itemList.add(CommonListItemFactory.createTextItemWithHolder(ArrayLoader.getString2(R.string.UDF_TITLE), udfTarget));
+        itemList.add(CommonListItemFactory.createTextItemWithHolder(ResourceHelper.getString2(R.string.UDF_TITLE), udfTarget));
 
         return itemList;
     }
@@ -211,8 +211,8 @@ public abstract class BaseSalesDocumentEditFragment extends DataAccessListFragme
             itemListFragment.setArguments(bundle);
         }
 
-        itemList.add(CommonListItemFactory.createTitleValueItemWithFragment(ArrayLoader.getString2(R.string.SALESORDER_ITEM),
-                String.format("%d %s", document.lines == null ? 0 : document.lines.size(), ArrayLoader.getString2(R.string.SALESORDER_ITEM_LINE)),
+        itemList.add(CommonListItemFactory.createTitleValueItemWithFragment(ResourceHelper.getString2(R.string.SALESORDER_ITEM),
+                String.format("%d %s", document.lines == null ? 0 : document.lines.size(), ResourceHelper.getString2(R.string.SALESORDER_ITEM_LINE)),
                 itemListFragment));
 
         return itemList;
@@ -230,7 +230,7 @@ public abstract class BaseSalesDocumentEditFragment extends DataAccessListFragme
         bundle.putString("Card_Code", document.cardCode);
         bundle.putBoolean("Is_ShipTo", true); /** -- True is ShipTo , False is BillTo -- */
         fragment.setArguments(bundle);
-        itemList.add(MBOFieldListItemFactory.createFragmentItem(ArrayLoader.getString2(R.string.SALESORDER_SHIPTO), document, "shipTo", fragment));
+        itemList.add(MBOFieldListItemFactory.createFragmentItem(ResourceHelper.getString2(R.string.SALESORDER_SHIPTO), document, "shipTo", fragment));
 
         BaseAddressEditFragment fragment1 = new BaseAddressEditFragment(this);
         Bundle bundle1 = new Bundle();
@@ -239,7 +239,7 @@ public abstract class BaseSalesDocumentEditFragment extends DataAccessListFragme
         bundle1.putString("Card_Code", document.cardCode);
         bundle1.putBoolean("Is_ShipTo", false); /** -- True is ShipTo , False is BillTo -- */
         fragment1.setArguments(bundle1);
-        itemList.add(MBOFieldListItemFactory.createFragmentItem(ArrayLoader.getString2(R.string.SALESORDER_BILLTO), document, "billTo", fragment1));
+        itemList.add(MBOFieldListItemFactory.createFragmentItem(ResourceHelper.getString2(R.string.SALESORDER_BILLTO), document, "billTo", fragment1));
 
         return itemList;
     }
@@ -372,8 +372,8 @@ public abstract class BaseSalesDocumentEditFragment extends DataAccessListFragme
             // The subclass hook runs before the success message and leaving the screen.
             onSaveSucceeded();
 
-            Toast.makeText(getActivity(), ArrayLoader.getString2(R.string.OPERATION_SUCCESSFUL), Toast.LENGTH_LONG).show();
-            getActivity().getSupportFragmentManager().k1();
+            Toast.makeText(getActivity(), ResourceHelper.getString2(R.string.OPERATION_SUCCESSFUL), Toast.LENGTH_LONG).show();
+            getActivity().getSupportFragmentManager().popBackStack();
         } else if (object instanceof BusinessPartner) {
             // refresh ship to & bill to address
             document.shipToAddress = businessPartner.AllAddress.findDefaultShipTo(document.shipToCode);

@@ -19,7 +19,7 @@ import b1.mobile.mbo.salesdocument.BaseSalesDocumentList;
 import b1.mobile.mbo.user.UserInfo;
 import app.mobile.util.SearchMenuHelper;
 
-import app.mobile.util.ArrayLoader;
+import app.mobile.util.ResourceHelper;
 
 public abstract class BaseSalesDocumentListFragment<T extends IGenericListItem> extends DataAccessListFragment2 {
 
@@ -53,9 +53,9 @@ public abstract class BaseSalesDocumentListFragment<T extends IGenericListItem> 
 			{
 				_model = new FilterMenuHelper.FilterChoiceModel();
 
-				_model.add(ArrayLoader.getString2(R.string.DOCUMENT_ALL), "");
-				_model.add(ArrayLoader.getString2(R.string.DOCUMENT_OPEN), "O");
-				_model.add(ArrayLoader.getString2(R.string.DOCUMENT_MY), "MY");
+				_model.add(ResourceHelper.getString2(R.string.DOCUMENT_ALL), "");
+				_model.add(ResourceHelper.getString2(R.string.DOCUMENT_OPEN), "O");
+				_model.add(ResourceHelper.getString2(R.string.DOCUMENT_MY), "MY");
 
 				// The dialog opens on "My" when an owner filter is set, otherwise on the current
 				// status. When neither is set, nothing is preselected.

@@ -70,7 +70,7 @@ public abstract class BaseSalesDocumentListFragmentChoiceMode
                 // The listener is told about the selection before the screen is left. Returning
                 // false leaves the click unconsumed.
                 listHelper.notifyChanged();
-                getActivity().getSupportFragmentManager().k1();
+                getActivity().getSupportFragmentManager().popBackStack();
                 return false;
             }
         });

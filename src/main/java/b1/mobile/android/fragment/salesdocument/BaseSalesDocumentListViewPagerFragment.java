@@ -2,7 +2,7 @@ package b1.mobile.android.fragment.salesdocument;
 
 import android.os.Bundle;
 
-import b1.mobile.android.R$string;
+import b1.mobile.android.R;
 import b1.mobile.android.fragment.BaseViewPagerFragment;
 import app.mobile.util.ResourceHelper;
 
@@ -11,9 +11,9 @@ import java.util.ArrayList;
 public abstract class BaseSalesDocumentListViewPagerFragment extends BaseViewPagerFragment {
 
     protected static final String[] FILTER_TITLE = new String[] {
-            ResourceHelper.getString(R$string.DOCUMENT_ALL),
-            ResourceHelper.getString(R$string.DOCUMENT_OPEN),
-            ResourceHelper.getString(R$string.DOCUMENT_MY) };
+            ResourceHelper.getString(R.string.DOCUMENT_ALL),
+            ResourceHelper.getString(R.string.DOCUMENT_OPEN),
+            ResourceHelper.getString(R.string.DOCUMENT_MY) };
     /**
      * Indexed in parallel with FILTER_TITLE, so both arrays must keep the same length and order.
      */

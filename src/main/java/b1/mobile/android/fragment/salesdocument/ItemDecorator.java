@@ -7,8 +7,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b1.mobile.android.R$id;
-import b1.mobile.android.R$layout;
+import b1.mobile.android.R;
 import b1.mobile.android.widget.GroupListItem;
 import b1.mobile.mbo.salesdocument.DocumentLine;
 
@@ -21,7 +20,7 @@ public class ItemDecorator extends GroupListItem<DocumentLine> {
     /**
      * Same layout as ItemDecoratorForEdit, so both fill title1, subtitle1, title2 and subtitle2.
      */
-    static final int LAYOUT = R$layout.view_title_2x_subtitle_2x;
+    static final int LAYOUT = R.layout.view_title_2x_subtitle_2x;
 
     public ItemDecorator(DocumentLine data) {
         // Rows built this way have no target fragment, unlike the four-argument constructor.
@@ -43,10 +42,10 @@ public class ItemDecorator extends GroupListItem<DocumentLine> {
         super.prepareView(view);
 
         final DocumentLine data = getData();
-        final TextView title1 = ((TextView) view.findViewById(R$id.title1));
-        final TextView subtitle1 = ((TextView) view.findViewById(R$id.subtitle1));
-        final TextView title2 = ((TextView) view.findViewById(R$id.title2));
-        final TextView subtitle2 = ((TextView) view.findViewById(R$id.subtitle2));
+        final TextView title1 = ((TextView) view.findViewById(R.id.title1));
+        final TextView subtitle1 = ((TextView) view.findViewById(R.id.subtitle1));
+        final TextView title2 = ((TextView) view.findViewById(R.id.title2));
+        final TextView subtitle2 = ((TextView) view.findViewById(R.id.subtitle2));
 
         title1.setText(data.ItemDescription);
         subtitle1.setText(data.ItemCode);

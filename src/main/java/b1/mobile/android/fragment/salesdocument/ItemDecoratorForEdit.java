@@ -6,8 +6,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b1.mobile.android.R$id;
-import b1.mobile.android.R$layout;
+import b1.mobile.android.R;
 import b1.mobile.android.widget.GroupListItem;
 import b1.mobile.mbo.salesdocument.DocumentLine;
 
@@ -17,7 +16,7 @@ import b1.mobile.mbo.salesdocument.DocumentLine;
  */
 
 public class ItemDecoratorForEdit extends GroupListItem<DocumentLine> {
-    static final int LAYOUT = R$layout.view_title_2x_subtitle_2x;
+    static final int LAYOUT = R.layout.view_title_2x_subtitle_2x;
 
     public ItemDecoratorForEdit(DocumentLine data) {
         super(data, LAYOUT, false);
@@ -39,10 +38,10 @@ public class ItemDecoratorForEdit extends GroupListItem<DocumentLine> {
         super.prepareView(view);
 
         final DocumentLine data = getData();
-        final TextView title1 = ((TextView) view.findViewById(R$id.title1));
-        final TextView subtitle1 = ((TextView) view.findViewById(R$id.subtitle1));
-        final TextView title2 = ((TextView) view.findViewById(R$id.title2));
-        final TextView subtitle2 = ((TextView) view.findViewById(R$id.subtitle2));
+        final TextView title1 = ((TextView) view.findViewById(R.id.title1));
+        final TextView subtitle1 = ((TextView) view.findViewById(R.id.subtitle1));
+        final TextView title2 = ((TextView) view.findViewById(R.id.title2));
+        final TextView subtitle2 = ((TextView) view.findViewById(R.id.subtitle2));
 
         if (data.isAlternativeItem()) {
             title1.setTextColor(Color.GRAY);

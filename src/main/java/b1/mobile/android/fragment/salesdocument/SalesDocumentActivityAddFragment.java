@@ -3,7 +3,7 @@ package b1.mobile.android.fragment.salesdocument;
 import android.view.Menu;
 import android.view.MenuInflater;
 
-import b1.mobile.android.R$string;
+import b1.mobile.android.R;
 import b1.mobile.android.fragment.activity.ActivityAddFragment;
 import b1.mobile.android.widget.GroupListItemCollection;
 import b1.mobile.android.widget.commonlistwidget.CommonListItemFactory;
@@ -22,12 +22,12 @@ public class SalesDocumentActivityAddFragment extends ActivityAddFragment {
         final GroupListItemCollection.ItemList group = new GroupListItemCollection.ItemList();
         group.add(
                 PropertyListItemFactory.createListItem(
-                        ResourceHelper.getString(R$string.ACTIVITY_ACTIVITY), activity, "ActivityActionDescription",
+                        ResourceHelper.getString(R.string.ACTIVITY_ACTIVITY), activity, "ActivityActionDescription",
                         Activity.actions.getValues(),
                         this));
         // CardName comes from the source document, copied in createActivity.
         group.add(
-                CommonListItemFactory.createTitleValueItem(ResourceHelper.getString(R$string.BP_BUSINESS_PARTNER), activity.CardName));
+                CommonListItemFactory.createTitleValueItem(ResourceHelper.getString(R.string.BP_BUSINESS_PARTNER), activity.CardName));
         // Base items are appended after the activity and partner rows, which fixes their display
         // order.
         super.addGeneralItems(group);
@@ -37,14 +37,14 @@ public class SalesDocumentActivityAddFragment extends ActivityAddFragment {
 
     @Override
     protected int getTitleResId() {
-        return R$string.ACTIVITY_ADD_ACTIVITY;
+        return R.string.ACTIVITY_ADD_ACTIVITY;
     }
 
     @Override
     protected void addLinkGroup(final GroupListItemCollection.ItemList group) {
         group.add(
                 CommonListItemFactory.createTitleValueItem(
-                        ResourceHelper.getString(R$string.ACTIVITY_LINK_TO), activity.getCompatibilityLinkDescription()));
+                        ResourceHelper.getString(R.string.ACTIVITY_LINK_TO), activity.getCompatibilityLinkDescription()));
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 
 import b1.mobile.android.Application;
-import b1.mobile.android.R$string;
+import b1.mobile.android.R;
 import b1.mobile.android.fragment.activity.BaseActivityListFragment;
 import b1.mobile.annotation.PermissionCheck;
 import b1.mobile.mbo.activity.ActivityList;
@@ -18,7 +18,7 @@ import b1.mobile.mbo.salesdocument.BaseSalesDocument;
 import b1.mobile.permssion.EPermissionLevel;
 import b1.mobile.permssion.EPermissionType;
 
-import broadcast.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 @PermissionCheck(type = EPermissionType.PermissionForActivity, level = EPermissionLevel.Read)
 public class SalesDocumentActivityListFragment extends BaseActivityListFragment {
@@ -34,7 +34,7 @@ public class SalesDocumentActivityListFragment extends BaseActivityListFragment 
 
     @Override
     protected int getTitleResId() {
-        return R$string.ACTIVITY_ACTIVITIES_LIST;
+        return R.string.ACTIVITY_ACTIVITIES_LIST;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class SalesDocumentActivityListFragment extends BaseActivityListFragment 
 
         // Every "activity-changes" broadcast calls resetLoaded, so the list is fetched again. This
         // registration is paired with the unregister call in onDestroy.
-        BroadcastManager.getInstance(Application.getInstance()).registerReceiver(
+        LocalBroadcastManager.getInstance(Application.getInstance()).registerReceiver(
                 mBroadcastReceiver, new IntentFilter("activity-changes"));
     }
 
@@ -80,7 +80,7 @@ public class SalesDocumentActivityListFragment extends BaseActivityListFragment 
     @Override
     public void onDestroy() {
         // Unregistered before super so no broadcast reaches a fragment that is being destroyed.
-        BroadcastManager.getInstance(Application.getInstance()).unregisterReceiver(mBroadcastReceiver);
+        LocalBroadcastManager.getInstance(Application.getInstance()).unregisterReceiver(mBroadcastReceiver);
         super.onDestroy();
     }
 }

@@ -3,8 +3,7 @@ package b1.mobile.android.fragment.salesdocument;
 import android.view.View;
 import android.widget.TextView;
 
-import b1.mobile.android.R$id;
-import b1.mobile.android.R$layout;
+import b1.mobile.android.R;
 import b1.mobile.android.widget.GenericListItem;
 import b1.mobile.mbo.salesdocument.BaseSalesDocument;
 
@@ -14,7 +13,7 @@ import b1.mobile.mbo.salesdocument.BaseSalesDocument;
  */
 public class SalesDocumentDecorator extends GenericListItem<BaseSalesDocument> {
 
-    static final int LAYOUT = R$layout.view_image_title_3x_subtitle;
+    static final int LAYOUT = R.layout.view_image_title_3x_subtitle;
 
     public SalesDocumentDecorator(BaseSalesDocument data) {
         super(data, LAYOUT, true);
@@ -30,10 +29,10 @@ public class SalesDocumentDecorator extends GenericListItem<BaseSalesDocument> {
         super.prepareView(view);
 
         final BaseSalesDocument data = getData();
-        final TextView title1 = ((TextView) view.findViewById(R$id.title));
-        final TextView subtitle1 = ((TextView) view.findViewById(R$id.subtitle1));
-        final TextView subtitle2 = ((TextView) view.findViewById(R$id.subtitle2));
-        final TextView subtitle3 = ((TextView) view.findViewById(R$id.subtitle3));
+        final TextView title1 = ((TextView) view.findViewById(R.id.title));
+        final TextView subtitle1 = ((TextView) view.findViewById(R.id.subtitle1));
+        final TextView subtitle2 = ((TextView) view.findViewById(R.id.subtitle2));
+        final TextView subtitle3 = ((TextView) view.findViewById(R.id.subtitle3));
 
         // For example, docNum "105" and cardName "C1" give "105 - C1". A null value prints as
         // "null".

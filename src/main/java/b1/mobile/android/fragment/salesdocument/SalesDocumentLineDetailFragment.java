@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import b1.mobile.android.R$string;
+import b1.mobile.android.R;
 import b1.mobile.android.fragment.DataAccessListFragment2;
 import b1.mobile.android.fragment.inventory.InventoryDetailFragment;
 import b1.mobile.android.widget.GenericListAdapter;
@@ -45,7 +45,7 @@ public class SalesDocumentLineDetailFragment extends DataAccessListFragment2 {
 
     @Override
     protected int getTitleResId() {
-        return R$string.SALESORDER_LINEDETAIL;
+        return R.string.SALESORDER_LINEDETAIL;
     }
 
     @Override
@@ -85,45 +85,45 @@ public class SalesDocumentLineDetailFragment extends DataAccessListFragment2 {
             bundle.putSerializable("ITEM_CODE", line.ItemCode);
             group.add(
                     CommonListItemFactory.createTitleValueItemForFragmentOptions(
-                            ResourceHelper.getString(R$string.SALESORDER_ITEM), line.ItemDescription, InventoryDetailFragment.class, bundle, true));
+                            ResourceHelper.getString(R.string.SALESORDER_ITEM), line.ItemDescription, InventoryDetailFragment.class, bundle, true));
 
             group.add(
                     CommonListItemFactory.createTitleValueItem(
-                            ResourceHelper.getString(R$string.SALESORDER_WAREHOUSE), line.WarehouseDisplay));
+                            ResourceHelper.getString(R.string.SALESORDER_WAREHOUSE), line.WarehouseDisplay));
             group.add(
                     CommonListItemFactory.createTitleValueItem(
-                            ResourceHelper.getString(R$string.SALESORDER_DELIVERYDATE), line.ShipDate));
+                            ResourceHelper.getString(R.string.SALESORDER_DELIVERYDATE), line.ShipDate));
             group.add(
                     CommonListItemFactory.createTitleValueItem(
-                            ResourceHelper.getString(R$string.SALESORDER_QUANTITY), line.QuantityFormatted));
+                            ResourceHelper.getString(R.string.SALESORDER_QUANTITY), line.QuantityFormatted));
 			group.add(
 				CommonListItemFactory.createTitleValueItem(
-					ResourceHelper.getString(R$string.SALESORDER_ITEMSPERUNIT), line.UnitsOfMeasurmentFormatted));
+					ResourceHelper.getString(R.string.SALESORDER_ITEMSPERUNIT), line.UnitsOfMeasurmentFormatted));
 			group.add(
                     CommonListItemFactory.createTitleValueItem(
-                            ResourceHelper.getString(R$string.SALESORDER_UPRICE), line.PriceFormatted));
+                            ResourceHelper.getString(R.string.SALESORDER_UPRICE), line.PriceFormatted));
             group.add(
                     CommonListItemFactory.createTitleValueItem(
-                            ResourceHelper.getString(R$string.SALESORDER_DISCOUNT), line.DiscountPercentFormatted));
+                            ResourceHelper.getString(R.string.SALESORDER_DISCOUNT), line.DiscountPercentFormatted));
             group.add(
                     CommonListItemFactory.createTitleValueItem(
-                            ResourceHelper.getString(R$string.SALESORDER_TAXCODE), line.TaxCode));
+                            ResourceHelper.getString(R.string.SALESORDER_TAXCODE), line.TaxCode));
             group.add(
                     CommonListItemFactory.createTitleValueItem(
-                            ResourceHelper.getString(R$string.SALESORDER_PORJECT), line.Project));
+                            ResourceHelper.getString(R.string.SALESORDER_PORJECT), line.Project));
             group.add(
                     CommonListItemFactory.createTitleValueItem(
-                            ResourceHelper.getString(R$string.SALESORDER_DISTRRULE), line.DistrRule));
+                            ResourceHelper.getString(R.string.SALESORDER_DISTRRULE), line.DistrRule));
         } else {
             group.add(
                     CommonListItemFactory.createTitleValueItem(
-                            ResourceHelper.getString(R$string.SALESORDER_DES), line.ItemDescription));
+                            ResourceHelper.getString(R.string.SALESORDER_DES), line.ItemDescription));
             group.add(
                     CommonListItemFactory.createTitleValueItem(
-                            ResourceHelper.getString(R$string.SALESORDER_TOTAL), line.TotalFormatted));
+                            ResourceHelper.getString(R.string.SALESORDER_TOTAL), line.TotalFormatted));
             group.add(
                     CommonListItemFactory.createTitleValueItem(
-                            ResourceHelper.getString(R$string.SALESORDER_TAXCODE), line.TaxCode));
+                            ResourceHelper.getString(R.string.SALESORDER_TAXCODE), line.TaxCode));
         }
 
         return group;

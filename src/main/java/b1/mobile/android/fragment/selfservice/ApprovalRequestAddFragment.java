@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import broadcast.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import b1.mobile.android.Application;
 import b1.mobile.android.R;
@@ -201,9 +201,9 @@ public class ApprovalRequestAddFragment extends DataAccessListFragment2 implemen
       {
          // ApprovalRequestListFragment listens for this action and resets its loaded state.
          Intent intent = new Intent("approval-changes");
-         BroadcastManager.getInstance(Application.getInstance()).sendBroadcast(intent);
+         LocalBroadcastManager.getInstance(Application.getInstance()).sendBroadcast(intent);
          Toast.makeText(getActivity(), ResourceHelper.getString2(R.string.OPERATION_SUCCESSFUL), Toast.LENGTH_LONG).show();
-         getFragmentManager().k1();
+         getFragmentManager().popBackStack();
       }
    }
 

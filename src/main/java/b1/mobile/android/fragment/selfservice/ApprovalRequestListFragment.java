@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import broadcast.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import b1.mobile.android.Application;
 import b1.mobile.android.R;
@@ -118,7 +118,7 @@ public class ApprovalRequestListFragment extends DataAccessListFragment2
       }
 
       // Registered here so that a save in the add form marks this list for reload.
-      BroadcastManager.getInstance(Application.getInstance()).registerReceiver(mBroadcastReceiver, new IntentFilter("approval-changes"));
+      LocalBroadcastManager.getInstance(Application.getInstance()).registerReceiver(mBroadcastReceiver, new IntentFilter("approval-changes"));
    }
 
    private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {

@@ -109,7 +109,7 @@ public class CustomerEquipCardListFragment extends DataAccessListFragment2 {
 	protected void refresh() {
 		// Without a keyword there is nothing to search, so leave the screen
 		if (this.cardList.keyword.length() == 0){
-			getFragmentManager().k1();
+			getFragmentManager().popBackStack();
 		}
 		else {
 			// With a keyword, the base refresh runs first and then the search request is sent.

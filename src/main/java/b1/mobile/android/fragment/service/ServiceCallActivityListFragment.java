@@ -24,7 +24,7 @@ import b1.mobile.permssion.EPermissionType;
 
 import java.util.ArrayList;
 
-import broadcast.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Lists the activities of a service call.
@@ -115,7 +115,7 @@ public class ServiceCallActivityListFragment extends BaseActivityListFragment {
 	@Override
 	public void onDestroy() {
 		// Pairs with the registration in onCreate.
-		BroadcastManager.getInstance(Application.getInstance())
+		LocalBroadcastManager.getInstance(Application.getInstance())
 				.unregisterReceiver(mBroadcastReceiver);
 		super.onDestroy();
 	}

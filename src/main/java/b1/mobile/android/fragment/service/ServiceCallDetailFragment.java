@@ -40,13 +40,13 @@ import b1.mobile.permssion.EPermissionLevel;
 import b1.mobile.permssion.EPermissionType;
 import app.mobile.util.ResourceHelper;
 
-import app.permission.PermissionManager;
+import b1.mobile.permssion.PermissionOfficer;
 
 import java.util.ArrayList;
 
 import callbacks.DataChangeListener;
 
-import broadcast.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * The grouped detail view for a service call.
@@ -191,8 +191,8 @@ public class ServiceCallDetailFragment extends DataAccessListFragment3 implement
 		// Actions exist only for an open call with full service-call permission and an assigned
 		// handler. Pickup and close also need full change-status permission. Pickup is offered
 		// when the call is open or is not the user's; close needs a solution or resolution.
-		if (!serviceCall.isClosed() && PermissionManager.getInstance().hasPermission(EPermissionType.PermissionForServiceCall, EPermissionLevel.Full)) {
-			boolean canChangeStatus = PermissionManager.getInstance().hasPermission(EPermissionType.PermissionForServiceCallChangeStatus, EPermissionLevel.Full);
+		if (!serviceCall.isClosed() && PermissionOfficer.getInstance().evaluatePermission(EPermissionType.PermissionForServiceCall, EPermissionLevel.Full)) {
+			boolean canChangeStatus = PermissionOfficer.getInstance().evaluatePermission(EPermissionType.PermissionForServiceCallChangeStatus, EPermissionLevel.Full);
 			if (serviceCall.hasHandledByPerson()) {
 				addCreateActivityMenuItem(menu);
 				addCreateSolutionMenuItem(menu);
@@ -361,7 +361,7 @@ public class ServiceCallDetailFragment extends DataAccessListFragment3 implement
 		serviceCall = new ServiceCall();
 
 		serviceCall.callID = args.getString("SERVICE_CALL_ID");
-		BroadcastManager.getInstance(Application.getInstance())
+		LocalBroadcastManager.getInstance(Application.getInstance())
 				.registerReceiver(serviceCallReceiver, new IntentFilter("servicecall-solution-changes"));
 	}
 
@@ -384,7 +384,7 @@ public class ServiceCallDetailFragment extends DataAccessListFragment3 implement
 		// that reload lands in the branch below.
 		if (object instanceof DataWriteResult) {
 			Intent intent = new Intent("servicecall_changes");
-			BroadcastManager.getInstance(Application.getInstance()).sendBroadcast(intent);
+			LocalBroadcastManager.getInstance(Application.getInstance()).sendBroadcast(intent);
 			getData();
 		} else if (object == serviceCall) {
 			// List and menu are both rebuilt from the freshly loaded call.
@@ -403,7 +403,7 @@ public class ServiceCallDetailFragment extends DataAccessListFragment3 implement
 
 	@Override
 	public void onDestroy() {
-		BroadcastManager.getInstance(Application.getInstance()).unregisterReceiver(serviceCallReceiver);
+		LocalBroadcastManager.getInstance(Application.getInstance()).unregisterReceiver(serviceCallReceiver);
 		super.onDestroy();
 	}
 

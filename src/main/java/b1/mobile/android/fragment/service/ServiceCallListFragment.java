@@ -24,8 +24,8 @@ import b1.mobile.permssion.EPermissionLevel;
 import b1.mobile.permssion.EPermissionType;
 import app.mobile.util.ResourceHelper;
 
-import broadcast.BroadcastManager;
-import app.permission.PermissionManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import b1.mobile.permssion.PermissionOfficer;
 
 @PermissionCheck(level = EPermissionLevel.Read, type = EPermissionType.PermissionForServiceCall)
 public class ServiceCallListFragment extends BaseServiceCallListFragment<ServiceCallListItemDecorator>
@@ -156,7 +156,7 @@ public class ServiceCallListFragment extends BaseServiceCallListFragment<Service
         }
         // Registered here and unregistered in onDestroy, so change broadcasts arrive for the whole
         // fragment lifetime, even while its view is gone.
-        BroadcastManager.getInstance(Application.getInstance()).registerReceiver(mBroadcastReceiver, new IntentFilter("servicecall_changes"));
+        LocalBroadcastManager.getInstance(Application.getInstance()).registerReceiver(mBroadcastReceiver, new IntentFilter("servicecall_changes"));
     }
 
     @Override
@@ -165,7 +165,7 @@ public class ServiceCallListFragment extends BaseServiceCallListFragment<Service
         super.onCreateOptionsMenu(menu, inflater);
 
         // Check permission
-        if (PermissionManager.getInstance().hasPermission(EPermissionType.PermissionForCustomerEquipmentCard, EPermissionLevel.Read))
+        if (PermissionOfficer.getInstance().evaluatePermission(EPermissionType.PermissionForCustomerEquipmentCard, EPermissionLevel.Read))
         {
             // Equipment card search needs read permission on customer equipment cards, which is
             // separate from the service call permission this class requires.
@@ -202,7 +202,7 @@ public class ServiceCallListFragment extends BaseServiceCallListFragment<Service
     public void onDestroy()
     {
         // Unregister before super so no change broadcast reaches a fragment being torn down.
-        BroadcastManager.getInstance(Application.getInstance()).unregisterReceiver(mBroadcastReceiver);
+        LocalBroadcastManager.getInstance(Application.getInstance()).unregisterReceiver(mBroadcastReceiver);
         super.onDestroy();
     }
 

@@ -83,7 +83,7 @@ public class ServiceCallListFragmentChoiceMode extends BaseServiceCallListFragme
                 // The selection is reported before the fragment manager call that leaves this
                 // screen.
                 singleChoiceHelper.notifyChanged();
-                getActivity().getSupportFragmentManager().k1();
+                getActivity().getSupportFragmentManager().popBackStack();
                 return false;
             }
         });

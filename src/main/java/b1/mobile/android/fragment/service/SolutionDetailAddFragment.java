@@ -26,7 +26,7 @@ import b1.mobile.mbo.service.Solution;
 import app.mobile.util.OptionList;
 import app.mobile.util.ResourceHelper;
 import callbacks.DataChangeListener;
-import r.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Add solution page.
@@ -143,9 +143,9 @@ public class SolutionDetailAddFragment extends DataAccessListFragment2 implement
     if (result instanceof DataWriteResult && getActivity() != null) {
       // This action string must match the filter registered in SolutionListFragment.onCreate.
       Intent intent = new Intent("servicecall-solution-changes");
-      a_2.b(Application.getInstance()).d(intent);
+      LocalBroadcastManager.getInstance(Application.getInstance()).sendBroadcast(intent);
       Toast.makeText(getActivity(), ResourceHelper.getString(R.string.OPERATION_SUCCESSFUL), Toast.LENGTH_LONG).show();
-      getFragmentManager().k1();
+      getFragmentManager().popBackStack();
     }
   }
 

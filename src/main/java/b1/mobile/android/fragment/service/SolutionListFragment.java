@@ -25,8 +25,8 @@ import b1.mobile.mbo.service.Solution;
 import b1.mobile.mbo.service.SolutionList;
 import b1.mobile.permssion.EPermissionLevel;
 import b1.mobile.permssion.EPermissionType;
-import app.permission.PermissionManager;
-import r.a_2;
+import b1.mobile.permssion.PermissionOfficer;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Show the solution list.
@@ -51,7 +51,7 @@ public class SolutionListFragment extends DataAccessListFragment2 {
     mList = new SolutionList();
     mList.serviceCallID = mServiceCall.callID;
     // Listens for the action sent after a solution is added; it is unregistered in onDestroy.
-    a_2.b(Application.getInstance()).c(mBroadcastReceiver, new IntentFilter("servicecall-solution-changes"));
+    LocalBroadcastManager.getInstance(Application.getInstance()).registerReceiver(mBroadcastReceiver, new IntentFilter("servicecall-solution-changes"));
   }
 
   @Override
@@ -60,7 +60,7 @@ public class SolutionListFragment extends DataAccessListFragment2 {
     // Add is offered only for a call that is not closed, has a handled-by person, and when the
     // user has full service call permission.
     if (!mServiceCall.isClosed() && mServiceCall.hasHandledByPerson()) {
-      if (PermissionManager.getInstance().hasPermission(EPermissionType.PermissionForServiceCall, EPermissionLevel.Full)) {
+      if (PermissionOfficer.getInstance().evaluatePermission(EPermissionType.PermissionForServiceCall, EPermissionLevel.Full)) {
         MenuItem addSolutionMenuItem = menu.add(1, 1, 1, R.string.SERVICE_CALL_ADD_SOLUTION);
         addSolutionMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         addSolutionMenuItem.setIcon(R.drawable._content_new);
@@ -137,7 +137,7 @@ public class SolutionListFragment extends DataAccessListFragment2 {
   @Override
   public void onDestroy() {
     // Unregisters the receiver registered in onCreate before the base teardown.
-    a_2.b(Application.getInstance()).e(mBroadcastReceiver);
+    LocalBroadcastManager.getInstance(Application.getInstance()).unregisterReceiver(mBroadcastReceiver);
     super.onDestroy();
   }
 }

@@ -14,7 +14,7 @@ import b1.mobile.android.widget.commonlistwidget.commoneditor.SeekBarEditDialog;
 import b1.mobile.android.widget.commonlistwidget.commoneditor.SelectableListDialog;
 import b1.mobile.android.widget.commonlistwidget.commoneditor.TextEditDialog;
 import b1.mobile.mbo.interfaces.IBusinessObject;
-import b1.mobile.util.MLog;
+import app.mobile.util.Logger;
 import b1.mobile.util.ReflectionUtil;
 
 import java.lang.reflect.Field;
@@ -28,7 +28,7 @@ public class EditableListItemFactory {
             field = mbo.getClass().getField(propertyName);
             ReflectionUtil.setAccessible(field, true);
         } catch (Exception e) {
-            MLog.e(e.getMessage());
+            Logger.error(e.getMessage());
         }
         return field;
     }

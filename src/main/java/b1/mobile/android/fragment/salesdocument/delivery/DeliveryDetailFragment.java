@@ -5,7 +5,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
-import b1.mobile.android.R$string;
+import b1.mobile.android.R;
 import b1.mobile.android.fragment.salesdocument.BaseSalesDocumentDetailFragment;
 import b1.mobile.annotation.PermissionCheck;
 import b1.mobile.mbo.analytics.PrintLayout;
@@ -14,7 +14,7 @@ import b1.mobile.mbo.salesdocument.delivery.Delivery;
 import b1.mobile.permssion.EPermissionLevel;
 import b1.mobile.permssion.EPermissionType;
 
-import app.permission.PermissionManager;
+import b1.mobile.permssion.PermissionOfficer;
 
 @PermissionCheck(level = EPermissionLevel.Read, type = EPermissionType.PermissionForDelivery)
 public class DeliveryDetailFragment extends BaseSalesDocumentDetailFragment {
@@ -25,13 +25,13 @@ public class DeliveryDetailFragment extends BaseSalesDocumentDetailFragment {
      * asks for, plus a document number, a document not from approval, and an open document.
      */
     private boolean basicMenuVisibleCondition() {
-        return PermissionManager.getInstance().hasPermission(EPermissionType.PermissionForDelivery, EPermissionLevel.Full) &&
+        return PermissionOfficer.getInstance().evaluatePermission(EPermissionType.PermissionForDelivery, EPermissionLevel.Full) &&
                 salesDocument.docNum != null && !salesDocument.isFromApproved() && salesDocument.isOpen();
     }
 
     @Override
     protected void addMenuItem(Menu pMenu) {
-        MenuItem vMenuItem = pMenu.add(1, 1, 1, R$string.COMMON_LAYOUT);
+        MenuItem vMenuItem = pMenu.add(1, 1, 1, R.string.COMMON_LAYOUT);
         vMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         vMenuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             public boolean onMenuItemClick(MenuItem item) {
@@ -49,12 +49,12 @@ public class DeliveryDetailFragment extends BaseSalesDocumentDetailFragment {
 
     @Override
     protected int getDeliveryDateTitleRes() {
-        return R$string.SALESORDER_DD;
+        return R.string.SALESORDER_DD;
     }
 
     @Override
     protected int getTitleResId() {
-        return R$string.DELIVERY_INFO;
+        return R.string.DELIVERY_INFO;
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.MenuInflater;
 import android.view.View;
 import android.widget.ListView;
 
-import b1.mobile.android.R$string;
+import b1.mobile.android.R;
 import b1.mobile.android.fragment.preference.ModuleDetailPreferenceManage;
 import b1.mobile.android.fragment.salesdocument.BaseSalesDocumentListFragment;
 import b1.mobile.android.fragment.salesdocument.SalesDocumentDecorator;
@@ -45,7 +45,7 @@ public class DeliveryListFragment extends BaseSalesDocumentListFragment<SalesDoc
 
     @Override
     protected int getTitleResId() {
-        return R$string.DELIVERY_DEL;
+        return R.string.DELIVERY_DEL;
     }
 
     @Override

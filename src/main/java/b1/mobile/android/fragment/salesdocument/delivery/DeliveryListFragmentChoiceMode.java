@@ -1,6 +1,6 @@
 package b1.mobile.android.fragment.salesdocument.delivery;
 
-import b1.mobile.android.R$string;
+import b1.mobile.android.R;
 import b1.mobile.android.fragment.preference.ModuleDetailPreferenceManage;
 import b1.mobile.android.fragment.salesdocument.BaseSalesDocumentListFragmentChoiceMode;
 import b1.mobile.mbo.salesdocument.BaseSalesDocumentList;
@@ -26,6 +26,6 @@ public class DeliveryListFragmentChoiceMode extends BaseSalesDocumentListFragmen
 
     @Override
     protected int getTitleResId() {
-        return R$string.DELIVERY_DEL;
+        return R.string.DELIVERY_DEL;
     }
 }

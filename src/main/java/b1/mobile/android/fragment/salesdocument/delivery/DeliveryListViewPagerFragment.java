@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import b1.mobile.android.R$string;
+import b1.mobile.android.R;
 import b1.mobile.android.fragment.salesdocument.BaseSalesDocumentListViewPagerFragment;
 import b1.mobile.annotation.PermissionCheck;
 import b1.mobile.permssion.EPermissionLevel;
@@ -16,7 +16,7 @@ import java.util.AbstractMap;
 public class DeliveryListViewPagerFragment extends BaseSalesDocumentListViewPagerFragment {
     @Override
     protected int getTitleResId() {
-        return R$string.DELIVERY_DEL;
+        return R.string.DELIVERY_DEL;
     }
 
     @Override

@@ -10,8 +10,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
-import b1.mobile.android.R$drawable;
-import b1.mobile.android.R$string;
+import b1.mobile.android.R;
 import b1.mobile.android.fragment.AlertDialogFragment;
 import b1.mobile.android.fragment.attachment.AttachmentGroups;
 import b1.mobile.android.fragment.salesdocument.BaseSalesDocumentDetailFragment;
@@ -40,15 +39,15 @@ public class DocumentDraftDetailFragment extends BaseSalesDocumentDetailFragment
 
     @Override
     protected void addMenuItem(Menu pMenu) {
-        final MenuItem vMenuItem = pMenu.add(1, 1, 1, R$string.ADD_DRAFT);
-        vMenuItem.setIcon(R$drawable._content_edit);
+        final MenuItem vMenuItem = pMenu.add(1, 1, 1, R.string.ADD_DRAFT);
+        vMenuItem.setIcon(R.drawable._content_edit);
         vMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         vMenuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
                 DialogFragment dialogFragment = AlertDialogFragment.newInstance(
-                        ResourceHelper.getString2(R$string.INFO),
-                        ResourceHelper.getString2(R$string.ADD_DRAFT_INFO),
+                        ResourceHelper.getString2(R.string.INFO),
+                        ResourceHelper.getString2(R.string.ADD_DRAFT_INFO),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -84,13 +83,13 @@ public class DocumentDraftDetailFragment extends BaseSalesDocumentDetailFragment
         // objType is compared as a string code; any code not listed falls back to the due-date
         // label.
         if (salesDocument.objType.equals("17") || salesDocument.objType.equals("15") || salesDocument.objType.equals("22")) {
-            return R$string.SALESORDER_DD;
+            return R.string.SALESORDER_DD;
         } else if (salesDocument.objType.equals("23")) {
-            return R$string.SALESQUOTATION_VALID_UNTIL;
+            return R.string.SALESQUOTATION_VALID_UNTIL;
         } else if (salesDocument.objType.equals("540000006")) {
-            return R$string.SALESQUOTATION_VALID_UNTIL;
+            return R.string.SALESQUOTATION_VALID_UNTIL;
         } else {
-            return R$string.MISC_DUE_DATE;
+            return R.string.MISC_DUE_DATE;
         }
     }
 
@@ -99,15 +98,15 @@ public class DocumentDraftDetailFragment extends BaseSalesDocumentDetailFragment
         // Only the three listed codes get the customer reference label; every other type gets the
         // vendor label.
         if (salesDocument.objType.equals("17") || salesDocument.objType.equals("15") || salesDocument.objType.equals("23")) {
-            return R$string.SALESORDER_CUSTOMERREFNO;
+            return R.string.SALESORDER_CUSTOMERREFNO;
         } else {
-            return R$string.SALESORDER_VENDERREFNO;
+            return R.string.SALESORDER_VENDERREFNO;
         }
     }
 
     @Override
     protected int getTitleResId() {
-        return R$string.APPROVAL_DRAFT;
+        return R.string.APPROVAL_DRAFT;
     }
 
     @Override
@@ -151,8 +150,8 @@ public class DocumentDraftDetailFragment extends BaseSalesDocumentDetailFragment
         // A separate check, not an else branch, so a write result is handled whatever the earlier
         // branches did.
         if ((data instanceof DataWriteResult)) {
-            Toast.makeText(getActivity(), ResourceHelper.getString2(R$string.OPERATION_SUCCESSFUL), Toast.LENGTH_LONG).show();
-            getActivity().getSupportFragmentManager().k1();
+            Toast.makeText(getActivity(), ResourceHelper.getString2(R.string.OPERATION_SUCCESSFUL), Toast.LENGTH_LONG).show();
+            getActivity().getSupportFragmentManager().popBackStack();
 
         }
     }

@@ -5,7 +5,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 
 import b1.mobile.android.Application;
-import b1.mobile.android.R$string;
+import b1.mobile.android.R;
 import b1.mobile.android.fragment.salesdocument.BaseItemListFragment;
 import b1.mobile.android.fragment.salesdocument.BaseSalesDocumentAddFragment;
 import b1.mobile.android.widget.GroupListItemCollection;
@@ -15,7 +15,7 @@ import b1.mobile.mbo.salesdocument.BaseSalesDocument;
 import b1.mobile.mbo.salesdocument.quotataion.SalesQuotation;
 import app.mobile.util.ResourceHelper;
 
-import broadcast.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Fragment for adding a sales quotation.
@@ -28,7 +28,7 @@ public class SalesQuotationAddFragment extends BaseSalesDocumentAddFragment {
      */
     @Override
     protected int getTitleResId() {
-        return R$string.SALESQUOTATION_ADD;
+        return R.string.SALESQUOTATION_ADD;
     }
 
     /**
@@ -39,7 +39,7 @@ public class SalesQuotationAddFragment extends BaseSalesDocumentAddFragment {
     protected void onDocumentSaved() {
         // Notifies the sales quotation fragments to reload data.
         Intent intent = new Intent("salesquotation-change");
-        BroadcastManager.getInstance(Application.getInstance()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(Application.getInstance()).sendBroadcast(intent);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class SalesQuotationAddFragment extends BaseSalesDocumentAddFragment {
     protected void addExtraItems(GroupListItemCollection.ItemList itemGroup) {
         // The "valid until" label is bound to the document's deliveryDate field, so the date
         // entered here is saved as deliveryDate.
-        itemGroup.add(MBOFieldListItemFactory.createEditableItem(ResourceHelper.getString(R$string.SALESQUOTATION_VALID_UNTIL), document,
+        itemGroup.add(MBOFieldListItemFactory.createEditableItem(ResourceHelper.getString(R.string.SALESQUOTATION_VALID_UNTIL), document,
                 "deliveryDate", this));
     }
 

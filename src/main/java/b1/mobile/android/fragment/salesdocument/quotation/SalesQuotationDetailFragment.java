@@ -13,7 +13,7 @@ import android.view.MenuItem;
 import androidx.fragment.app.DialogFragment;
 
 import b1.mobile.android.Application;
-import b1.mobile.android.R$string;
+import b1.mobile.android.R;
 import b1.mobile.android.fragment.AlertDialogFragment;
 import b1.mobile.android.fragment.salesdocument.BaseSalesDocumentDetailFragment;
 import b1.mobile.android.fragment.salesdocument.salesorder.SalesOrderAddFragment;
@@ -30,9 +30,9 @@ import b1.mobile.permssion.EPermissionLevel;
 import b1.mobile.permssion.EPermissionType;
 import app.mobile.util.ResourceHelper;
 
-import app.permission.PermissionManager;
+import b1.mobile.permssion.PermissionOfficer;
 
-import broadcast.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Fragment to show detailed information about a sales quotation.
@@ -67,7 +67,7 @@ public class SalesQuotationDetailFragment extends BaseSalesDocumentDetailFragmen
      * document (docNum set), not from approval, and still open.
      */
     private boolean basicMenuVisibleCondition() {
-        return PermissionManager.getInstance().hasPermission(EPermissionType.PermissionForSalesQuotation, EPermissionLevel.Full) && salesDocument.docNum != null && !salesDocument.isFromApproved() && salesDocument.isOpen();
+        return PermissionOfficer.getInstance().evaluatePermission(EPermissionType.PermissionForSalesQuotation, EPermissionLevel.Full) && salesDocument.docNum != null && !salesDocument.isFromApproved() && salesDocument.isOpen();
     }
 
     /**
@@ -75,7 +75,7 @@ public class SalesQuotationDetailFragment extends BaseSalesDocumentDetailFragmen
      * partially delivered.
      */
     private boolean isCancelMenuVisible() {
-        return PermissionManager.getInstance().hasPermission(EPermissionType.PermissionForCancelDocument, EPermissionLevel.Full) && PermissionManager.getInstance().hasPermission(EPermissionType.PermissionForSalesQuotation, EPermissionLevel.Full) && salesDocument.docNum != null && !salesDocument.isPartialDelivery() && salesDocument.isOpen();
+        return PermissionOfficer.getInstance().evaluatePermission(EPermissionType.PermissionForCancelDocument, EPermissionLevel.Full) && PermissionOfficer.getInstance().evaluatePermission(EPermissionType.PermissionForSalesQuotation, EPermissionLevel.Full) && salesDocument.docNum != null && !salesDocument.isPartialDelivery() && salesDocument.isOpen();
     }
 
     /**
@@ -83,7 +83,7 @@ public class SalesQuotationDetailFragment extends BaseSalesDocumentDetailFragmen
      * currency check. LineType must already be loaded, since equals is called on it.
      */
     private boolean isCopyToMenuVisible() {
-        return bCanCopyToDoc && PermissionManager.getInstance().hasPermission(EPermissionType.PermissionForSalesOrder, EPermissionLevel.Full) && salesDocument.LineType.equals("dDocument_Items") && basicMenuVisibleCondition();
+        return bCanCopyToDoc && PermissionOfficer.getInstance().evaluatePermission(EPermissionType.PermissionForSalesOrder, EPermissionLevel.Full) && salesDocument.LineType.equals("dDocument_Items") && basicMenuVisibleCondition();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class SalesQuotationDetailFragment extends BaseSalesDocumentDetailFragmen
         {
             // Each item sits in its own group so that setGroupVisible shows or hides that one
             // item.
-            MenuItem menuItemEdit = menu.add(1, 1, 1, R$string.SQ_EDIT);
+            MenuItem menuItemEdit = menu.add(1, 1, 1, R.string.SQ_EDIT);
             menuItemEdit.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
             menuItemEdit.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 /*
@@ -117,14 +117,14 @@ public class SalesQuotationDetailFragment extends BaseSalesDocumentDetailFragmen
         if (bSalesDocumentEnhancement) {
             {
                 // Cancel document
-                MenuItem menuItemCancel = menu.add(2, 1, 2, R$string.SQ_CANCEL);
+                MenuItem menuItemCancel = menu.add(2, 1, 2, R.string.SQ_CANCEL);
                 menuItemCancel.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
                 menuItemCancel.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         DialogFragment fragment = AlertDialogFragment.newInstance(
-                                ResourceHelper.getString(R$string.INFO),
-                                ResourceHelper.getString(R$string.CANCEL_DOC_MSG),
+                                ResourceHelper.getString(R.string.INFO),
+                                ResourceHelper.getString(R.string.CANCEL_DOC_MSG),
                                 new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -144,7 +144,7 @@ public class SalesQuotationDetailFragment extends BaseSalesDocumentDetailFragmen
                 menu.setGroupVisible(2, isCancelMenuVisible());
             }
             {
-                MenuItem copyToMenuItem = menu.add(3, 1, 3, R$string.SQ_COPYTOORDR);
+                MenuItem copyToMenuItem = menu.add(3, 1, 3, R.string.SQ_COPYTOORDR);
                 copyToMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
                 copyToMenuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                     /*
@@ -176,7 +176,7 @@ public class SalesQuotationDetailFragment extends BaseSalesDocumentDetailFragmen
             {
                 // The layout item has no visibility rule, so it shows whenever the enhanced items
                 // are added.
-                MenuItem layoutMenuItem = menu.add(4, 1, 4, R$string.COMMON_LAYOUT);
+                MenuItem layoutMenuItem = menu.add(4, 1, 4, R.string.COMMON_LAYOUT);
                 layoutMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
                 layoutMenuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                     /*
@@ -211,12 +211,12 @@ public class SalesQuotationDetailFragment extends BaseSalesDocumentDetailFragmen
      */
     @Override
     protected int getDeliveryDateTitleRes() {
-        return R$string.SALESQUOTATION_VALID_UNTIL;
+        return R.string.SALESQUOTATION_VALID_UNTIL;
     }
     
     @Override
     protected int getTitleResId() {
-        return R$string.SALESQUOTATION_INFO;
+        return R.string.SALESQUOTATION_INFO;
     }
     
     @Override
@@ -228,7 +228,7 @@ public class SalesQuotationDetailFragment extends BaseSalesDocumentDetailFragmen
         // and the rest is loaded later.
         salesDocument.DocEntry = arguments.getString(SALES_QUOTATION);
         // Registers broadcast to notify a sales quotation has been changed.
-        BroadcastManager.getInstance(Application.getInstance()).registerReceiver(mBroadcastReceiver, new IntentFilter("salesquotation-change"));
+        LocalBroadcastManager.getInstance(Application.getInstance()).registerReceiver(mBroadcastReceiver, new IntentFilter("salesquotation-change"));
     }
     
     @Override
@@ -278,7 +278,7 @@ public class SalesQuotationDetailFragment extends BaseSalesDocumentDetailFragmen
                 // reload.
                 if (dataWrite.isSuccessful()) {
                     Intent intent = new Intent("salesquotation-change");
-                    BroadcastManager.getInstance(Application.getInstance()).sendBroadcast(intent);    
+                    LocalBroadcastManager.getInstance(Application.getInstance()).sendBroadcast(intent);    
                 }
             }
         }
@@ -287,7 +287,7 @@ public class SalesQuotationDetailFragment extends BaseSalesDocumentDetailFragmen
     @Override
     public void onDestroy() {
         // Unregisters broadcast to notify a sales quotation has been changed.
-        BroadcastManager.getInstance(Application.getInstance()).unregisterReceiver(mBroadcastReceiver);
+        LocalBroadcastManager.getInstance(Application.getInstance()).unregisterReceiver(mBroadcastReceiver);
         // This pairs with the registration in onCreate, so no change notice reaches a destroyed
         // fragment.
         super.onDestroy();

@@ -5,11 +5,11 @@ import android.view.Menu;
 import android.view.MenuInflater;
 
 import b1.mobile.android.Application;
-import b1.mobile.android.R$string;
+import b1.mobile.android.R;
 import b1.mobile.android.fragment.salesdocument.BaseItemListFragment;
 import b1.mobile.android.fragment.salesdocument.BaseSalesDocumentEditFragment;
 
-import broadcast.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Fragment for editing a sales quotation.
@@ -22,7 +22,7 @@ public class SalesQuotationEditFragment extends BaseSalesDocumentEditFragment {
      */
     @Override
     protected int getTitleResId() {
-        return R$string.SALESQUOTATION_EDIT;
+        return R.string.SALESQUOTATION_EDIT;
     }
 
     /*
@@ -35,7 +35,7 @@ public class SalesQuotationEditFragment extends BaseSalesDocumentEditFragment {
         Intent intent = new Intent("salesquotation-change");
         // This uses the same action string the list and detail receivers filter on, so both reload
         // after an edit.
-        BroadcastManager.getInstance(Application.getInstance()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(Application.getInstance()).sendBroadcast(intent);
     }
     
     @Override

@@ -3,7 +3,7 @@ package b1.mobile.android.fragment.salesdocument.quotation;
 import android.view.Menu;
 import android.view.MenuInflater;
 
-import b1.mobile.android.R$string;
+import b1.mobile.android.R;
 import b1.mobile.android.fragment.salesdocument.BaseItemDetailFragment;
 import b1.mobile.mbo.salesdocument.BaseItemDetail;
 import b1.mobile.mbo.salesdocument.quotataion.SalesQuotationItemDetail;
@@ -30,7 +30,7 @@ public class SalesQuotationItemDetailFragment extends BaseItemDetailFragment {
      */
     @Override
 	protected int getTitleResId() {
-		return R$string.SALESORDER_ITEM;
+		return R.string.SALESORDER_ITEM;
 	}
 
     /*
@@ -50,7 +50,7 @@ public class SalesQuotationItemDetailFragment extends BaseItemDetailFragment {
 
 	@Override
 	protected int getErrorResId() {
-		return R$string.SALESORDER_ERROR;
+		return R.string.SALESORDER_ERROR;
 	}
 
 	

@@ -14,8 +14,7 @@ import android.widget.ListView;
 import java.util.Iterator;
 
 import b1.mobile.android.Application;
-import b1.mobile.android.R$drawable;
-import b1.mobile.android.R$string;
+import b1.mobile.android.R;
 import b1.mobile.android.fragment.preference.ModuleDetailPreferenceManage;
 import b1.mobile.android.fragment.salesdocument.BaseSalesDocumentListFragment;
 import b1.mobile.android.fragment.salesdocument.SalesDocumentDecorator;
@@ -28,9 +27,9 @@ import b1.mobile.mbo.salesdocument.quotataion.SalesQuotationList;
 import b1.mobile.permssion.EPermissionLevel;
 import b1.mobile.permssion.EPermissionType;
 
-import app.permission.PermissionManager;
+import b1.mobile.permssion.PermissionOfficer;
 
-import broadcast.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Fragment that shows the list of sales quotation.
@@ -62,14 +61,14 @@ public class SalesQuotationListFragment extends BaseSalesDocumentListFragment<Sa
 
     @Override
     protected int getTitleResId() {
-        return R$string.SALESQUOTATION_QUO;
+        return R.string.SALESQUOTATION_QUO;
     }
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registers broadcast to notify a sales quotation has been added or updated.
-        BroadcastManager.getInstance(Application.getInstance()).registerReceiver(mBroadcastReceiver, new IntentFilter("salesquotation-change"));
+        LocalBroadcastManager.getInstance(Application.getInstance()).registerReceiver(mBroadcastReceiver, new IntentFilter("salesquotation-change"));
     }
 
     
@@ -77,11 +76,11 @@ public class SalesQuotationListFragment extends BaseSalesDocumentListFragment<Sa
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         // The add item appears only with full quotation permission.
-        if (PermissionManager.getInstance().hasPermission(EPermissionType.PermissionForSalesQuotation, EPermissionLevel.Full)) {
+        if (PermissionOfficer.getInstance().evaluatePermission(EPermissionType.PermissionForSalesQuotation, EPermissionLevel.Full)) {
             // Add new
-            MenuItem menuItemNew = menu.add(1, 1, 1, R$string.SALESQUOTATION_ADD);
+            MenuItem menuItemNew = menu.add(1, 1, 1, R.string.SALESQUOTATION_ADD);
             menuItemNew.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-            menuItemNew.setIcon(R$drawable._content_new);
+            menuItemNew.setIcon(R.drawable._content_new);
             menuItemNew.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 /*
                  * (non-Javadoc)
@@ -123,7 +122,7 @@ public class SalesQuotationListFragment extends BaseSalesDocumentListFragment<Sa
     @Override
     public void onDestroy() {
         // Unregisters broadcast to notify a sales quotation has been added or updated.
-        BroadcastManager.getInstance(Application.getInstance()).unregisterReceiver(mBroadcastReceiver);
+        LocalBroadcastManager.getInstance(Application.getInstance()).unregisterReceiver(mBroadcastReceiver);
         // This pairs with the registration in onCreate, so no change notice reaches a destroyed
         // fragment.
         super.onDestroy();

@@ -1,6 +1,6 @@
 package b1.mobile.android.fragment.salesdocument.quotation;
 
-import b1.mobile.android.R$string;
+import b1.mobile.android.R;
 import b1.mobile.android.fragment.preference.ModuleDetailPreferenceManage;
 import b1.mobile.android.fragment.salesdocument.BaseSalesDocumentListFragmentChoiceMode;
 import b1.mobile.mbo.salesdocument.BaseSalesDocumentList;
@@ -25,7 +25,7 @@ public class SalesQuotationListFragmentChoiceMode extends BaseSalesDocumentListF
 
     @Override
     protected int getTitleResId() {
-         return R$string.SALESQUOTATION_QUO;
+         return R.string.SALESQUOTATION_QUO;
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import b1.mobile.android.R$string;
+import b1.mobile.android.R;
 import b1.mobile.android.fragment.salesdocument.BaseSalesDocumentListViewPagerFragment;
 import b1.mobile.annotation.PermissionCheck;
 import b1.mobile.permssion.EPermissionLevel;
@@ -25,7 +25,7 @@ public class SalesQuotationListViewPagerFragment extends
      */
     @Override
     protected int getTitleResId() {
-        return R$string.SALESQUOTATION_QUO;
+        return R.string.SALESQUOTATION_QUO;
     }
     
     /*

@@ -15,7 +15,7 @@ import b1.mobile.mbo.salesdocument.BaseSalesDocument;
 import b1.mobile.mbo.salesdocument.order.SalesOrder;
 import app.mobile.util.ResourceHelper;
 
-import broadcast.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class SalesOrderAddFragment extends BaseSalesDocumentAddFragment {
 
@@ -30,7 +30,7 @@ public class SalesOrderAddFragment extends BaseSalesDocumentAddFragment {
         // SalesOrderDetailFragment register for. Sending it after a save makes them reload, so the
         // string must stay identical in all three places.
         Intent intent = new Intent("salesorder-changes");
-        BroadcastManager.getInstance(Application.getInstance()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(Application.getInstance()).sendBroadcast(intent);
     }
 
     @Override

@@ -26,8 +26,8 @@ import b1.mobile.permssion.EPermissionLevel;
 import b1.mobile.permssion.EPermissionType;
 import app.mobile.util.ResourceHelper;
 
-import app.permission.PermissionManager;
-import broadcast.BroadcastManager;
+import b1.mobile.permssion.PermissionOfficer;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Read permission is enough to open the details; editing and cancelling also need Full permission,
@@ -59,7 +59,7 @@ public class SalesOrderDetailFragment extends BaseSalesDocumentDetailFragment {
      * and an open document. shouldMenuVisible adds further conditions.
      */
     private boolean basicMenuVisibleCondition() {
-        if (PermissionManager.getInstance().hasPermission(EPermissionType.PermissionForSalesOrder, EPermissionLevel.Full) &&
+        if (PermissionOfficer.getInstance().evaluatePermission(EPermissionType.PermissionForSalesOrder, EPermissionLevel.Full) &&
                 salesDocument.docNum != null &&
                 !salesDocument.isFromApproved() &&
                 salesDocument.isOpen()) {
@@ -74,8 +74,8 @@ public class SalesOrderDetailFragment extends BaseSalesDocumentDetailFragment {
      */
     private boolean isCancelMenuVisible()
     {
-        if(PermissionManager.getInstance().hasPermission(EPermissionType.PermissionForCancelDocument, EPermissionLevel.Full) &&
-                PermissionManager.getInstance().hasPermission(EPermissionType.PermissionForSalesOrder, EPermissionLevel.Full) &&
+        if(PermissionOfficer.getInstance().evaluatePermission(EPermissionType.PermissionForCancelDocument, EPermissionLevel.Full) &&
+                PermissionOfficer.getInstance().evaluatePermission(EPermissionType.PermissionForSalesOrder, EPermissionLevel.Full) &&
                 salesDocument.docNum != null &&
                 !salesDocument.isPartialDelivery() &&
                 salesDocument.isOpen()){
@@ -171,7 +171,7 @@ public class SalesOrderDetailFragment extends BaseSalesDocumentDetailFragment {
         salesDocument.DocEntry = bundle.getString(SALES_ORDER);
         // Registered in onCreate and unregistered in onDestroy, so reloads are also requested
         // while the fragment is not visible.
-        BroadcastManager.getInstance(Application.getInstance()).registerReceiver(mBroadcastReceiver, new IntentFilter("salesorder-changes"));
+        LocalBroadcastManager.getInstance(Application.getInstance()).registerReceiver(mBroadcastReceiver, new IntentFilter("salesorder-changes"));
     }
 
     @Override
@@ -195,14 +195,14 @@ public class SalesOrderDetailFragment extends BaseSalesDocumentDetailFragment {
         } else if (mbo instanceof DataWriteResult && ((DataWriteResult) mbo).isSuccessful()) {
             // After a successful write, such as a cancel, the list and this fragment reload.
             Intent intent = new Intent("salesorder-changes");
-            BroadcastManager.getInstance(Application.getInstance()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(Application.getInstance()).sendBroadcast(intent);
         }
     }
 
     @Override
     public void onDestroy() {
         // Pairs with the registration in onCreate.
-        BroadcastManager.getInstance(Application.getInstance()).unregisterReceiver(mBroadcastReceiver);
+        LocalBroadcastManager.getInstance(Application.getInstance()).unregisterReceiver(mBroadcastReceiver);
         super.onDestroy();
     }
 }

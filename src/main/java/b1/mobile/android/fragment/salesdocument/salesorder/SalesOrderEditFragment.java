@@ -9,7 +9,7 @@ import b1.mobile.android.R;
 import b1.mobile.android.fragment.salesdocument.BaseItemListFragment;
 import b1.mobile.android.fragment.salesdocument.BaseSalesDocumentEditFragment;
 
-import broadcast.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Edit screen for sales orders; the item list and saving come from the base class.
@@ -27,7 +27,7 @@ public class SalesOrderEditFragment extends BaseSalesDocumentEditFragment {
         // Same action the list and detail fragments listen for, so they reload after a successful
         // save.
         Intent intent = new Intent("salesorder-changes");
-        BroadcastManager.getInstance(Application.getInstance()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(Application.getInstance()).sendBroadcast(intent);
     }
 
     @Override

@@ -27,8 +27,8 @@ import b1.mobile.mbo.salesdocument.order.SalesOrderList;
 import b1.mobile.permssion.EPermissionLevel;
 import b1.mobile.permssion.EPermissionType;
 
-import app.permission.PermissionManager;
-import broadcast.BroadcastManager;
+import b1.mobile.permssion.PermissionOfficer;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 @PermissionCheck(
         level = EPermissionLevel.Read,
@@ -68,7 +68,7 @@ public class SalesOrderListFragment extends BaseSalesDocumentListFragment<SalesD
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BroadcastManager.getInstance(Application.getInstance()).registerReceiver(mBroadcastReceiver, new IntentFilter("salesorder-changes"));
+        LocalBroadcastManager.getInstance(Application.getInstance()).registerReceiver(mBroadcastReceiver, new IntentFilter("salesorder-changes"));
     }
 
     @Override
@@ -76,7 +76,7 @@ public class SalesOrderListFragment extends BaseSalesDocumentListFragment<SalesD
         super.onCreateOptionsMenu(menu, inflater);
 
         // Adding is offered only with Full sales-order permission; Read is enough to see the list.
-        if(PermissionManager.getInstance().hasPermission(EPermissionType.PermissionForSalesOrder, EPermissionLevel.Full)) {
+        if(PermissionOfficer.getInstance().evaluatePermission(EPermissionType.PermissionForSalesOrder, EPermissionLevel.Full)) {
             // add new item
             MenuItem menuItem = menu.add(1, 1, 1, R.string.SALESORDER_ADD);
             menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
@@ -129,7 +129,7 @@ public class SalesOrderListFragment extends BaseSalesDocumentListFragment<SalesD
     @Override
     public void onDestroy() {
         // Pairs with the registration in onCreate.
-        BroadcastManager.getInstance(Application.getInstance()).unregisterReceiver(mBroadcastReceiver);
+        LocalBroadcastManager.getInstance(Application.getInstance()).unregisterReceiver(mBroadcastReceiver);
         super.onDestroy();
     }
 }

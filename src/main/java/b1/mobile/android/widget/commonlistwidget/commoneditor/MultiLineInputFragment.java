@@ -67,7 +67,7 @@ public class MultiLineInputFragment extends ListFragment {
 		item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 			public boolean onMenuItemClick(MenuItem item) {
 				saveLines();
-				getActivity().getSupportFragmentManager().k1();
+				getActivity().getSupportFragmentManager().popBackStack();
 				SystemServices.getInputMethodManager().hideSoftInputFromWindow(
 						getActivity().getCurrentFocus().getWindowToken(), 0);
 				return false;
