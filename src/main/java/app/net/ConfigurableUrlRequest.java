@@ -6,11 +6,14 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 
+import java.io.File;
 import java.io.UnsupportedEncodingException;
 
 public class ConfigurableUrlRequest extends SoapResponseRequest {
 
     public static abstract class UrlProvider {
+        public abstract File getSaveToFile();
+        public abstract String getResultTag();
         public String url() {
             return ServerSettings.SoapUrl.buildSoapUrl(); 
         }

@@ -2,7 +2,6 @@ package app.net;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.toolbox.HurlStack;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -10,7 +9,7 @@ import java.net.URL;
 
 import javax.net.ssl.HttpsURLConnection;
 
-public class HostnameVerifyingStack extends HurlStack {
+public class HostnameVerifyingStack extends UrlConnectionStack {
     @Override
     protected HttpURLConnection openConnection(URL url, Request<?> request) throws IOException {
         HttpURLConnection connection = super.openConnection(url, request);

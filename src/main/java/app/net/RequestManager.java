@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-import trust.TrustAllManager;
-import network.HttpNetwork;
+import b1.mobile.http.tools.TrustAnyTrustManager;
+import b1.mobile.http.soap.B1MobileNetwork;
 import b1.mobile.android.Application;
 import app.mobile.util.ServerSettings;
 import app.mobile.util.Logger;
@@ -76,7 +76,7 @@ public class RequestManager {
         File fileToCache = new File(c.getCacheDir(), "businessone");
         SSLSocketFactory ssl = createSslSocketFactory();
         HttpsURLConnection.setDefaultSSLSocketFactory(ssl);
-        HttpNetwork httpNetwork = new HttpNetwork(new HostnameVerifyingStack());
+        B1MobileNetwork httpNetwork = new B1MobileNetwork(new HostnameVerifyingStack());
         RequestQueue queue = new RequestQueue(new DiskBasedCache(fileToCache), httpNetwork);
         queue.start();
         return queue;
@@ -126,7 +126,7 @@ public class RequestManager {
      * Creates the trust managers used when SSL is not enabled.
      */
     public static TrustManager[] createTrustAllManagers() {
-        TrustManager[] trustAllManagers = new TrustManager[] {new TrustAllManager()};
+        TrustManager[] trustAllManagers = new TrustManager[] {new TrustAnyTrustManager()};
         return trustAllManagers;
     }
 

@@ -5,6 +5,8 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.Hashtable;
 import java.util.Map;
@@ -34,6 +36,10 @@ public class XmlBodyRequest extends StringRequest {
 	} catch (UnsupportedEncodingException e) {
 	    return new byte[0];
 	}
+    }
+
+    public void writeBody(OutputStream stream) throws IOException {
+	stream.write(getBody());
     }
 
     @Override

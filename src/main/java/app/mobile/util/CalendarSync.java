@@ -139,7 +139,7 @@ public class CalendarSync {
 		for (int i = 0; i < length; ++i) {
 			Activity activity = activityList.activityCollection.get(i);
 			ContentValues values = new ContentValues();
-			values.put(CalendarContract.Events.TITLE, Activity.actions.getLabel(activity.ActivityAction));
+			values.put(CalendarContract.Events.TITLE, Activity.actions.getValue(activity.ActivityAction));
 			values.put(CalendarContract.Events.DESCRIPTION, activity.Remarks);
 			values.put(CalendarContract.Events.CALENDAR_ID, calendarId);
 			// Activity dates must match yyyy-MM-dd HH:mm, because parseDate returns null

@@ -9,7 +9,7 @@ import b1.mobile.android.widget.GenericListAdapter;
 import b1.mobile.android.widget.GenericListItem;
 import b1.mobile.android.widget.SimpleListItemCollection;
 import b1.mobile.mbo.base.BaseBusinessObject;
-import app.mobile.util.Callbacks.DataChangeListener;
+import callbacks.DataChangeListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -44,7 +44,7 @@ public abstract class DialogUtils {
         showDialog(ResourceHelper.getString2(R.string.WARNING), message, currentActivity, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                ActivityUtils.openAppSettings(currentActivity);
+                PermissionHelper.openAppSettings(currentActivity);
             }
         });
     }

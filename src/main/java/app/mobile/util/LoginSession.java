@@ -57,7 +57,7 @@ public abstract class LoginSession
       private static void migrateOldVersion()
       {
            // Auto transfer the old version setting env to the new Login Settings
-           if (PreferenceStore.getInstance().getInt("AppVersion") < Constants.APP_VERSION)
+           if (PreferenceStore.getInstance().getInt("AppVersion") < AppVersion.CONSTANT_VALUE)
            {
                 LoginSettings.transFromOldVersion();
 
@@ -69,7 +69,7 @@ public abstract class LoginSession
            }
 
            // put current version number in preference
-           PreferenceStore.getInstance().setInteger("AppVersion", Constants.APP_VERSION);
+           PreferenceStore.getInstance().setInteger("AppVersion", AppVersion.CONSTANT_VALUE);
       }
       
       public static void refreshSession()

@@ -1,14 +1,10 @@
 package app.mobile.util;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 
 import androidx.fragment.app.Fragment;
 
-import b1.mobile.android.Application;
 import b1.mobile.android.fragment.activity.ActivityDetailFragment;
 import b1.mobile.android.fragment.activity.ActivityListFragment;
 import b1.mobile.android.fragment.businesspartner.BPActivityListFragment;
@@ -19,7 +15,7 @@ import b1.mobile.android.fragment.inventory.InventoryListFragment;
 import b1.mobile.android.fragment.message.AlertDetailFragment;
 import b1.mobile.android.fragment.message.AlertListFragment;
 import b1.mobile.android.fragment.message.ApprovalDetailFragment;
-import b1.mobile.android.fragment.module.ModuleRegistry;
+import b1.mobile.android.fragment.module.ModuleManager;
 import b1.mobile.android.fragment.opportunity.OpportunityDetailFragment;
 import b1.mobile.android.fragment.opportunity.OpportunityListFragment;
 import b1.mobile.android.fragment.salesdocument.delivery.DeliveryDetailFragment;
@@ -86,8 +82,7 @@ public class URIParser implements Serializable
 
     private void parseLoginInfo(Uri uri)
     {
-        Context context = Application.getInstance();
-        SharedPreferences.Editor pref = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        PreferenceStore pref = PreferenceStore.getInstance();
         _isSettingChanged = false;
 
         String gateway = uri.getQueryParameter("gateway");
@@ -100,8 +95,8 @@ public class URIParser implements Serializable
             if(!ServerSettings.getInstance().getServerPort().equalsIgnoreCase(gatewayArray[1]))
                 _isSettingChanged =true;
             // if gateway found, replace the gateway
-            pref.putString("pref_server_address", gatewayArray[0]);
-            pref.putString("pref_server_port", gatewayArray[1]);
+            pref.setString("pref_server_address", gatewayArray[0]);
+            pref.setString("pref_server_port", gatewayArray[1]);
             
         }
         
@@ -112,9 +107,9 @@ public class URIParser implements Serializable
             if(!ServerSettings.getInstance().getProtocol().equalsIgnoreCase(protocol))
                 _isSettingChanged =true;
             if(protocol.equals("http"))
-                pref.putBoolean("pref_enable_ssl", false);
+                pref.setBoolean("pref_enable_ssl", false);
             else
-                pref.putBoolean("pref_enable_ssl", true);
+                pref.setBoolean("pref_enable_ssl", true);
         }
 
         String database = uri.getQueryParameter("company");
@@ -124,7 +119,7 @@ public class URIParser implements Serializable
             if(!ServerSettings.getInstance().getCompanyDb().equalsIgnoreCase(database))
                 _isSettingChanged =true;
             ServerSettings.getInstance().setCompanyDb(database);	
-            pref.putString("pref_companydb", database);
+            pref.setString("pref_companydb", database);
         }
         
 
@@ -134,7 +129,8 @@ public class URIParser implements Serializable
             // if user name found, replace the user name
             if(!ServerSettings.getInstance().getUserName().equalsIgnoreCase(userName))
                 _isSettingChanged =true;
-            pref.putString("pref_user_name", userName);
+            ServerSettings.getInstance().setUserName(userName);
+            pref.setString("pref_user_name", userName);
         }		          
         
         String phoneNumber = uri.getQueryParameter("phonenum");
@@ -144,10 +140,8 @@ public class URIParser implements Serializable
         {
             if(!ServerSettings.getInstance().getPhoneNumber().equalsIgnoreCase(phoneNumber))
                 _isSettingChanged =true;
-            pref.putString("pref_phone_num", phoneNumber);
+            pref.setString("pref_phone_num", phoneNumber);
         }
-        
-        pref.commit();
         
         _deviceid = uri.getQueryParameter("deviceid");
     	_password = uri.getQueryParameter("pwd");
@@ -293,7 +287,7 @@ public class URIParser implements Serializable
             {
                 if (osMovableType) // no key, go to list mode
                 {
-                    target_fragment = ModuleRegistry.getApprovalFragmentClass();
+                    target_fragment = ModuleManager.getApprovalListFragmentClass();
                 }
                 else // key not empty, go to detail mode
                 {

@@ -42,7 +42,7 @@ public class TestPanelActivity extends FragmentActivity {
 		// After recreation the fragment manager already holds the restored list, so a new one is
 		// added only on a fresh start.
 		if (fm.findFragmentById(R.id.first) == null) {
-			fm.s().c(R.id.first, new TestListFragment()).j();
+			fm.beginTransaction().add(R.id.first, new TestListFragment()).commit();
 		}
 		this.secondFragment = (TestListFragment) fm.findFragmentById(R.id.second);
 	}
@@ -63,7 +63,7 @@ public class TestPanelActivity extends FragmentActivity {
 			FragmentManager fm = this.getSupportFragmentManager();
 			if (fm.findFragmentById(R.id.second) == null) {
 				this.secondFragment = new TestListFragment();
-				fm.s().c(R.id.second, this.secondFragment).j();
+				fm.beginTransaction().add(R.id.second, this.secondFragment).commit();
 			}
 		}
 	}

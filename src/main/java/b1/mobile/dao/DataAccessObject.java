@@ -18,7 +18,7 @@ import java.util.Set;
 import app.net.SoapResponseRequest;
 import app.net.RequestManager;
 
-import dataaccess.DataAccessCallback;
+import b1.mobile.http.interfaces.IHTTPCallListener;
 
 /**
  * This is the base implement of data access object. In common case
@@ -38,7 +38,7 @@ import dataaccess.DataAccessCallback;
  * indicate the data access is finished.
  * 
  */
-public class DataAccessObject implements IDataAccess, DataAccessCallback {
+public class DataAccessObject implements IDataAccess, IHTTPCallListener {
     /**
      * DAOs halted by an auth failure and waiting to be replayed; shared across instances and
      * accessed under the class lock.

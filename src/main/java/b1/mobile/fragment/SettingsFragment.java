@@ -114,11 +114,11 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
 
         // Passing this as the listener routes a confirmed edit to onDataChanged, which persists
         // and rebinds. fieldName doubles as the dialog tag.
-        EditDialogFactory.newTextEditDialog(title, loginSettings, field, this, options).showDialog(fragmentManager, fieldName);
+        EditDialogFactory.newTextEditDialog(title, loginSettings, field, this, options).show(fragmentManager, fieldName);
     }
 
     public void copyDeviceId(){
-        ClipboardManager clipboard = (ClipboardManager) SystemServices.getSystemService("clipboard") ;
+        ClipboardManager clipboard = (ClipboardManager) SystemServices.getSystemService2("clipboard") ;
         // Copies the installation id from DeviceId, not the value shown from
         // loginSettings.getDeviceId(); the two can differ.
         ClipData clip = ClipData.newPlainText("label", DeviceId.getInstallationId(Application.getInstance()));

@@ -2,7 +2,7 @@ package b1.mobile.http;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.toolbox.HurlStack;
+import app.net.UrlConnectionStack;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -16,7 +16,7 @@ import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSession;
 import javax.security.auth.x500.X500Principal;
 
-public class B1UrlStack extends HurlStack {
+public class B1UrlStack extends UrlConnectionStack {
     @Override
     protected HttpURLConnection openConnection(URL url, Request<?> request) 
             throws IOException {
@@ -46,7 +46,9 @@ public class B1UrlStack extends HurlStack {
             });
         }
         
-        request.onOpenConnection(conn);
+        if (request instanceof SoapRequest) {
+            ((SoapRequest) request).onOpenConnection(conn);
+        }
         return conn;
     }
 

@@ -6,7 +6,10 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.util.Hashtable;
 import java.util.Map;
 
@@ -32,6 +35,13 @@ public class SoapRequest extends StringRequest {
         } catch (UnsupportedEncodingException uee) {
             return new byte[0];
         }
+    }
+
+    public void onOpenConnection(HttpURLConnection connection) {
+    }
+
+    public void writeBody(OutputStream stream) throws IOException, AuthFailureError {
+        stream.write(getBody());
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import b1.mobile.mbo.attachment.Attachment;
 import b1.mobile.mbo.interfaces.IBusinessObject;
-import b1.mobile.util.FileUtil;
+import app.mobile.util.FileUtils;
 import app.mobile.util.Logger;
 
 import com.android.volley.Response;
@@ -84,7 +84,7 @@ public class UploadAttachmentRequest extends B1iRequest {
         } catch (IOException ioe) {
             Logger.error(ioe, "Error occured when uploading file");
         } finally {
-            FileUtil.safeClose(is);
+            FileUtils.closeQuietly(is);
         }
     }
 }

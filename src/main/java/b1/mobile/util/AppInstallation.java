@@ -1,5 +1,6 @@
 package b1.mobile.util;
 
+import app.mobile.util.FileUtils;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -52,7 +53,7 @@ public class AppInstallation {
             f.readFully(bytes);
             return new String(bytes);
         } finally {
-            FileUtil.safeClose(f);
+            FileUtils.closeQuietly(f);
         }
     }
 
@@ -64,7 +65,7 @@ public class AppInstallation {
             id = convertUUIDToBase32(id);
             out.write(id.getBytes());
         } finally {
-            FileUtil.safeFlushAndClose(out);
+            FileUtils.flushAndClose(out);
         }
     }
 

@@ -2,8 +2,7 @@ package b1.mobile.util;
 
 
 import app.mobile.util.Logger;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
+import app.mobile.util.PreferenceStore;
 
 import b1.mobile.android.Application;
 import b1.mobile.android.R;
@@ -180,14 +179,12 @@ public class SettingsManager
 	
 	private String getStringSettings(String key, String defaultValue)
 	{
-		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(Application.getInstance());
-		return sharedPreferences.getString(key, defaultValue);
+		return PreferenceStore.getInstance().getStringOrDefault(key, defaultValue);
 	}
 	
 	private boolean getBooleanSettings(String key,boolean defaultValue)
 	{
-		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(Application.getInstance());
-		return sharedPreferences.getBoolean(key, defaultValue);
+		return PreferenceStore.getInstance().getBooleanOrDefault(key, defaultValue);
 		
 	}
 	

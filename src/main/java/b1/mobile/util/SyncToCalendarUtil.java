@@ -95,7 +95,7 @@ public class SyncToCalendarUtil {
 			Activity activity = activityList.activityCollection.get(i);
 			ContentValues values = new ContentValues();
 			values.put(CalendarContract.Events.TITLE,
-					Activity.actions.getDescription(activity.ActivityAction));
+					Activity.actions.getValue(activity.ActivityAction));
 			values.put(CalendarContract.Events.DESCRIPTION,
 					activity.Remarks);
 			values.put(CalendarContract.Events.CALENDAR_ID, calId);

@@ -1,6 +1,7 @@
 package b1.mobile.util;
 
 
+import app.mobile.util.FileUtils;
 import app.mobile.util.Logger;
 import android.app.SearchManager;
 import android.content.Context;
@@ -69,8 +70,8 @@ public class SystemServiceUtil {
 	    } catch (IOException e) {
 	    	Logger.error(e, e.getMessage());
 	    } finally {
-	    	FileUtil.safeClose(fReader);
-	    	FileUtil.safeClose(bReader);
+	    	FileUtils.closeQuietly(fReader);
+	    	FileUtils.closeQuietly(bReader);
 	    }
 		return sb.toString();
 	}

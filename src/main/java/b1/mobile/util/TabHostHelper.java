@@ -77,7 +77,7 @@ public class TabHostHelper {
 			@Override
 			public void onTabChanged(String tabId) {
 				mCurrentTag = tabId;
-				mListAdapter.setDataCollection(getCurrentDataCollection());
+				mListAdapter.setCollection(getCurrentDataCollection());
 				mListView.setAdapter(mListAdapter);
 				if (listener!=null){
 					listener.onTabChanged(tabId);

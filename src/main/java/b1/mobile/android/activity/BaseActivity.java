@@ -381,9 +381,9 @@ public abstract class BaseActivity extends FragmentActivity {
 		// Every dialog uses the tag "dialog", so any dialog still attached is found here and
 		// handed to the same transaction that shows the new one.
 		Fragment oldDialog = fm.findFragmentByTag("dialog");
-		FragmentTransaction ft = fm.s();
+		FragmentTransaction ft = fm.beginTransaction();
 		if (oldDialog != null) {
-			ft.n(oldDialog);
+			ft.remove(oldDialog);
 		}
 		fragment.show(ft, "dialog");
 	}

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import b1.mobile.android.R;
@@ -30,9 +30,9 @@ public class EULA extends FragmentActivity implements
 		pager.setAdapter(pagerAdapter);
 		// Selecting a tab moves the pager, and this listener moves the tab back, keeping both on
 		// the same position.
-		pager.setOnPageChangeListener(new ViewPager.l_2() {
+		pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
-			public void a(int position) {
+			public void onPageSelected(int position) {
 				actionBar.setSelectedNavigationItem(position);
 			}
 		});
@@ -59,7 +59,7 @@ public class EULA extends FragmentActivity implements
 
 	}
 
-	public static class LicensePagerAdapter extends g0_2 {
+	public static class LicensePagerAdapter extends FragmentPagerAdapter {
 
 		public LicensePagerAdapter(FragmentManager fm) {
 			super(fm);

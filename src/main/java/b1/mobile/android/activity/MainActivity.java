@@ -41,6 +41,10 @@ public class MainActivity extends BaseActivity {
 	public static final String TAG_FRAGMENT_FIRST = "first";
 	public static final String TAG_FRAGMENT_SECOND = "second";
 	public static final String TAG_FRAGMENT_THIRD = "third";
+
+	public enum OpenFragmentType {
+		Unknown, FromMenu, FromFirst, FromSecondary, FromThird
+	}
 	
 	private View indicatorView;
 	private PanelLayout panelLayout = null;
@@ -70,10 +74,10 @@ public class MainActivity extends BaseActivity {
 			int currentFragmentId = (msg.what == 0 ? R.id.first : R.id.second);
 
 			FragmentManager fragmentManager = getSupportFragmentManager();
-			int stackCount = fragmentManager.v0();
+			int stackCount = fragmentManager.getBackStackEntryCount();
 
 			if ((stackCount == 0 && stackCount == msg.what) || (stackCount == 1 && stackCount == msg.what)) {
-				Fragment currentFragment = fragmentManager.m0(currentFragmentId);
+				Fragment currentFragment = fragmentManager.findFragmentById(currentFragmentId);
 				if (currentFragment instanceof DataAccessListFragment2) {
 					((DataAccessListFragment2) currentFragment).clearCheckedItem();
 				}
@@ -91,7 +95,7 @@ public class MainActivity extends BaseActivity {
 			if(!isPad()){
 				return;
 			}
-			int stackCount = getSupportFragmentManager().v0();
+			int stackCount = getSupportFragmentManager().getBackStackEntryCount();
 			if(stackCount==1 && !firstPanelShown){
 				showFirstPanel();
 			}else if(stackCount>=2 && firstPanelShown){
@@ -143,16 +147,16 @@ public class MainActivity extends BaseActivity {
 	 */
 	private void updateFragmentStack() {
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		int newStackCount = fragmentManager.v0();
+		int newStackCount = fragmentManager.getBackStackEntryCount();
 		int stackCount = fragmentStack.size();
 
 		Fragment currentFragment;
 		if (!isPad()) {
-			currentFragment = fragmentManager.m0(R.id.main);
+			currentFragment = fragmentManager.findFragmentById(R.id.main);
 		} else if (stackCount == 0) {
-			currentFragment = fragmentManager.m0(R.id.second);
+			currentFragment = fragmentManager.findFragmentById(R.id.second);
 		} else if (stackCount >= 1) {
-			currentFragment = fragmentManager.m0(R.id.third);
+			currentFragment = fragmentManager.findFragmentById(R.id.third);
 		} else {
 			// 不应该发生
 			currentFragment = null;
@@ -212,43 +216,43 @@ public class MainActivity extends BaseActivity {
 	 */
 	protected void showFragment(Fragment fragment) {
 		if (checkPermission(fragment)) {
-			FragmentTransaction ft = getSupportFragmentManager().s();
-			ft.w(4097);
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 			FragmentManager fm = getSupportFragmentManager();
 			boolean addToBackStack;
 			String tag;
 
 			if (!isPad()) {
-				ft.s(R.id.main, fragment, TAG_FRAGMENT_MAIN);
+				ft.replace(R.id.main, fragment, TAG_FRAGMENT_MAIN);
 				addToBackStack = true;
 			} else {
 				// Only the first open with the menu panel visible and stackCount 0 goes to the
 				// second panel; everything else goes to the third.
-				if (firstPanelShown && fm.v0() == 0) {
+				if (firstPanelShown && fm.getBackStackEntryCount() == 0) {
 					tag = TAG_FRAGMENT_SECOND;
-					ft.s(R.id.second, fragment, tag);
+					ft.replace(R.id.second, fragment, tag);
 					addToBackStack = true;
 				} else {
 					addToBackStack = true;
-					if(openType == OpenFragmentType.FromSecondary && fm.v0()>=2){
+					if(openType == OpenFragmentType.FromSecondary && fm.getBackStackEntryCount()>=2){
 						removeThirdFragment();
 						// pop back so that only two transactions stay on the back stack
-						int entryId = fm.u0(1).a();
+						int entryId = fm.getBackStackEntryAt(1).getId();
 						// This replacement is not recorded so the count does not grow again after
 						// the pop below.
 						addToBackStack = false;
-						fm.n1(entryId, 0);
+						fm.popBackStack(entryId, 0);
 					}
 					tag = TAG_FRAGMENT_THIRD;
-					ft.s(R.id.third, fragment, tag);
+					ft.replace(R.id.third, fragment, tag);
 				}
 			}
 
 			if (addToBackStack) {
-				ft.h(null);
+				ft.addToBackStack(null);
 			}
 
-			ft.j();
+			ft.commit();
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 
@@ -258,7 +262,7 @@ public class MainActivity extends BaseActivity {
 	}
 
 	void updateTitle() {
-		Fragment currentFragment = getSupportFragmentManager().m0(R.id.main);
+		Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.main);
 		if (currentFragment != null) {
 			Class<?> fragmentClazz = currentFragment.getClass();
 			if (fragmentClazz.isAnnotationPresent(Title.class)) {
@@ -285,7 +289,7 @@ public class MainActivity extends BaseActivity {
 			setTitle(R.string.APP_NAME);
 		}
 
-		if (getSupportFragmentManager().v0() == 0) {
+		if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
 			getActionBar().setDisplayHomeAsUpEnabled(false);
 		}
 	}
@@ -311,7 +315,7 @@ public class MainActivity extends BaseActivity {
 			if (!firstPanelShown) {
 				showFirstPanel();
 			}
-			ModuleFragment moduleFragment = (ModuleFragment) getSupportFragmentManager().m0(R.id.first);
+			ModuleFragment moduleFragment = (ModuleFragment) getSupportFragmentManager().findFragmentById(R.id.first);
 			if (moduleFragment != null) {
 				moduleFragment.selectModuleItem(uriParser.getFragment().getClass());
 			}
@@ -319,8 +323,8 @@ public class MainActivity extends BaseActivity {
 
 		// clear all fragment backstack
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		while (fragmentManager.v0() > 0) {
-			fragmentManager.m1();
+		while (fragmentManager.getBackStackEntryCount() > 0) {
+			fragmentManager.popBackStackImmediate();
 		}
 
 		// open next fragment
@@ -329,11 +333,11 @@ public class MainActivity extends BaseActivity {
 
 	private void removeThirdFragment() {
 		FragmentManager fm = getSupportFragmentManager();
-		Fragment thirdFragment = fm.n0(TAG_FRAGMENT_THIRD);
+		Fragment thirdFragment = fm.findFragmentByTag(TAG_FRAGMENT_THIRD);
 		if (thirdFragment != null) {
-			FragmentTransaction ft = fm.s();
-			ft.q(thirdFragment);
-			ft.j();
+			FragmentTransaction ft = fm.beginTransaction();
+			ft.remove(thirdFragment);
+			ft.commit();
 		}
 	}
 
@@ -350,15 +354,15 @@ public class MainActivity extends BaseActivity {
 	public void onBackPressed() {
 		FragmentManager fm = getSupportFragmentManager();
 		if (!firstPanelShown) {
-			if (fm.v0() > 2) {
+			if (fm.getBackStackEntryCount() > 2) {
 				super.onBackPressed();
-			} else if (fm.v0() == 2) {
+			} else if (fm.getBackStackEntryCount() == 2) {
 				getSupportFragmentManager().popBackStack();
 				removeThirdFragment();
 			} else {
 				removeThirdFragment();
 			}
-		} else if (uriParser != null && fm.v0() == 1) {
+		} else if (uriParser != null && fm.getBackStackEntryCount() == 1) {
 			finish();
 		} else {
 			super.onBackPressed();
@@ -374,51 +378,51 @@ public class MainActivity extends BaseActivity {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
 		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction ft = fm.s();
+		FragmentTransaction ft = fm.beginTransaction();
 		if (savedInstanceState == null) {
 			if (!isPad()) {
 				ModuleFragment moduleMenuFragment = ModuleFragment.getInstance();
-				ft.c(R.id.main, moduleMenuFragment);
+				ft.add(R.id.main, moduleMenuFragment);
 			} else {
 				panelLayout = (PanelLayout) findViewById(R.id.root);
 
 				//pad第一级显示模块選擇
-				if (getSupportFragmentManager().m0(R.id.first) == null) {
+				if (getSupportFragmentManager().findFragmentById(R.id.first) == null) {
 					ModuleFragment moduleMenuFragment = ModuleFragment.getInstance();
-					ft.c(R.id.first, moduleMenuFragment);
+					ft.add(R.id.first, moduleMenuFragment);
 				}
 
 				//pad第二级显示数据列表
-				secondFragment = (DataAccessListFragment2) getSupportFragmentManager().m0(R.id.second);
+				secondFragment = (DataAccessListFragment2) getSupportFragmentManager().findFragmentById(R.id.second);
 			}
 		}else {
 			if (!isPad()) {
 				// The keys read here must match those written in onSaveInstanceState.
-				Fragment fragment = fm.y0(savedInstanceState, "fragment");
+				Fragment fragment = fm.getFragment(savedInstanceState, "fragment");
 				if (fragment != null){
-					ft.i(fragment);
+					ft.attach(fragment);
 				}
 			} else {
-				Fragment fragment = fm.y0(savedInstanceState, "first_fragment");
+				Fragment fragment = fm.getFragment(savedInstanceState, "first_fragment");
 				if (fragment != null){
-					ft.i(fragment);
+					ft.attach(fragment);
 				}
-				fragment = fm.y0(savedInstanceState, "second_fragment");
+				fragment = fm.getFragment(savedInstanceState, "second_fragment");
 				if (fragment != null){
-					ft.i(fragment);
+					ft.attach(fragment);
 				}
-				fragment = fm.y0(savedInstanceState, "third_fragment");
+				fragment = fm.getFragment(savedInstanceState, "third_fragment");
 				if (fragment != null){
-					ft.i(fragment);
+					ft.attach(fragment);
 				}
 			}
 		}
-		ft.j();
+		ft.commit();
 
 		// The title is updated before fragmentStack on every back stack change.
-		fm.n(new FragmentManager.OnBackStackChangedListener() {
+		fm.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
 			@Override
-			public void b() {
+			public void onBackStackChanged() {
 				updateTitle();
 				updateFragmentStack();
 			}
@@ -460,7 +464,7 @@ public class MainActivity extends BaseActivity {
 		} else {
 			if (item.getItemId() == android.R.id.home) {
 				// Goes back until two entries remain, then one step more.
-				while (getSupportFragmentManager().v0() > 2) {
+				while (getSupportFragmentManager().getBackStackEntryCount() > 2) {
 					super.onBackPressed();
 				}
 				getSupportFragmentManager().popBackStack();
@@ -485,19 +489,19 @@ public class MainActivity extends BaseActivity {
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		if (!isPad()) {
-			Fragment fragment = getSupportFragmentManager().m0(R.id.main);
+			Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.main);
 			if (fragment != null)
-				getSupportFragmentManager().t1(outState, "fragment", fragment);
+				getSupportFragmentManager().putFragment(outState, "fragment", fragment);
 		} else {
-			Fragment fragment = getSupportFragmentManager().m0(R.id.first);
+			Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.first);
 			if (fragment != null)
-				getSupportFragmentManager().t1(outState, "first_fragment", fragment);
-			fragment = getSupportFragmentManager().m0(R.id.second);
+				getSupportFragmentManager().putFragment(outState, "first_fragment", fragment);
+			fragment = getSupportFragmentManager().findFragmentById(R.id.second);
 			if (fragment != null)
-				getSupportFragmentManager().t1(outState, "second_fragment", fragment);
-			fragment = getSupportFragmentManager().m0(R.id.third);
+				getSupportFragmentManager().putFragment(outState, "second_fragment", fragment);
+			fragment = getSupportFragmentManager().findFragmentById(R.id.third);
 			if (fragment != null)
-				getSupportFragmentManager().t1(outState, "third_fragment", fragment);
+				getSupportFragmentManager().putFragment(outState, "third_fragment", fragment);
 		}
 	}
 

@@ -123,7 +123,7 @@ public class SplashActivity extends BaseActivity {
     protected void showLogin() {
     	try{
 	        if (loginDialog != null) {
-	            loginDialog.n();
+	            loginDialog.dismiss();
 	        }
 	        loginDialog = createLoginDialog(true);
 	        showDialog(loginDialog);
@@ -263,8 +263,8 @@ public class SplashActivity extends BaseActivity {
         // load EULA
         final EULA eulaFragment = new EULA();
         final FragmentManager fragmentManager = getSupportFragmentManager();
-        final FragmentTransaction fragmentTransaction = fragmentManager.s();
-        fragmentTransaction.c(R.id.frame_eula, eulaFragment);
-        fragmentTransaction.j();
+        final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(R.id.frame_eula, eulaFragment);
+        fragmentTransaction.commit();
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.PagerTabStrip;
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,7 +24,7 @@ import java.util.List;
 @Title(dynamic = "getTitle")
 public class BaseViewPagerFragment extends Fragment {
 
-	public g0_2 mPagerAdapter;
+	public FragmentPagerAdapter mPagerAdapter;
 	public ViewPager mViewPager;
 
 	public List<AbstractMap.SimpleEntry<String, Fragment>> mFragments;
@@ -61,7 +61,7 @@ public class BaseViewPagerFragment extends Fragment {
 		PagerTabStrip strip = (PagerTabStrip) view.findViewById(R.id.tabs_container);
 		if (strip != null){
 			ViewPager.LayoutParams params = (ViewPager.LayoutParams) strip.getLayoutParams();
-			params.a = true;
+			params.isDecor = true;
 		}
 		mPagerAdapter = new FragmentTabAdapter(this.getChildFragmentManager(), mFragments);
 		mViewPager.setAdapter(mPagerAdapter);

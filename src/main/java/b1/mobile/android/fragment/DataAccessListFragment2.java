@@ -39,7 +39,7 @@ import app.mobile.util.Logger;
 import app.mobile.util.ResourceHelper;
 import app.mobile.util.SearchMenuHelper;
 
-import network.NetworkProcessCounter;
+import b1.mobile.http.client.NetworkProcessCounter;
 
 @Title(dynamic = "getTitle")
 public abstract class DataAccessListFragment2 extends ListFragment implements IDataAccessListener, SwipeRefreshLayout.OnRefreshListener, AbsListView.OnScrollListener {

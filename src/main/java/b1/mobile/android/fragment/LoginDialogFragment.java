@@ -26,7 +26,7 @@ import app.mobile.util.ServerSettings;
 
 import java.util.List;
 
-import dataaccess.DataAccessCallback;
+import b1.mobile.http.interfaces.IHTTPCallListener;
 
 /**
  * Login prompt shown as a dialog. The login result goes to dataListener, and every outcome also
@@ -47,7 +47,7 @@ public class LoginDialogFragment extends DialogFragment
      * Passes AuthAgent's progress to dataListener. A failed call uses up one login attempt, and a
      * successful one resets the count.
      */
-    protected DataAccessCallback callback = new DataAccessCallback()
+    protected IHTTPCallListener callback = new IHTTPCallListener()
     {
         @Override
         public boolean requireRemedy()
@@ -224,7 +224,7 @@ public class LoginDialogFragment extends DialogFragment
 
         // Request focus and show soft keyboard automatically
         if(passwordField != null) {
-            this.p().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+            this.getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
             this.passwordField.requestFocus();
         }
     }

@@ -7,7 +7,7 @@ import java.util.List;
  * A collection representing order, filter choices.
  * User can either select multiple choices or single choice.
  */
-public class ChoiceCollection {
+public class ChoiceCollection extends ChoiceModel {
     /** the choice objects collection. */
     List<Choice> list = new ArrayList<Choice>();
 
@@ -61,7 +61,7 @@ public class ChoiceCollection {
         list.add(choice);
     }
 
-    String[] getNames() {
+    String[] getValues() {
         ArrayList<String> names = new ArrayList<String>(list.size());
         for (Choice choice : this.list) {
             names.add(choice.name);

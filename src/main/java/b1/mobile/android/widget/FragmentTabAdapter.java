@@ -2,12 +2,12 @@ package b1.mobile.android.widget;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.AbstractMap;
 import java.util.List;
 
-public class FragmentTabAdapter extends g0_2 {
+public class FragmentTabAdapter extends FragmentPagerAdapter {
 	/**
 	 * Each entry must be an AbstractMap.SimpleEntry whose key is a CharSequence tab title and
 	 * whose value is a Fragment; anything else throws ClassCastException.
@@ -20,17 +20,17 @@ public class FragmentTabAdapter extends g0_2 {
 	}
 	
 	@Override
-	public int c() {
+	public int getCount() {
 		return pages.size();
 	}
 	
 	@Override
-	public CharSequence e(int position) {
+	public CharSequence getPageTitle(int position) {
 		return (CharSequence) ((AbstractMap.SimpleEntry)pages.get(position)).getKey();
 	}
 	
 	@Override
-	public Fragment p(int position) {
+	public Fragment getItem(int position) {
 		return (Fragment)(((AbstractMap.SimpleEntry)pages.get(position)).getValue());
 	}
 }

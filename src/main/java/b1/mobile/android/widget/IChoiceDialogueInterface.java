@@ -6,7 +6,7 @@ import androidx.fragment.app.DialogFragment;
  * A generic interface for dialogue. Top action bar list dialogue can be implied
  * by this interface.
  */
-public interface IChoiceDialogueInterface {
+public interface IChoiceDialogueInterface extends DialogMenuItem {
     /**
      * dialogue title string resource.
      * @return the dialogue title.
@@ -36,4 +36,24 @@ public interface IChoiceDialogueInterface {
      * @param fragment The customer define choice fragment would to be shown.
      */
     void openChoiceDialog(DialogFragment fragment);
+
+    default int getIconRes() {
+        return getDialogueDisplayIcon();
+    }
+
+    default String getTitle() {
+        return getDialogueTitle();
+    }
+
+    default ChoiceModel getModel() {
+        return getAllChoices();
+    }
+
+    default void showDialog(DialogFragment sender) {
+        openChoiceDialog(sender);
+    }
+
+    default void refresh() {
+        execute();
+    }
 }

@@ -21,7 +21,7 @@ public class IndexStrategyUtil {
         public Comparable getIndexKey(SimpleAlert alert) {
 
             // Alerts share a section when TimeGroupHelper puts their dates in the same time group.
-            return TimeGroupHelper.getInstance().getTimeGroup(alert.getDate());
+            return TimeGroupHelper.getInstance().groupOf(alert.getDate());
 
         }
     };
@@ -55,7 +55,7 @@ public class IndexStrategyUtil {
     public static final IIndexStrategy APPROVAL_BY_TIME_STRATAGY = new IIndexStrategy<SimpleApproval>() {
 
         public Comparable getIndexKey(SimpleApproval approval) {
-            return TimeGroupHelper.getInstance().getTimeGroup(approval.getDate());
+            return TimeGroupHelper.getInstance().groupOf(approval.getDate());
         }
     };
     /**

@@ -15,16 +15,16 @@ public class IndexedListAdapter extends GenericListAdapter implements SectionInd
     public Object[] getSections() {
         // The constructor accepts any collection. One that is not a SectionIndexer fails with
         // ClassCastException only when sections are first requested.
-        return ((SectionIndexer) mDataCollection).getSections();
+        return ((SectionIndexer) collection).getSections();
     }
 
     @Override
     public int getPositionForSection(int sectionIndex) {
-        return ((SectionIndexer) mDataCollection).getPositionForSection(sectionIndex);
+        return ((SectionIndexer) collection).getPositionForSection(sectionIndex);
     }
 
     @Override
     public int getSectionForPosition(int position) {
-        return ((SectionIndexer) mDataCollection).getSectionForPosition(position);
+        return ((SectionIndexer) collection).getSectionForPosition(position);
     }
 }

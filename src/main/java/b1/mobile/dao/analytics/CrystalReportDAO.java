@@ -13,7 +13,7 @@ import app.mobile.util.ResourceHelper;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import callback.DataAccessCallback;
+import b1.mobile.http.interfaces.IHTTPCallListener;
 
 /**
  * Fetches a report. When the report requires a download, success is held back until the PDF body
@@ -26,7 +26,7 @@ public class CrystalReportDAO extends DataAccessObject {
     /**
      * file download listener
      */
-    DataAccessCallback mFileDownloadListener = new DataAccessCallback() {
+    IHTTPCallListener mFileDownloadListener = new IHTTPCallListener() {
 
         @Override
         public void callSuccess(String data) {

@@ -20,9 +20,9 @@ public class BusinessPartnerAddDAO extends DataAddObject {
 	public boolean hasPermissionForAddingBP() {
 		PermissionOfficer permissionManager = PermissionOfficer.getInstance();
 		return permissionManager
-				.hasPermission(EPermissionType.PermissionForAddingCustomer, EPermissionLevel.Full)
+				.evaluatePermission(EPermissionType.PermissionForAddingCustomer, EPermissionLevel.Full)
 				|| permissionManager
-				.hasPermission(EPermissionType.PermissionForAddingLead, EPermissionLevel.Full);
+				.evaluatePermission(EPermissionType.PermissionForAddingLead, EPermissionLevel.Full);
 	}
 
 	@Override

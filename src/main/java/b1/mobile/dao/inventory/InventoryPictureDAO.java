@@ -118,7 +118,7 @@ public class InventoryPictureDAO extends DataAccessObject {
 	public void processFile(File file, String response) {
 		try {
 			AttachmentDAO.saveToFile(file, response);
-			((InventoryPicture) mBusinessObject).mThumbnail.setFile(file);
+			((InventoryPicture) mBusinessObject).mThumbnail.saveImage(file);
 		} catch (IOException e) {
 			callFailed(new VolleyError(e));
 		}

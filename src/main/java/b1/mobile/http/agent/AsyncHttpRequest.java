@@ -2,9 +2,9 @@ package b1.mobile.http.agent;
 
 import android.os.Handler;
 
-import dataaccess.DataAccessCallback;
-import dataaccess.ResponseHandler;
-import httpclient.HttpHelper;
+import b1.mobile.http.client.BaseHttpClient;
+import b1.mobile.http.interfaces.IHTTPCallListener;
+import b1.mobile.http.interfaces.IHTTPInputOutput;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,7 +18,7 @@ import java.util.List;
  * Runs a GET on a worker thread and delivers on the thread that constructed it. That thread needs
  * a Looper for new Handler().
  */
-public class AsyncHttpRequest implements ResponseHandler {
+public class AsyncHttpRequest implements IHTTPInputOutput {
 
 	/**
 	 * Static and shared by every instance. This class only adds to it.
@@ -27,7 +27,7 @@ public class AsyncHttpRequest implements ResponseHandler {
 
 	protected byte[] responseBody;
 	URL url;
-	DataAccessCallback callback;
+	IHTTPCallListener callback;
 	int statusCode = 0;
 	String responseText;
 	Throwable error = null;
@@ -39,16 +39,16 @@ public class AsyncHttpRequest implements ResponseHandler {
 	}
 
 	@Override
-	public void writeTo(OutputStream os) {
+	public void write(OutputStream os) {
 	}
 
 	@Override
-	public void setText(String text) {
+	public void read(String text) {
 		this.responseText = text;
 	}
 
 	@Override
-	public void readFrom(InputStream is) throws IOException {
+	public void read(InputStream is) throws IOException {
 
 		// Reads until end of stream. An empty stream gives a zero-length body.
 		List resBytes = new ArrayList();
@@ -76,7 +76,7 @@ public class AsyncHttpRequest implements ResponseHandler {
 	 * a SOAPCallException after onServerError.
 	 */
 	@Override
-	public void onComplete(int statusCode) {
+	public void done(int statusCode) {
 		this.setStatusCode(statusCode);
 		if ((this.statusCode == 200) && (error == null)) {
 			try {
@@ -101,14 +101,14 @@ public class AsyncHttpRequest implements ResponseHandler {
 	/**
 	 * onPreExecute runs on the caller's thread before the worker starts.
 	 */
-	public void execute(DataAccessCallback callback) {
+	public void execute(IHTTPCallListener callback) {
 		this.callback = callback;
 		callback.onPreExecute();
 		start2();
 	}
 
 	protected void doGet() {
-		HttpHelper.execute("GET",openConnection(), this);
+		BaseHttpClient.doConnect("GET",openConnection(), this);
 
 	}
 
@@ -130,7 +130,7 @@ public class AsyncHttpRequest implements ResponseHandler {
 	}
 
 	protected HttpURLConnection openConnection() {
-		return HttpHelper.openConnection(url);
+		return BaseHttpClient.newConnection(url);
 	}
 
 	public byte[] getBody() {

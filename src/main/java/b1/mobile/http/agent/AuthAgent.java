@@ -17,7 +17,7 @@ import app.mobile.util.ConnectionUrl;
 import app.mobile.util.Logger;
 import app.mobile.util.ResourceHelper;
 import app.mobile.util.ServerSettings;
-import dataaccess.DataAccessCallback;
+import b1.mobile.http.interfaces.IHTTPCallListener;
 import app.net.RequestManager;
 import app.net.XmlBodyRequest;
 import b1.mobile.permssion.PermissionOfficer;
@@ -50,9 +50,9 @@ import org.xmlpull.v1.XmlPullParserException;
 public final class AuthAgent {
 
 	Connect connect;
-	DataAccessCallback callback;
+	IHTTPCallListener callback;
 
-	public AuthAgent (DataAccessCallback callback){
+	public AuthAgent (IHTTPCallListener callback){
 		this.callback = callback;
 	}
 

@@ -15,8 +15,8 @@ import b1.mobile.mbo.user.LocalizationConfigs;
 import b1.mobile.permssion.EPermissionLevel;
 import b1.mobile.permssion.EPermissionType;
 import b1.mobile.permssion.PermissionOfficer;
-import b1.mobile.serialization.MBOSerializer;
-import b1.mobile.util.HANAURL;
+import app.mobile.serialization.MBOSerializer;
+import app.mobile.util.ConnectionUrl;
 import app.mobile.util.Logger;
 import b1.mobile.util.ResUtil;
 import b1.mobile.util.SettingsManager;
@@ -72,7 +72,7 @@ public final class AuthenticationAgent
 		android.webkit.CookieManager.getInstance().removeAllCookie();
 		userLogin = Connect.getAuthenticationCredential(dabaseServerIdentity, dbTrustedStr);
 		SoapRequest req = new SoapRequest(
-				SettingsManager.B1IConfig.getB1IURL(), MBOSerializer.getInstance().serializeForGet(userLogin),
+				SettingsManager.B1IConfig.getB1IURL(), MBOSerializer.create().serializeForGet(userLogin),
 				new Response.Listener<String>() {
 
 					@Override
@@ -116,7 +116,7 @@ public final class AuthenticationAgent
 		List<HttpCookie> list = ((CookieManager) cookieHandler).getCookieStore()
 				.getCookies();
 		HANAInfo info = Connect.getInstance().hana;
-		HANAURL url = new HANAURL(info);
+		ConnectionUrl url = new ConnectionUrl(info);
 
 		Map<String, List<String>> cookiesHeader = new HashMap<String, List<String>>();
 		List<String> cookieList = new ArrayList<String>();
@@ -130,7 +130,7 @@ public final class AuthenticationAgent
 					cookie.getName() + "=" + cookie.getValue());
 			if (info.isAvailable())
 			{
-				cookieManager.setCookie(url.getBaseURL(),
+				cookieManager.setCookie(url.getUrl(),
 					cookie.getName() + "=" + cookie.getValue());
 				cookieList.add(String.format("%s=%s", cookie.getName(),
 						cookie.getValue()));
@@ -140,7 +140,7 @@ public final class AuthenticationAgent
 		// set the b1s cookie to the default handler
 		try
 		{
-			cookieHandler.put(URI.create(url.getBaseURL()), cookiesHeader);
+			cookieHandler.put(URI.create(url.getUrl()), cookiesHeader);
 		}
 		catch (IOException e)
 		{

@@ -4,7 +4,7 @@ import android.util.Base64;
 
 import b1.mobile.android.R;
 import b1.mobile.http.client.SessionKickOffException;
-import b1.mobile.util.FileUtil;
+import app.mobile.util.FileUtils;
 import app.mobile.util.Logger;
 import b1.mobile.util.ResUtil;
 
@@ -24,7 +24,7 @@ import org.xml.sax.SAXNotSupportedException;
 import org.xml.sax.XMLReader;
 import org.xml.sax.helpers.DefaultHandler;
 
-public abstract class SOAPBase64ToFileCallAgent extends SOAPCallAgent2
+public abstract class SOAPBase64ToFileCallAgent extends HTTPCallAgent
 {
 
 	private boolean mDataWasRetrieved;
@@ -74,7 +74,7 @@ public abstract class SOAPBase64ToFileCallAgent extends SOAPCallAgent2
 		}
 		finally
 		{
-			FileUtil.safeFlushAndClose(outputStream);
+			FileUtils.flushAndClose(outputStream);
 		}
 
      }

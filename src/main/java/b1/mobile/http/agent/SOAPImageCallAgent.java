@@ -1,6 +1,6 @@
 package b1.mobile.http.agent;
 
-import b1.mobile.util.FileUtil;
+import app.mobile.util.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -9,9 +9,9 @@ import java.io.InputStream;
 public class SOAPImageCallAgent extends SOAPBase64ToFileCallAgent {
     
     File mTempDownloadFile;
-    public FileUtil.CachedInventoryThumbnail mThumbnail;
+    public FileUtils.ImageEntry mThumbnail;
     
-    public SOAPImageCallAgent(FileUtil.CachedInventoryThumbnail thumbnail) {
+    public SOAPImageCallAgent(FileUtils.ImageEntry thumbnail) {
         mThumbnail = thumbnail;
     }
 
@@ -25,7 +25,7 @@ public class SOAPImageCallAgent extends SOAPBase64ToFileCallAgent {
         try {
             // Create the target file before delegating; if that fails, the error is kept in
             // mThrowable and the stream is left unread.
-            mTempDownloadFile = FileUtil.getTempFile();
+            mTempDownloadFile = FileUtils.createTempFile();
         } catch (IOException e) {
             mThrowable = e;
             return;
@@ -39,7 +39,7 @@ public class SOAPImageCallAgent extends SOAPBase64ToFileCallAgent {
 
     @Override
     protected void processData() throws Throwable {
-        mThumbnail.saveToCache(mTempDownloadFile);
+        mThumbnail.saveImage(mTempDownloadFile);
         mTempDownloadFile.delete(); // The decoded temp file is no longer needed once saved to cache.
     }
     

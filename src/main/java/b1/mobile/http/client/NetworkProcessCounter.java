@@ -6,19 +6,19 @@ public class NetworkProcessCounter {
     
     int mInProcessCount = 0;
     
-    public void increase() {
+    public void increment() {
         mInProcessCount ++;
     }
     /**
      * The count never goes below zero; an unmatched decrease is logged and ignored.
      */
-    public void decrease() {
+    public void decrement() {
         if (mInProcessCount > 0)
             mInProcessCount --;
         else
             Logger.error("NetworkProcessCoutner ERROR: decrease on zero, make sure the opt in/out are in pair.");
     }
-    public boolean isZero() {
+    public boolean isIdle() {
         return (mInProcessCount == 0) ? true : false;
     }
 

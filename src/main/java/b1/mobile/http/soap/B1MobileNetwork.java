@@ -15,29 +15,41 @@ import com.android.volley.NetworkError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
+import com.android.volley.RetryPolicy;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.BaseHttpStack;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HttpResponse;
-import com.android.volley.toolbox.HttpStack;
+import com.android.volley.toolbox.PoolingByteArrayOutputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
- * A network performing Volley requests over an {@link com.android.volley.toolbox.HttpStack}.
+ * A network performing Volley requests over a {@link com.android.volley.toolbox.BaseHttpStack}.
  */
 public class B1MobileNetwork extends BasicNetwork {
 
-	public B1MobileNetwork(HttpStack httpStack) {
+	private static final int SLOW_REQUEST_THRESHOLD_MS = 3000;
+
+	private final BaseHttpStack mBaseHttpStack;
+
+	public B1MobileNetwork(BaseHttpStack httpStack) {
 		super(httpStack);
+		mBaseHttpStack = httpStack;
 	}
 
 	@Override
@@ -175,5 +187,62 @@ public class B1MobileNetwork extends BasicNetwork {
 		}
 		// The path is encoded with the platform default charset.
 		return request.getSaveToFile().getAbsolutePath().getBytes();
+	}
+
+	private static Map<String, String> getCacheHeaders(Cache.Entry entry) {
+		if (entry == null) {
+			return Collections.emptyMap();
+		}
+		Map<String, String> headers = new HashMap<String, String>();
+		if (entry.etag != null) {
+			headers.put("If-None-Match", entry.etag);
+		}
+		if (entry.lastModified > 0) {
+			SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+			format.setTimeZone(TimeZone.getTimeZone("GMT"));
+			headers.put("If-Modified-Since", format.format(new Date(entry.lastModified)));
+		}
+		return headers;
+	}
+
+	private byte[] inputStreamToBytes(InputStream in, int contentLength) throws IOException {
+		PoolingByteArrayOutputStream bytes = new PoolingByteArrayOutputStream(mPool, contentLength);
+		byte[] buffer = null;
+		try {
+			buffer = mPool.getBuf(1024);
+			int count;
+			while ((count = in.read(buffer)) != -1) {
+				bytes.write(buffer, 0, count);
+			}
+			return bytes.toByteArray();
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				VolleyLog.v("Error occurred when closing InputStream");
+			}
+			mPool.returnBuf(buffer);
+			bytes.close();
+		}
+	}
+
+	private static void logSlowRequests(long requestLifetime, Request<?> request, byte[] responseContents, int statusCode) {
+		if (VolleyLog.DEBUG || requestLifetime > SLOW_REQUEST_THRESHOLD_MS) {
+			VolleyLog.d("HTTP response for request=<%s> [lifetime=%d], [size=%s], [rc=%d], [retryCount=%s]",
+					request, requestLifetime, responseContents != null ? responseContents.length : "null",
+					statusCode, request.getRetryPolicy().getCurrentRetryCount());
+		}
+	}
+
+	private static void attemptRetryOnException(String logPrefix, Request<?> request, VolleyError exception) throws VolleyError {
+		RetryPolicy retryPolicy = request.getRetryPolicy();
+		int oldTimeout = request.getTimeoutMs();
+		try {
+			retryPolicy.retry(exception);
+		} catch (VolleyError e) {
+			request.addMarker(String.format("%s-timeout-giveup [timeout=%s]", logPrefix, oldTimeout));
+			throw e;
+		}
+		request.addMarker(String.format("%s-retry [timeout=%s]", logPrefix, oldTimeout));
 	}
 }

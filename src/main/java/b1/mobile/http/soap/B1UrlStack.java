@@ -2,7 +2,7 @@ package b1.mobile.http.soap;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.toolbox.HurlStack;
+import app.net.UrlConnectionStack;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -13,7 +13,7 @@ import javax.net.ssl.HttpsURLConnection;
 /**
  * Volley stack that reuses the platform hostname check for HTTPS and tunnels PATCH through POST.
  */
-public class B1UrlStack extends HurlStack {
+public class B1UrlStack extends UrlConnectionStack {
 
 
     @Override

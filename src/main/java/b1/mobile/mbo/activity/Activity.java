@@ -386,7 +386,7 @@ public class Activity extends BaseBusinessObject {
      */
     @Override
     public void deserializeFromJSON(String input) throws JSONException {
-        SerializerFactory.createFor(this).deserialize(this, input);
+        SerializerFactory.createFor(this).parse(this, input);
         setAddress();
     }
 

@@ -41,7 +41,7 @@ public abstract class BaseBusinessObject implements IBusinessObject, Serializabl
 
 	@Override
 	public void deserializeFromJSON(String json) throws JSONException {
-		SerializerFactory.createFor(this).deserialize(this, json);
+		SerializerFactory.createFor(this).parse(this, json);
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import b1.mobile.annotation.SOAP;
 import b1.mobile.dao.interfaces.IDataAccess;
 import b1.mobile.dao.inventory.InventoryPictureDAO;
 import b1.mobile.mbo.base.BaseBusinessObject;
-import app.mobile.util.ImageCache;
+import app.mobile.util.FileUtils;
 
 @SOAP(get = "GetItemPicture")
 public class InventoryPicture extends BaseBusinessObject {
@@ -14,7 +14,7 @@ public class InventoryPicture extends BaseBusinessObject {
 	@SOAP(get = "PictureName")
 	private String pictureName;
 
-	public ImageCache.ImageEntry mThumbnail = new ImageCache.ImageEntry();
+	public FileUtils.ImageEntry mThumbnail = new FileUtils.ImageEntry();
 
 	/**
 	 * Loads on first request, then reuses the cached bitmap.

@@ -11,7 +11,7 @@ import app.mobile.util.Logger;
  * Flat form used for adding; the stage details travel in line.
  */
 @DATABASE(keys = "OpprId",table = "OOPR")
-@SOAP(add = {"AddSalesOppors"})
+@SOAP(add = "AddSalesOppors")
 public class OpportunityExt extends BaseBusinessObject {
 
     @SOAP(name = "CardCode")

@@ -13,7 +13,7 @@ import java.util.Iterator;
  * The JSON response fills collection.
  */
 @JSON(bridge = "collection")
-@SOAP(get = {"GetDocumentList"})
+@SOAP(get = "GetDocumentList")
 public class OpportunityList extends BaseBusinessObjectList<Opportunity>
 {
 

@@ -7,7 +7,7 @@ import b1.mobile.mbo.base.BaseBusinessObject;
 /**
  * Carries one SequenceNo, sent as a row element on both add and update.
  */
-@SOAP(add = {"row"},update = {"row"})
+@SOAP(add = "row",update = "row")
 public class SalesOpportunitiesLinesInStage extends BaseBusinessObject {
 
 

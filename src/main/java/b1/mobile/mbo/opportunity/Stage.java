@@ -11,7 +11,7 @@ import app.mobile.util.DateUtils;
 import java.util.ArrayList;
 
 @SOAP(add = "AddSalesOpporStage",
-        update = { "UpdateSalesOpporStage" })
+        update = "UpdateSalesOpporStage")
 public class Stage extends BaseBusinessObject {
 
     @JSON(name = "StageKey")

@@ -13,7 +13,7 @@ import java.util.Iterator;
 
 import callbacks.DataProvider;
 
-@SOAP(get = {"GetStageList"})
+@SOAP(get = "GetStageList")
 @JSON(bridge = "collection")
 public class StageList extends BaseBusinessObjectList<Stage> implements DataProvider, IDataAccessListener {
 

@@ -8,7 +8,7 @@ import b1.mobile.mbo.base.BaseBusinessObject;
  * Updates just the status of the opportunity identified by opprId.
  */
 @SOAP(
-        update = {"UpdateSalesOppStatus"}
+        update = "UpdateSalesOppStatus"
 )
 public class Status extends BaseBusinessObject {
 

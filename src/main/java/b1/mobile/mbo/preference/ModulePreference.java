@@ -50,7 +50,7 @@ public class ModulePreference extends BaseBusinessObject {
     }
 
     public void initFromSharedPreferences() {
-        SharedPreferences sharedPreferences = ModuleDetailPreferenceManage.getSharedPreferences();
+        SharedPreferences sharedPreferences = ModuleDetailPreferenceManage.getSharedPreferences2();
         // Only overwrites when the key exists, so the current value acts as the default.
         if (sharedPreferences.contains(getPreferenceKey())) {
             this.value = sharedPreferences.getString(getPreferenceKey(), this.value);
@@ -58,7 +58,7 @@ public class ModulePreference extends BaseBusinessObject {
     }
 
     public void saveToSharedPreferences() {
-        SharedPreferences.Editor editor = ModuleDetailPreferenceManage.getSharedPreferences().edit();
+        SharedPreferences.Editor editor = ModuleDetailPreferenceManage.getSharedPreferences2().edit();
         editor.putString(getPreferenceKey(), this.value);
 
         // commit writes synchronously and returns false on failure. A failure is only logged, and

@@ -54,9 +54,9 @@ public class ActivityAddFragment extends BaseActivityEditFragment {
 	}
 	@Override
 	protected void buildDataSource() {
-		listItems.clear();
-		listItems.addGroup(getGeneralGroup());
-		listItems.addGroup(udfGroup());
+		itemCollection.clear();
+		itemCollection.addGroup(getGeneralGroup());
+		itemCollection.addGroup(udfGroup());
 		setListAdapter(listAdapter);
 	}
 	
@@ -65,7 +65,7 @@ public class ActivityAddFragment extends BaseActivityEditFragment {
 		GroupListItemCollection.ItemList generalGroup = new GroupListItemCollection.ItemList();
 
 		// action
-		generalGroup.add(MBOFieldListItemFactory.createListItem(ResourceHelper.getString2(R.string.ACTIVITY_ACTIVITY), activity, "ActivityActionDescription", Activity.actions.getChoices(), this));
+		generalGroup.add(MBOFieldListItemFactory.createListItem(ResourceHelper.getString2(R.string.ACTIVITY_ACTIVITY), activity, "ActivityActionDescription", Activity.actions.getItems(), this));
 		// business partner
 		if(!fromFollowUp)
 		{
@@ -82,7 +82,7 @@ public class ActivityAddFragment extends BaseActivityEditFragment {
 			generalGroup.add(CommonListItemFactory.createTitleValueItem(ResourceHelper.getString2(R.string.BP_BUSINESS_PARTNER), activity.CardName));
 		}
 		
-		super.addGeneralItems(generalGroup);
+		super.buildItems(generalGroup);
 		return generalGroup;
 	}
 	
@@ -97,7 +97,7 @@ public class ActivityAddFragment extends BaseActivityEditFragment {
 		// "S" nor "Vendor".
 		if(activity.CardCode != null && !activity.CardType.equals("S") && !activity.CardType.equals("Vendor"))
 		{
-			generalGroup.add(CommonListItemFactory.createTitleValueItemWithFragment(ResourceHelper.getString2(R.string.ACTIVITY_LINK_TO), this.activity.getCompatibilityLinkDescription(), getLinkTarget()));
+			generalGroup.add(CommonListItemFactory.createTitleValueItemWithFragment(ResourceHelper.getString2(R.string.ACTIVITY_LINK_TO), this.activity.getCompatibilityLinkDescription(), getLinkFragment()));
 		}
 		else
 		{	
@@ -172,7 +172,6 @@ public class ActivityAddFragment extends BaseActivityEditFragment {
 				activity.CardName = bp.CardName;
 				activity.CardType = bp.CardType;
 				activity.ContactPerson = null;
-				contactSelection = null;
 				contactPersons.CardCode = bp.CardCode;
 				contactPersons.Contacts = null;
 				contactPersons.get(this.getDataAccessListener());
@@ -192,7 +191,7 @@ public class ActivityAddFragment extends BaseActivityEditFragment {
 	{
 		// Defaults: action "C" (shown with the phone icon), with type and subject codes of "-1".
 		activity.ActivityAction = "C";
-		activity.ActivityActionDescription = Activity.actions.getDescription("C");
+		activity.ActivityActionDescription = Activity.actions.getValue("C");
 		activity.ActivityTypeCode = "-1";
 		if (activityEnhancement)
 		{

@@ -49,7 +49,7 @@ public class ActivityAddressEditFragment extends DataAccessListFragment2 impleme
 		GroupListItemCollection.ItemList addressGroup = new GroupListItemCollection.ItemList();
 		addressGroup.add(MBOFieldListItemFactory.createCustomItem(ResourceHelper.getString2(R.string.BP_COUNTRY), activityCopy, "Country", CountryList.getInstance(),this));
 		addressGroup.add(MBOFieldListItemFactory.createCustomItem(ResourceHelper.getString2(R.string.BP_STATE), activityCopy, "State", 
-				StateList.getInstance().getCountryStates(b1.mobile.mbo.businesspartner.Country), this));	
+				StateList.getInstance().getCountryStates(activityCopy.Country), this));	
 		addressGroup.add(MBOFieldListItemFactory.createDefaultItem(ResourceHelper.getString2(R.string.BP_CITY), activityCopy, "City", this));
 		addressGroup.add(MBOFieldListItemFactory.createDefaultItem(ResourceHelper.getString2(R.string.BP_STREET), activityCopy, "Street", this));
 		addressGroup.add(MBOFieldListItemFactory.createDefaultItem(ResourceHelper.getString2(R.string.ADDRESS_ROOM), activityCopy, "Room", this));
@@ -127,8 +127,8 @@ public class ActivityAddressEditFragment extends DataAccessListFragment2 impleme
 		else if(o instanceof State)
 		{
 			State s = (State) o;
-			this.activityCopy.State = app.resources.Code;
-			this.activityCopy.StateName = app.resources.Name;
+			this.activityCopy.State = s.Code;
+			this.activityCopy.StateName = s.Name;
 		}
 		
 		// Recomposes the address text, then rebuilds the rows so they show the new values.

@@ -40,7 +40,7 @@ public class ActivityDecorator extends GenericListItem<Activity> {
 		} else {
 			title.setText(act.Remarks);
 		}
-		subtitle1.setText(Activity.actions.getDescription(act.ActivityAction));
+		subtitle1.setText(Activity.actions.getValue(act.ActivityAction));
 		subtitle2.setText(act.StartDateTime);
 
 		// Codes C, M, E and T map to the phone, meeting, note and task icons. Any other code keeps

@@ -93,7 +93,7 @@ public class ActivityDetailFragment extends DataAccessListFragment2 {
 	 */
 	GroupListItemCollection.ItemList generalGroup() {
 		GroupListItemCollection.ItemList generalGroup = new GroupListItemCollection.ItemList();
-		activity.ActivityActionDescription = Activity.actions.getDescription(activity.ActivityAction);
+		activity.ActivityActionDescription = Activity.actions.getValue(activity.ActivityAction);
 		generalGroup.add(CommonListItemFactory.createTitleValueItem(ResourceHelper.getString2(R.string.ACTIVITY_ACTIVITY), activity.ActivityActionDescription));
 		// When linked info exists, the first entry's Key replaces CardCode. The business partner
 		// row and the Edit screen then use that key.

@@ -36,9 +36,9 @@ public class ActivityEditFragment extends BaseActivityEditFragment {
 
 	@Override
 	protected void buildDataSource() {
-		listItemCollection.clear();
-		listItemCollection.addGroup(getGeneralGroup());
-		listItemCollection.addGroup(getUDFGroup());
+		itemCollection.clear();
+		itemCollection.addGroup(getGeneralGroup());
+		itemCollection.addGroup(getUDFGroup());
 		setListAdapter(listAdapter);
 	}
 
@@ -48,7 +48,7 @@ public class ActivityEditFragment extends BaseActivityEditFragment {
 		// is only displayed.
 		generalGroup.add(CommonListItemFactory.createTitleValueItem(ResourceHelper.getString2(R.string.ACTIVITY_ACTIVITY), activity.ActivityActionDescription));
 		generalGroup.add(CommonListItemFactory.createTitleValueItem(ResourceHelper.getString2(R.string.BP_BUSINESS_PARTNER), activity.CardName));
-		super.addGeneralItems(generalGroup);
+		super.buildItems(generalGroup);
 		return generalGroup;
 	}
 
@@ -78,11 +78,11 @@ public class ActivityEditFragment extends BaseActivityEditFragment {
 			}
 		}
 		if (activity != null) {
-			startDateTime = DateUtils.parseDate(DateUtils.dateTimeShortFormat, activity.StartDateTime);
-			// EndDateTime may be null. In that case endDateTime keeps whatever value it already
+			startDate = DateUtils.parseDate(DateUtils.dateTimeShortFormat, activity.StartDateTime);
+			// EndDateTime may be null. In that case endDate keeps whatever value it already
 			// has.
 			if (activity.EndDateTime != null)
-				endDateTime = DateUtils.parseDate(DateUtils.dateTimeShortFormat, activity.EndDateTime);
+				endDate = DateUtils.parseDate(DateUtils.dateTimeShortFormat, activity.EndDateTime);
 		}
 		calendar = Calendar.getInstance();
 
@@ -111,7 +111,7 @@ public class ActivityEditFragment extends BaseActivityEditFragment {
 		// Only card types other than S and Vendor get a selectable link. All other card types fall
 		// through to a read-only link row.
 		if (!this.activity.CardType.equals("S") && !this.activity.CardType.equals("Vendor") && linkType == Activity.LinkType.No_Link) {
-			generalGroup.add(CommonListItemFactory.createTitleValueItemWithFragment(ResourceHelper.getString2(R.string.ACTIVITY_LINK_TO), this.activity.getCompatibilityLinkDescription(), getLinkToFragment()));
+			generalGroup.add(CommonListItemFactory.createTitleValueItemWithFragment(ResourceHelper.getString2(R.string.ACTIVITY_LINK_TO), this.activity.getCompatibilityLinkDescription(), getLinkFragment()));
 		} else if (!this.activity.CardType.equals("S") && !this.activity.CardType.equals("Vendor") && linkType == Activity.LinkType.Link_To_Document) {
 			// This cast relies on Link_To_Document meaning the activity is an
 			// ActivityForSalesDocument.

@@ -99,7 +99,7 @@ public abstract class BaseActivityEditFragment extends DataAccessListFragment3 i
 	 * 
 	 * @param itemList The list of items.
 	 */
-	protected abstract void addOptionalItems(GroupListItemCollection.ItemList itemList);
+	protected abstract void addLinkItem(GroupListItemCollection.ItemList itemList);
 
 	/**
 	 * Build all items.
@@ -114,7 +114,7 @@ public abstract class BaseActivityEditFragment extends DataAccessListFragment3 i
 			// resets the subject and rebuilds the items.
 			itemList.add(MBOFieldListItemFactory.createCustomItem(ResourceHelper.getString2(R.string.ACTIVITY_SUBJECT), activity, "SubjectName", TypeSubject.getInstance()
 					.getSubjectsForType(activity.ActivityTypeCode), this));
-			addOptionalItems(itemList);
+			addLinkItem(itemList);
 		}
 		itemList.add(MBOFieldListItemFactory.createAllowEmptyItem(ResourceHelper.getString2(R.string.ACTIVITY_REMARKS), activity, "Remarks", this));
 		itemList.add(MBOFieldListItemFactory.createAllowEmptyItem(ResourceHelper.getString2(R.string.ACTIVITY_CONTENT), activity, "Content", this));

@@ -66,7 +66,7 @@ abstract public class CrystalReportParamItemFactory {
     private static class SingleValueItemFactory extends CrystalReportParamItemFactory{
         @Override
         protected void addValidValueItems(ItemList itemList, CrystalReportParam param) {
-            itemList.add(MBOFieldListItemFactory.createPickerItem("__@$&" +param.mDescription, param, "mValueFrom", param.mValidValues, param).setRequired(param.mIsRequired));
+            itemList.add(MBOFieldListItemFactory.createListItem("__@$&" +param.mDescription, param, "mValueFrom", param.mValidValues, param).setRequired(param.mIsRequired));
         }
 
         @Override
@@ -92,9 +92,9 @@ abstract public class CrystalReportParamItemFactory {
         @Override
         protected void addValidValueItems(ItemList itemList, CrystalReportParam param) {
             String str = ResourceHelper.getString2(R.string.REPORT_FROM);
-            itemList.add(MBOFieldListItemFactory.createPickerItem(str, param, "mValueFrom",param.mValidValues, param).setRequired(param.mIsRequired));
+            itemList.add(MBOFieldListItemFactory.createListItem(str, param, "mValueFrom",param.mValidValues, param).setRequired(param.mIsRequired));
             str = ResourceHelper.getString2(R.string.REPORT_TO);
-            itemList.add(MBOFieldListItemFactory.createPickerItem(str, param, "mValueTo",param.mValidValues, param).setRequired(param.mIsRequired));
+            itemList.add(MBOFieldListItemFactory.createListItem(str, param, "mValueTo",param.mValidValues, param).setRequired(param.mIsRequired));
         }
 
         @Override
@@ -152,7 +152,7 @@ abstract public class CrystalReportParamItemFactory {
     private static class MultiValueItemFactory extends CrystalReportParamItemFactory{
         @Override
         protected void addValidValueItems(ItemList itemList, CrystalReportParam param) {
-            itemList.add(MBOFieldListItemFactory.createListItem( "__@$&" + param.mDescription, param, "mValueFrom",param.mValidValues, param).setRequired(param.mIsRequired));
+            itemList.add(MBOFieldListItemFactory.createChoiceItem( "__@$&" + param.mDescription, param, "mValueFrom",param.mValidValues, param).setRequired(param.mIsRequired));
         }
 
         @Override

@@ -103,8 +103,8 @@ public class CrystalReportParamListBuilder {
                     param.mDescription = name;
                 }
 
-                CrystalReportParamItemFactory factory = CrystalReportParamItemFactory.getItemFactory(param);
-                mListItemCollection.addGroup(factory.createControl(controlType, param));
+                CrystalReportParamItemFactory factory = CrystalReportParamItemFactory.create(param);
+                mListItemCollection.addGroup(factory.createGroup(controlType, param));
             }
         }
         return mListItemCollection;

@@ -114,7 +114,7 @@ public class CrystalReportParamListFragment2 extends DialogFragment implements D
                 // ignored.
                 if (currentFragment instanceof DialogFragment)
                 {
-                    FragmentTransaction ft = getFragmentManager().s();
+                    FragmentTransaction ft = getFragmentManager().beginTransaction();
                     ((DialogFragment) currentFragment).show(ft, "TAG_DIALOG");
                 }
             }

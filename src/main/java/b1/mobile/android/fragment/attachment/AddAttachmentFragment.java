@@ -229,7 +229,7 @@ public class AddAttachmentFragment extends Fragment implements IDataAccessListen
             imageView.setImageBitmap(imageBitMap);
         }
         else
-            sharedViewModel.getBitmapData().h(getViewLifecycleOwner(), bitmap -> {
+            sharedViewModel.getBitmapData().observe(getViewLifecycleOwner(), bitmap -> {
                 if (bitmap != null)
                 {
                     imageBitMap = (Bitmap) bitmap;

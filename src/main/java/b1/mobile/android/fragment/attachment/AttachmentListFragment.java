@@ -21,7 +21,7 @@ import androidx.activity.result.PickVisualMediaRequest;
 import androidx.core.content.FileProvider;
 import androidx.lifecycle.ViewModelProvider;
 
-import b.f_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import b1.mobile.android.Application;
 import b1.mobile.android.R;
@@ -74,11 +74,11 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements D
     private File tempFile;
 
     /**
-     * Which of the two gallery launchers is used depends on f_2.f for the current context.
-     * Returning false leaves the menu click unconsumed.
+     * Which of the two gallery launchers is used depends on whether the photo picker is available
+     * for the current context. Returning false leaves the menu click unconsumed.
      */
     private boolean onChoosePhotoClicked(MenuItem item) {
-        if (f_2.f(getContext())) {
+        if (ActivityResultContracts.PickVisualMedia.isPhotoPickerAvailable(getContext())) {
             launchPhotoPicker();
         } else {
             pickPhotoFromGallery();
@@ -110,7 +110,7 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements D
 
     private void launchPhotoPicker() {
         PickVisualMediaRequest request = new PickVisualMediaRequest.Builder()
-                .setMediaType(f_2.d_2.a)
+                .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE)
                 .build();
 
         photoPickerLauncher.launch(request);
@@ -206,15 +206,15 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements D
         // Launchers must be registered before the fragment is created; registering later throws
         // IllegalStateException.
         photoPickerLauncher = registerForActivityResult(
-                new f_2(),
+                new ActivityResultContracts.PickVisualMedia(),
                 this::onPhotoPicked);
 
         attachmentPickLauncher = registerForActivityResult(
-                new b.h_2(),
+                new ActivityResultContracts.StartActivityForResult(),
                 this::onActivityPicked);
 
         cameraLauncher = registerForActivityResult(
-                new b.i_2(),
+                new ActivityResultContracts.TakePicture(),
                 this::onPhotoTaken);
     }
 

@@ -23,13 +23,13 @@ public class AttachmentListFragmentHelper {
     public static void addAttachmentGroupByModule(String module, String entry, Boolean isDraft, GroupListItemCollection<GroupListItem> items)
     {
         if (CompatibilityUtil.getInstance().isFeatureSupported("Attachment")) {
-            GroupListItemCollection.Group<GroupListItem> attachmentGroup = new GroupListItemCollection.Group<>();
+            GroupListItemCollection.ItemList attachmentGroup = new GroupListItemCollection.ItemList();
             Bundle arguments = new Bundle();
             arguments.putString("module", module);
             // The flag is passed as the string "true" or "false"; a null isDraft throws here.
             arguments.putString("isdraft", isDraft.toString());
             arguments.putString("entry", entry);
-            attachmentGroup.addItem(CommonListItemFactory.createTextListItem(
+            attachmentGroup.add(CommonListItemFactory.createTextItemForFragmentOptions(
                     ResUtil.getStringRes(R.string.ACTIVITY_ATTACHMENTS), AttachmentListFragment.class, arguments, true));
             items.addGroup(attachmentGroup);
         }
@@ -59,10 +59,10 @@ public class AttachmentListFragmentHelper {
     static String GetModuleByDocType(String docTypeId)
     {
         String moduleName = null;
-        String orderId = ModuleDetailPreferenceManage.getInstance().getObjectIdByModuleName("SalesOrder");
-        String quotationId = ModuleDetailPreferenceManage.getInstance().getObjectIdByModuleName("SalesQuotation");
-        String deliveryId = ModuleDetailPreferenceManage.getInstance().getObjectIdByModuleName("Delivery");
-        String draftId = ModuleDetailPreferenceManage.getInstance().getObjectIdByModuleName("Draft");
+        String orderId = ModuleDetailPreferenceManage.getInstance().getObjectId("SalesOrder");
+        String quotationId = ModuleDetailPreferenceManage.getInstance().getObjectId("SalesQuotation");
+        String deliveryId = ModuleDetailPreferenceManage.getInstance().getObjectId("Delivery");
+        String draftId = ModuleDetailPreferenceManage.getInstance().getObjectId("Draft");
 
         if (docTypeId.equals(orderId)) {
             moduleName = "SalesOrder";

@@ -66,7 +66,7 @@ public class AddressEditFragment extends DataAccessListFragment2 implements Data
         GroupListItemCollection.ItemList itemGroup = new GroupListItemCollection.ItemList();
         itemGroup.add(MBOFieldListItemFactory.createDefaultItem(ResourceHelper.getString2(R.string.BP_ADDRESS_ID), editedAddress, "Name", this).setRequired(true));
         itemGroup.add(MBOFieldListItemFactory.createCustomItem(ResourceHelper.getString2(R.string.BP_COUNTRY), editedAddress, "Country", CountryList.getInstance(), this));
-        itemGroup.add(MBOFieldListItemFactory.createCustomItem(ResourceHelper.getString2(R.string.BP_STATE), editedAddress, "State", StateList.getInstance().getCountryStates(b1.mobile.mbo.businesspartner.Country), this));
+        itemGroup.add(MBOFieldListItemFactory.createCustomItem(ResourceHelper.getString2(R.string.BP_STATE), editedAddress, "State", StateList.getInstance().getCountryStates(editedAddress.Country), this));
         itemGroup.add(MBOFieldListItemFactory.createDefaultItem(ResourceHelper.getString2(R.string.BP_CITY), editedAddress, "City", this));
         itemGroup.add(MBOFieldListItemFactory.createDefaultItem(ResourceHelper.getString2(R.string.BP_ZIP_CODE), editedAddress, "ZipCode", this));
         itemGroup.add(MBOFieldListItemFactory.createDefaultItem(ResourceHelper.getString2(R.string.BP_STREET), editedAddress, "Street", this));
@@ -154,18 +154,18 @@ public class AddressEditFragment extends DataAccessListFragment2 implements Data
         if (object instanceof Country) 
         {
             String country = ((Country)object).Code;
-            if (!b1.mobile.mbo.businesspartner.Country.equals(country)) 
+            if (!editedAddress.Country.equals(country)) 
             {
-                b1.mobile.mbo.businesspartner.Country = country;
+                editedAddress.Country = country;
                 // A country change clears the stored state name, because the old state no longer
                 // belongs to it.
                 editedAddress.StateName = null;
-                b1.mobile.mbo.businesspartner.State = null;
+                editedAddress.State = null;
             }
         } 
         else if (object instanceof State) 
         {
-            b1.mobile.mbo.businesspartner.State= ((State)object).Code;
+            editedAddress.State= ((State)object).Code;
             editedAddress.StateName = ((State)object).Name;
         }
 

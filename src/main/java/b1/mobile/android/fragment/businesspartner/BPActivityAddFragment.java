@@ -24,7 +24,7 @@ public class BPActivityAddFragment extends ActivityAddFragment {
      * passes it. The new activity copies its card fields and contact person.
      */
     @Override
-    protected void initActivity() {
+    protected void createActivity() {
         BusinessPartner bp = (BusinessPartner) getArguments().getSerializable(BPActivityListFragment.BUSINESS_PARTNER);
         activity = new Activity();
         activity.CardCode = bp.CardCode;

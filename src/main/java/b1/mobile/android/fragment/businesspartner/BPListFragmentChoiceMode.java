@@ -44,13 +44,13 @@ public class BPListFragmentChoiceMode extends BaseBPListFragment {
 
         this.choiceHelper = new SelectableListController(listener, value) {
             @Override
-            protected GenericListItem createListItem(BaseBusinessObject item) {
+            protected GenericListItem createItem(BaseBusinessObject item) {
 
                 return createDecorator((BusinessPartner) item);
             }
 
             @Override
-            protected String getItemKey(BaseBusinessObject item) {
+            protected String getKey(BaseBusinessObject item) {
 
                 // Items are keyed by CardCode, so the selected keys compared in the Done handler
                 // are CardCodes.

@@ -29,7 +29,7 @@ public class BPListFragmentMultiChoiceMode extends BaseBPListFragment {
 
         choiceHelper = new CheckListController(listener, filterSymbol) {
             @Override
-            protected GenericListItem createListItem(BaseBusinessObject item) {
+            protected GenericListItem createItem(BaseBusinessObject item) {
 
                 return createDecorator((BusinessPartner) item);
             }

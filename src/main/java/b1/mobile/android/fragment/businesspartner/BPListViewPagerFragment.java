@@ -42,9 +42,9 @@ public class BPListViewPagerFragment extends BaseViewPagerFragment {
      * The first tab is always shown. The others need Full permission for their type.
      */
     private static final boolean[] BPPERMISSION = new boolean[] { true,
-                                                                 PERMISSION_OFFICER.hasPermission(EPermissionType.PermissionForBPCustomers, EPermissionLevel.Full),
-                                                                 PERMISSION_OFFICER.hasPermission(EPermissionType.PermissionForBPVendors, EPermissionLevel.Full),
-                                                                 PERMISSION_OFFICER.hasPermission(EPermissionType.PermissionForBPLeads, EPermissionLevel.Full) };
+                                                                 PERMISSION_OFFICER.evaluatePermission(EPermissionType.PermissionForBPCustomers, EPermissionLevel.Full),
+                                                                 PERMISSION_OFFICER.evaluatePermission(EPermissionType.PermissionForBPVendors, EPermissionLevel.Full),
+                                                                 PERMISSION_OFFICER.evaluatePermission(EPermissionType.PermissionForBPLeads, EPermissionLevel.Full) };
 
     @Override
     protected int getTitleResId() {

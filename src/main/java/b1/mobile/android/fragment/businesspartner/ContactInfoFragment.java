@@ -96,7 +96,7 @@ public class ContactInfoFragment extends DataAccessListFragment2 {
 		listItems.clear();
 		
 	    titleView.setText(contact.Name);
-	    subtitle1View.setText(b1.mobile.annotation.Title);
+	    subtitle1View.setText(contact.Title);
 	    subtitle2View.setText(contact.Position);
 	    
 		items = buildContactGroup();
@@ -114,7 +114,7 @@ public class ContactInfoFragment extends DataAccessListFragment2 {
 		// Runs after onCreateView, so the header views exist; shows the name from the arguments
 		// before getData returns.
 		titleView.setText(contact.Name);
-	    subtitle1View.setText(b1.mobile.annotation.Title);
+	    subtitle1View.setText(contact.Title);
 	    subtitle2View.setText(contact.Position);
 	}
 

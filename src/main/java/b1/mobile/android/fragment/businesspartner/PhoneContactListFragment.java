@@ -327,7 +327,7 @@ public class PhoneContactListFragment extends ListFragment implements
 		// Only starts loading when no list position was restored
 		if (oldSelectedItem == 0) {
 			// Id 1 must match the id checked in onCreateLoader, onLoadFinished and onLoaderReset.
-			getLoaderManager().c(1, null, this);
+			getLoaderManager().initLoader(1, null, this);
 		}
 	}
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment;
 
 import b1.mobile.android.R;
 import b1.mobile.android.fragment.DataAccessListFragment2;
-import b1.mobile.android.fragment.module.ModuleRegistry;
+import b1.mobile.android.fragment.module.ModuleManager;
 import b1.mobile.android.fragment.preference.ModuleDetailPreferenceManage;
 import b1.mobile.android.widget.ChoiceModel;
 import b1.mobile.android.widget.GenericListAdapter;
@@ -187,7 +187,7 @@ public class AlertListFragment extends DataAccessListFragment2 {
 		// does not lower it again.
 		boolean changed = data.setToRead();
 		if (changed) {
-			ModuleRegistry.getInstance().decrementAlertCount();
+			ModuleManager.getInstance().decreaseUnreadAlertCount();
 		}
 		Bundle bundle = new Bundle();
 		bundle.putString("ID", data.id);

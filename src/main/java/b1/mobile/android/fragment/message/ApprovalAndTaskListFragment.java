@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import b1.mobile.android.Application;
 import b1.mobile.android.R;
-import b1.mobile.android.fragment.module.ModuleRegistry;
+import b1.mobile.android.fragment.module.ModuleManager;
 import b1.mobile.android.widget.GenericListAdapter;
 import b1.mobile.android.widget.GenericListItem;
 import b1.mobile.android.widget.IGenericListItemCollection;
@@ -111,7 +111,7 @@ public class ApprovalAndTaskListFragment extends ApprovalListFragment {
 			taskListLoaded = true;
 			mergeTasksIntoApprovals();
 			// The count covers approvals and tasks together, since both now share one collection.
-			ModuleRegistry.getInstance().setApprovalCount(approvals.collection.size());
+			ModuleManager.getInstance().initUnreadApprovalCount(approvals.collection.size());
 			
 			// An intent with action "unread_approval_change" is sent after the count is updated.
 			Intent intent = new Intent("unread_approval_change");

@@ -275,9 +275,9 @@ public class ApprovalDetailFragment extends MessageBaseDetailFragment {
      * remarks, and it hides the bar while approval is pending.
      */
     void updateApprovalBar() {
-        approvalBar.showMessage = approvalAccessor;
+        approvalBar.visibilityGate = approvalAccessor;
         if (isLoaded && !messageBase.needApprove()) {
-            approvalBar.showStatus(((Approval) messageBase).getApprovalStatusLocalized(), ((Approval) messageBase).getApprovalRemarks());
+            approvalBar.showMessage(((Approval) messageBase).getApprovalStatusLocalized(), ((Approval) messageBase).getApprovalRemarks());
         } else if (isLoaded && messageBase.needApprove()) {
             approvalBar.hide();
         }

@@ -16,12 +16,12 @@ import androidx.fragment.app.DialogFragment;
 import b1.mobile.android.Application;
 import b1.mobile.android.R;
 import b1.mobile.android.fragment.DataAccessListFragment2;
-import b1.mobile.android.fragment.module.ModuleRegistry;
+import b1.mobile.android.fragment.module.ModuleManager;
 import b1.mobile.android.widget.ChoiceModel;
 import b1.mobile.android.widget.GenericListAdapter;
 import b1.mobile.android.widget.GenericListItem;
 import b1.mobile.android.widget.IGenericListItemCollection;
-import b1.mobile.android.widget.IndexStrategy;
+import b1.mobile.android.widget.SortKeyExtractor;
 import b1.mobile.android.widget.IndexedListItemCollection;
 import b1.mobile.android.widget.SortComparators;
 import b1.mobile.android.widget.SortMenuHelper;
@@ -177,7 +177,7 @@ public class ApprovalListFragment extends DataAccessListFragment2 {
         openApproval(position);
     }
 
-    protected IndexStrategy getIndexStrategy() {
+    protected SortKeyExtractor getIndexStrategy() {
         if (approvals.isOrderByDate()) {
             return SortComparators.APPROVAL_BY_DATE;
         } else if (approvals.isOrderByType()) {
@@ -201,7 +201,7 @@ public class ApprovalListFragment extends DataAccessListFragment2 {
             return;
         }
         if (el.setToRead()) {
-            ModuleRegistry.getInstance().decrementApprovalCount();
+            ModuleManager.getInstance().decreaceUnreadApprovalCount();
         }
 
         Bundle bundle = new Bundle();

@@ -225,7 +225,7 @@ public class ApprovalTaskDetailFragment extends DataAccessListFragment2 {
             task.setApproved(approving);
             task.setUserStatus();
             Intent intent = new Intent("approval-changes");
-            BroadcastManager manager = LocalBroadcastManager.getInstance(Application.getInstance());
+            LocalBroadcastManager manager = LocalBroadcastManager.getInstance(Application.getInstance());
             manager.sendBroadcast(intent);
             // The write can finish after the fragment has left its activity, so no message is
             // shown then.
@@ -240,10 +240,10 @@ public class ApprovalTaskDetailFragment extends DataAccessListFragment2 {
     }
 
     void updateApprovalBar() {
-        approvalBar.showMessage = approvalAccessor;
+        approvalBar.visibilityGate = approvalAccessor;
         // No remarks are available for tasks, so the status is shown with an empty remarks text.
         if (isLoaded && !task.needApprove()) {
-            approvalBar.showStatus(task.getStatusLocalized(), "");
+            approvalBar.showMessage(task.getStatusLocalized(), "");
         } else if (isLoaded && task.needApprove()) {
             approvalBar.hide();
         }

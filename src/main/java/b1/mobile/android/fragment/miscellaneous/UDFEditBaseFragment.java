@@ -74,7 +74,7 @@ public class UDFEditBaseFragment extends DataAccessListFragment2 implements Data
 				// Choice options are keyed by the property index as a string. onDataChanged parses
 				// it back, so it must match the uDFPropertyList order.
 				listItems.addItem(MBOFieldListItemFactory.createListItem(udfProperty.fieldDescr, udfProperty, "fieldValueDescr",
-						udfProperty.getKeyDescriptorCollection(String.valueOf(i)).getOptions(), this));
+						udfProperty.getKeyDescriptorCollection(String.valueOf(i)).getItems(), this));
 				break;
 			case 1:
 				listItems.addItem(MBOFieldListItemFactory.createDefaultItem(udfProperty.fieldDescr, udfProperty, "fieldValue", this));

@@ -2,7 +2,7 @@ package b1.mobile.android.fragment.module;
 
 import androidx.fragment.app.Fragment;
 
-import b1.mobile.util.CompatibilityUtil;
+import app.mobile.util.VersionSupport;
 
 /**
  * A menu entry. name is the key used for saved visibility and for preference checks.
@@ -54,7 +54,7 @@ public class Module {
      * settings only while "SelfService" is unsupported.
      */
     public boolean hasPreference() {
-        return CompatibilityUtil.getInstance().isFeatureSupported("InAPPSettings")
+        return VersionSupport.getInstance().isSupported("InAPPSettings")
                 && (
                 name.equals("Activity")
                         || name.equals("Alert")
@@ -71,7 +71,7 @@ public class Module {
     }
 
     protected boolean hasApprovalPreference() {
-        return !CompatibilityUtil.getInstance().isFeatureSupported("SelfService") &&
+        return !VersionSupport.getInstance().isSupported("SelfService") &&
                 name.equals("Approval");
     }
 }

@@ -28,9 +28,9 @@ import b1.mobile.android.fragment.service.ServiceCallListViewPagerFragment;
 import b1.mobile.android.fragment.service.ServiceContractListFragment;
 import b1.mobile.mbo.addon.Addon;
 import b1.mobile.mbo.addon.AddonList;
-import b1.mobile.util.CompatibilityUtil;
-import b1.mobile.util.ResUtil;
-import b1.mobile.util.SettingsManager;
+import app.mobile.util.ResourceHelper;
+import app.mobile.util.ServerSettings;
+import app.mobile.util.VersionSupport;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -74,7 +74,7 @@ public class ModuleManager {
 		// The default list must exist before loading, because its names are the fallback visible
 		// set.
 		createDefaultModuleList();
-		prefFileName = String.format("%s_%s_%s", "ModulePreferences", SettingsManager.getInstance().getUserName(), SettingsManager.getInstance().getCompany());
+		prefFileName = String.format("%s_%s_%s", "ModulePreferences", ServerSettings.getInstance().getUserName(), ServerSettings.getInstance().getCompanyDb());
 		loadModuleItemPref();
 	}
 
@@ -85,74 +85,74 @@ public class ModuleManager {
 	private void createDefaultModuleList() {
 		defaultModuleList.clear();
 		// Activity
-		Module module = new Module("Activity", ResUtil.getStringRes(R.string.ACTIVITY_ACTIVITIES), R.drawable.activity);
+		Module module = new Module("Activity", ResourceHelper.getString(R.string.ACTIVITY_ACTIVITIES), R.drawable.activity);
 		module.setFragmentClass(ActivityListFragment.class);
 		defaultModuleList.add(module);
 
 		// Approval
-		module = new MessageModule("Approval", ResUtil.getStringRes(R.string.APPROVAL_APPROVALS), R.drawable.approval);
+		module = new MessageModule("Approval", ResourceHelper.getString(R.string.APPROVAL_APPROVALS), R.drawable.approval);
 		// The approval screen depends on "SelfService" support at the moment the list is built.
 		module.setFragmentClass(getApprovalListFragmentClass());
 		defaultModuleList.add(module);
 
 		// Alert
-		module = new MessageModule("Alert", ResUtil.getStringRes(R.string.ALERT_ALERT), R.drawable.alert);
+		module = new MessageModule("Alert", ResourceHelper.getString(R.string.ALERT_ALERT), R.drawable.alert);
 		module.setFragmentClass(AlertListFragment.class);
 		defaultModuleList.add(module);
 
 		// BP
-		module = new Module("BusinessPartner", ResUtil.getStringRes(R.string.BP_BUSINESS_PARTNERS), R.drawable.bp);
+		module = new Module("BusinessPartner", ResourceHelper.getString(R.string.BP_BUSINESS_PARTNERS), R.drawable.bp);
 		module.setFragmentClass(BPListViewPagerFragment.class);
 		defaultModuleList.add(module);
 
 		// Inventory
-		module = new Module("Inventory", ResUtil.getStringRes(R.string.STOCK_STOCK), R.drawable.items);
+		module = new Module("Inventory", ResourceHelper.getString(R.string.STOCK_STOCK), R.drawable.items);
 		module.setFragmentClass(InventoryListFragment.class);
 		defaultModuleList.add(module);
 
 		// PriceList
-		module = new Module("PriceList", ResUtil.getStringRes(R.string.PRICELIST_PRICELIST), R.drawable.pricelist);
+		module = new Module("PriceList", ResourceHelper.getString(R.string.PRICELIST_PRICELIST), R.drawable.pricelist);
 		module.setFragmentClass(PriceListGroupListFragment.class);
 		defaultModuleList.add(module);
 
 		// Opportunity
-		module = new Module("Opportunity", ResUtil.getStringRes(R.string.SALESOPPOR_OPPORS), R.drawable.opprtunity);
+		module = new Module("Opportunity", ResourceHelper.getString(R.string.SALESOPPOR_OPPORS), R.drawable.opprtunity);
 		module.setFragmentClass(OpportunityListViewPagerFragment.class);
 		defaultModuleList.add(module);
 
 		// SalesQuotation
-		module = new Module("SalesQuotation", ResUtil.getStringRes(R.string.SALESQUOTATION_QUOS), R.drawable.quotation);
+		module = new Module("SalesQuotation", ResourceHelper.getString(R.string.SALESQUOTATION_QUOS), R.drawable.quotation);
 		module.setFragmentClass(SalesQuotationListViewPagerFragment.class);
 		defaultModuleList.add(module);
 
 		// SalesOrder
-		module = new Module("SalesOrder", ResUtil.getStringRes(R.string.SALESORDER_ORDERS), R.drawable.order);
+		module = new Module("SalesOrder", ResourceHelper.getString(R.string.SALESORDER_ORDERS), R.drawable.order);
 		module.setFragmentClass(SalesOrderListViewPagerFragment.class);
 		defaultModuleList.add(module);
 
 		// Delivery
-		module = new Module("Delivery", ResUtil.getStringRes(R.string.DELIVERY_DELS), R.drawable.delivery);
+		module = new Module("Delivery", ResourceHelper.getString(R.string.DELIVERY_DELS), R.drawable.delivery);
 		module.setFragmentClass(DeliveryListViewPagerFragment.class);
 		module.setCompatibleWebService("DeliveryDoc");
 		defaultModuleList.add(module);
 
 		// Service Contract
-		module = new Module("ServiceContract", ResUtil.getStringRes(R.string.SC), R.drawable.servicecontract);
+		module = new Module("ServiceContract", ResourceHelper.getString(R.string.SC), R.drawable.servicecontract);
 		module.setFragmentClass(ServiceContractListFragment.class);
 		defaultModuleList.add(module);
 
 		// Service Call
-		module = new Module("ServiceCall", ResUtil.getStringRes(R.string.SERVICE_CALL), R.drawable.servicecall);
+		module = new Module("ServiceCall", ResourceHelper.getString(R.string.SERVICE_CALL), R.drawable.servicecall);
 		module.setFragmentClass(ServiceCallListViewPagerFragment.class);
 		defaultModuleList.add(module);
 
 		// Report
-		module = new Module("Report", ResUtil.getStringRes(R.string.REPORT_REPORTS), R.drawable.reports);
+		module = new Module("Report", ResourceHelper.getString(R.string.REPORT_REPORTS), R.drawable.reports);
 		module.setFragmentClass(CrystalReportListFragment.class);
 		defaultModuleList.add(module);
 
 		// Dashboard
-		module = new Module("Dashboard", ResUtil.getStringRes(R.string.DASHBOARD), R.drawable.dashboards);
+		module = new Module("Dashboard", ResourceHelper.getString(R.string.DASHBOARD), R.drawable.dashboards);
 		module.setFragmentClass(DashboardListFragment.class);
 		defaultModuleList.add(module);
 	}
@@ -242,6 +242,12 @@ public class ModuleManager {
 		}
 	}
 
+	public void reloadAddonPreferences() {
+		for (Module module : addonModuleList) {
+			module.setVisible(visibleModuleNames.contains(module.name));
+		}
+	}
+
 	public boolean isChanged() {
 		return bChanged;
 	}
@@ -286,7 +292,7 @@ public class ModuleManager {
 	}
 
 	public static Class<? extends Fragment> getApprovalListFragmentClass() {
-		return CompatibilityUtil.getInstance().isFeatureSupported("SelfService") ?
+		return VersionSupport.getInstance().isSupported("SelfService") ?
 				ApprovalAndTaskListFragment.class : ApprovalListFragment.class;
 	}
 
@@ -295,7 +301,7 @@ public class ModuleManager {
 	 * it starts visible, and calling this twice adds it twice.
 	 */
 	public void createSelfServiceModule() {
-		Module m = new Module("SelfService", ResUtil.getStringRes(R.string.HM_SS), R.drawable.self_service);
+		Module m = new Module("SelfService", ResourceHelper.getString(R.string.HM_SS), R.drawable.self_service);
 		m.setFragmentClass(SelfServiceFragment.class);
 		defaultModuleList.add(0, m);
 	}

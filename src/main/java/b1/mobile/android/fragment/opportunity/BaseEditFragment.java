@@ -315,7 +315,7 @@ public abstract class BaseEditFragment extends DataAccessListFragment2 implement
 
         // Document type field
         group.add(MBOFieldListItemFactory.createListItem(ResourceHelper.getString2(R.string.MISC_DOC_TYPE), stage.salesOpportunitiesInStage, "documentTypeDescr",
-                stage.salesOpportunitiesInStage.getKeyDescriptorCollection().getOptionList(), this));
+                stage.salesOpportunitiesInStage.getKeyDescriptorCollection().getItems(), this));
 
         // Document field: 1 = sales order, 2 = sales quotation
         if (stage.salesOpportunitiesInStage.getDocumentType() == 1) {

@@ -16,6 +16,7 @@ import b1.mobile.android.fragment.DataAccessListFragment3;
 import b1.mobile.android.fragment.businesspartner.BPListFragmentChoiceMode;
 import b1.mobile.android.fragment.miscellaneous.UDFAddFragment;
 import b1.mobile.android.widget.GroupListItemCollection;
+import b1.mobile.android.widget.IGenericListItem;
 import b1.mobile.android.widget.IGenericListItemCollection;
 import b1.mobile.android.widget.NavigationTarget;
 import b1.mobile.android.widget.commonlistwidget.CommonListItemFactory;
@@ -162,7 +163,7 @@ public class OpportunityAddFragment extends DataAccessListFragment3 implements D
 	GroupListItemCollection.ItemList generalGroup()
 	{
 		GroupListItemCollection.ItemList group = new GroupListItemCollection.ItemList();
-		group.add(MBOFieldListItemFactory.createTextField(ResourceHelper.getString2(R.string.SALESOPPOR_NAME), opportunity, "opportunityName", this));
+		group.add(MBOFieldListItemFactory.createDefaultItem(ResourceHelper.getString2(R.string.SALESOPPOR_NAME), opportunity, "opportunityName", this));
 		// Created once and reused by later rebuilds, so the same choice mode serves every list
 		// refresh.
 		if (bpChoiceMode == null)
@@ -170,35 +171,35 @@ public class OpportunityAddFragment extends DataAccessListFragment3 implements D
 			bpChoiceMode = new BPListFragmentChoiceMode(this, null);
 			bpChoiceMode.setFilterSymbol("'C','L'");
 		}
-		group.add(MBOFieldListItemFactory.createChoiceField(ResourceHelper.getString2(R.string.SALESOPPOR_BP), opportunity, "cardName", bpChoiceMode));
-		group.add(MBOFieldListItemFactory.createContactField(ResourceHelper.getString2(R.string.SALESOPPOR_CP), opportunity, "contactPerson", contactPersons.getContacts(), this));
+		group.add(MBOFieldListItemFactory.createFragmentItem(ResourceHelper.getString2(R.string.SALESOPPOR_BP), opportunity, "cardName", bpChoiceMode));
+		group.add(MBOFieldListItemFactory.createListItem(ResourceHelper.getString2(R.string.SALESOPPOR_CP), opportunity, "contactPerson", contactPersons.getContacts(), this));
 		// The header sales employee field appears only with the enhancement; save then maps its
 		// name back to a code.
 		if (enhancementEnabled)
 		{
-			group.add(MBOFieldListItemFactory.createListField(ResourceHelper.getString2(R.string.SALESOPPOR_SE), opportunity, "salesPersonName", AllSalesEmployee.getInstance(), this));
+			group.add(MBOFieldListItemFactory.createCustomItem(ResourceHelper.getString2(R.string.SALESOPPOR_SE), opportunity, "salesPersonName", AllSalesEmployee.getInstance(), this));
 		}
-		group.add(MBOFieldListItemFactory.createRemarksField(ResourceHelper.getString2(R.string.SALESOPPOR_REMARKS), opportunity, "generalRemarks", this));
+		group.add(MBOFieldListItemFactory.createAllowEmptyItem(ResourceHelper.getString2(R.string.SALESOPPOR_REMARKS), opportunity, "generalRemarks", this));
 		return group;
 	}
 
 	GroupListItemCollection.ItemList lineItemsGroup()
 	{
 		GroupListItemCollection.ItemList group = new GroupListItemCollection.ItemList();
-		group.add(MBOFieldListItemFactory.createRateField(ResourceHelper.getString2(R.string.SALESOPPOR_CLOSINGRATE), opportunity.line, "percentageRate", this));
-		group.add(MBOFieldListItemFactory.createAmountField(ResourceHelper.getString2(R.string.SALESOPPOR_PA), opportunity.line, "potentialAmount", this));
-		group.add(MBOFieldListItemFactory.createListField(ResourceHelper.getString2(R.string.SALESOPPOR_STAGE), opportunity.line,
+		group.add(MBOFieldListItemFactory.createPickerItem(ResourceHelper.getString2(R.string.SALESOPPOR_CLOSINGRATE), opportunity.line, "percentageRate", this));
+		group.add(MBOFieldListItemFactory.createNumericInputItem(ResourceHelper.getString2(R.string.SALESOPPOR_PA), opportunity.line, "potentialAmount", this));
+		group.add(MBOFieldListItemFactory.createCustomItem(ResourceHelper.getString2(R.string.SALESOPPOR_STAGE), opportunity.line,
 			 "stageName", StageList.getInstance(), this));
-		group.add(MBOFieldListItemFactory.createDateField(ResourceHelper.getString2(R.string.SALESOPPOR_STAGESTARTDATE), opportunity.line,
+		group.add(MBOFieldListItemFactory.createEditableItem(ResourceHelper.getString2(R.string.SALESOPPOR_STAGESTARTDATE), opportunity.line,
 			 "startDate", this));
-		group.add(MBOFieldListItemFactory.createDateField(ResourceHelper.getString2(R.string.SALESOPPOR_STAGECLOSEDATE), opportunity.line,
+		group.add(MBOFieldListItemFactory.createEditableItem(ResourceHelper.getString2(R.string.SALESOPPOR_STAGECLOSEDATE), opportunity.line,
 			 "closingDate", this));
 		if (enhancementEnabled)
 		{
-			group.add(MBOFieldListItemFactory.createListField(ResourceHelper.getString2(R.string.SALESOPPOR_SE), opportunity.line,
+			group.add(MBOFieldListItemFactory.createCustomItem(ResourceHelper.getString2(R.string.SALESOPPOR_SE), opportunity.line,
 				 "salesPersonName", AllSalesEmployee.getInstance(), this));
 		}
-		group.add(MBOFieldListItemFactory.createRemarksField(ResourceHelper.getString2(R.string.SALESOPPOR_REMARKS), opportunity.line, "remarks", this));
+		group.add(MBOFieldListItemFactory.createAllowEmptyItem(ResourceHelper.getString2(R.string.SALESOPPOR_REMARKS), opportunity.line, "remarks", this));
 		return group;
 	}
 
@@ -213,7 +214,7 @@ public class OpportunityAddFragment extends DataAccessListFragment3 implements D
 
 		// A new UDF fragment is bound to the current opportunity on every rebuild.
 		NavigationTarget target = new NavigationTarget(new UDFAddFragment(opportunity));
-		group.add(CommonListItemFactory.createNavigationItem(ResourceHelper.getString2(R.string.UDF_TITLE), target));
+		group.add(CommonListItemFactory.createTextItemWithHolder(ResourceHelper.getString2(R.string.UDF_TITLE), target));
 
 		return group;
 	}
@@ -358,7 +359,7 @@ public class OpportunityAddFragment extends DataAccessListFragment3 implements D
 	{
 		super.onListItemClick(list, view, position, id);
 		Object item = listItems.getItem(position);
-		navigateTo(item);
+		navigateTo((IGenericListItem) item);
 	}
 
 	public void save()

@@ -20,6 +20,7 @@ import b1.mobile.android.fragment.attachment.AttachmentGroups;
 import b1.mobile.android.fragment.businesspartner.BPDetailFragment2;
 import b1.mobile.android.fragment.businesspartner.ContactInfoFragment;
 import b1.mobile.android.widget.GroupListItemCollection;
+import b1.mobile.android.widget.IGenericListItem;
 import b1.mobile.android.widget.IGenericListItemCollection;
 import b1.mobile.android.widget.commonlistwidget.CommonListItemFactory;
 import b1.mobile.android.widget.GenericListAdapter;
@@ -258,21 +259,21 @@ public class OpportunityDetailFragment extends DataAccessListFragment3
 	{
 		GroupListItemCollection.ItemList group = new GroupListItemCollection.ItemList();
 
-		group.add(CommonListItemFactory.createTextItem(ResourceHelper.getString2(R.string.SALESOPPOR_NO), opportunity.opportunityNo));
-		group.add(CommonListItemFactory.createTextItem(ResourceHelper.getString2(R.string.SALESOPPOR_NAME), opportunity.opportunityName));
+		group.add(CommonListItemFactory.createTitleValueItem(ResourceHelper.getString2(R.string.SALESOPPOR_NO), opportunity.opportunityNo));
+		group.add(CommonListItemFactory.createTitleValueItem(ResourceHelper.getString2(R.string.SALESOPPOR_NAME), opportunity.opportunityName));
 
 		// business partner
 		Bundle bp = new Bundle();
 		bp.putString("BusinessPartner", opportunity.cardCode);
-		group.add(CommonListItemFactory.createValueLinkItem(ResourceHelper.getString2(R.string.SALESOPPOR_BP), opportunity.cardName, BPDetailFragment2.class, bp));
+		group.add(CommonListItemFactory.createTitleValueItemForFragment(ResourceHelper.getString2(R.string.SALESOPPOR_BP), opportunity.cardName, BPDetailFragment2.class, bp));
 
 		// contact person
 		Bundle contactPersonBundle = new Bundle();
 		contactPersonBundle.putString("Contact_CardCode", opportunity.cardCode);
 		contactPersonBundle.putString("Contact_Name", opportunity.contactPerson);
-		group.add(CommonListItemFactory.createValueLinkItem(ResourceHelper.getString2(R.string.SALESOPPOR_CP), opportunity.contactPerson, ContactInfoFragment.class, contactPersonBundle));
-		group.add(CommonListItemFactory.createTextItem(ResourceHelper.getString2(R.string.SALESOPPOR_SE), opportunity.salesPerson));
-		group.add(CommonListItemFactory.createTextItem(ResourceHelper.getString2(R.string.SALESOPPOR_REMARKS), opportunity.remarks));
+		group.add(CommonListItemFactory.createTitleValueItemForFragment(ResourceHelper.getString2(R.string.SALESOPPOR_CP), opportunity.contactPerson, ContactInfoFragment.class, contactPersonBundle));
+		group.add(CommonListItemFactory.createTitleValueItem(ResourceHelper.getString2(R.string.SALESOPPOR_SE), opportunity.salesPerson));
+		group.add(CommonListItemFactory.createTitleValueItem(ResourceHelper.getString2(R.string.SALESOPPOR_REMARKS), opportunity.remarks));
 
 		return group;
 	}
@@ -284,12 +285,12 @@ public class OpportunityDetailFragment extends DataAccessListFragment3
 		// opportunity header.
 		OpportunityStage stage = opportunity.lastStageLine();
 
-		group.add(CommonListItemFactory.createTextItem(ResourceHelper.getString2(R.string.SALESOPPOR_STATUS), opportunity.getStatusLocalized()));
-		group.add(CommonListItemFactory.createTextItem(ResourceHelper.getString2(R.string.SALESOPPOR_CLOSINGRATE), opportunity.closingRate));
-		group.add(CommonListItemFactory.createTextItem(ResourceHelper.getString2(R.string.SALESOPPOR_PA), opportunity.potentialAmount));
-		group.add(CommonListItemFactory.createTextItem(ResourceHelper.getString2(R.string.SALESOPPOR_STAGE), opportunity.stage));
-		group.add(CommonListItemFactory.createTextItem(ResourceHelper.getString2(R.string.SALESOPPOR_STAGESTARTDATE), opportunity.startDate));
-		group.add(CommonListItemFactory.createTextItem(ResourceHelper.getString2(R.string.SALESOPPOR_STAGECLOSEDATE), opportunity.closeDate));
+		group.add(CommonListItemFactory.createTitleValueItem(ResourceHelper.getString2(R.string.SALESOPPOR_STATUS), opportunity.getStatusLocalized()));
+		group.add(CommonListItemFactory.createTitleValueItem(ResourceHelper.getString2(R.string.SALESOPPOR_CLOSINGRATE), opportunity.closingRate));
+		group.add(CommonListItemFactory.createTitleValueItem(ResourceHelper.getString2(R.string.SALESOPPOR_PA), opportunity.potentialAmount));
+		group.add(CommonListItemFactory.createTitleValueItem(ResourceHelper.getString2(R.string.SALESOPPOR_STAGE), opportunity.stage));
+		group.add(CommonListItemFactory.createTitleValueItem(ResourceHelper.getString2(R.string.SALESOPPOR_STAGESTARTDATE), opportunity.startDate));
+		group.add(CommonListItemFactory.createTitleValueItem(ResourceHelper.getString2(R.string.SALESOPPOR_STAGECLOSEDATE), opportunity.closeDate));
 		if(enhancementEnabled)
         {
             // The name is looked up only when missing. If the employee list is not loaded yet, the
@@ -305,10 +306,10 @@ public class OpportunityDetailFragment extends DataAccessListFragment3
                     AllSalesEmployee.getInstance().loadData(this);
                 }
             }
-            group.add(CommonListItemFactory.createFieldItem(ResourceHelper.getString2(R.string.SALESOPPOR_SE), stage, "salesPersonName"));
+            group.add(CommonListItemFactory.createMBOFieldItem(ResourceHelper.getString2(R.string.SALESOPPOR_SE), stage, "salesPersonName"));
         }
 
-		group.add(CommonListItemFactory.createTextItem(ResourceHelper.getString2(R.string.SALESOPPOR_REMARKS), stage.remarks));
+		group.add(CommonListItemFactory.createTitleValueItem(ResourceHelper.getString2(R.string.SALESOPPOR_REMARKS), stage.remarks));
 
 		return group;
 	}
@@ -321,7 +322,7 @@ public class OpportunityDetailFragment extends DataAccessListFragment3
 		Bundle stageBundle = new Bundle();
 		// The whole opportunity is passed to the stage list as a serializable argument.
 		stageBundle.putSerializable("OPPORTUNITY", opportunity);
-		group.add(CommonListItemFactory.createLinkItem(ResourceHelper.getString2(R.string.SALESOPPOR_ALLSTAGES), StageListFragment.class, stageBundle));
+		group.add(CommonListItemFactory.createTextItemForFragment(ResourceHelper.getString2(R.string.SALESOPPOR_ALLSTAGES), StageListFragment.class, stageBundle));
 
 		return group;
 	}
@@ -335,7 +336,7 @@ public class OpportunityDetailFragment extends DataAccessListFragment3
 		{
 			for (UserDefinedFields_PropertyList item : udf.uDFPropertyList)
 			{
-				group.add(CommonListItemFactory.createTextItem(item.fieldDescr, item.getDetailValueDesc()));
+				group.add(CommonListItemFactory.createTitleValueItem(item.fieldDescr, item.getDetailValueDesc()));
 			}
 		}
 		return group;
@@ -346,7 +347,7 @@ public class OpportunityDetailFragment extends DataAccessListFragment3
 	{
 		super.onListItemClick(list, view, position, id);
 		Object rowData = listItems.getItem(position);
-		navigateTo(rowData);
+		navigateTo((IGenericListItem) rowData);
 	}
 
 }

@@ -50,7 +50,7 @@ public class OpportunityListViewPagerFragment extends BaseViewPagerFragment {
         super.onCreate(savedInstanceState);
         // Built only when null, so tabs that already exist are kept.
         if (mFragments == null) {
-            mFragments = new ArrayList<Map.Entry<String, Fragment>>();
+            mFragments = new ArrayList<AbstractMap.SimpleEntry<String, Fragment>>();
             for (int i = 0; i < FILTER_SYMBOL.length; ++i) {
                 Fragment fragment = new OpportunityListFragment();
 

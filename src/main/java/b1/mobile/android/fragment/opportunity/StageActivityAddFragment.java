@@ -22,16 +22,16 @@ public class StageActivityAddFragment extends ActivityAddFragment {
     protected GroupListItemCollection.ItemList getGeneralGroup() {
         GroupListItemCollection.ItemList group = new GroupListItemCollection.ItemList();
 
-        group.add(MBOFieldListItemFactory.createListItem(ResourceHelper.getString(R.string.ACTIVITY_ACTIVITY), activity, "ActivityActionDescription", Activity.actions.getValues(), this));
+        group.add(MBOFieldListItemFactory.createListItem(ResourceHelper.getString(R.string.ACTIVITY_ACTIVITY), activity, "ActivityActionDescription", Activity.actions.getItems(), this));
         // The business partner is shown read-only and comes from the opportunity.
         group.add(CommonListItemFactory.createTitleValueItem(ResourceHelper.getString(R.string.BP_BUSINESS_PARTNER), activity.CardName));
-        super.addCommonItems(group);
+        super.buildItems(group);
 
         return group;
     }
 
     @Override
-    protected void addLinkGroupItems(GroupListItemCollection.ItemList group) {
+    protected void addLinkItem(GroupListItemCollection.ItemList group) {
         group.add(CommonListItemFactory.createTitleValueItem(ResourceHelper.getString(R.string.ACTIVITY_LINK_TO), activity.getCompatibilityLinkDescription()));
     }
 

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import b1.mobile.android.Application;
 import b1.mobile.android.R;
-import b1.mobile.android.fragment.module.ModuleItem;
+import b1.mobile.android.fragment.module.Module;
 import b1.mobile.mbo.UserDefinedFields;
 import b1.mobile.mbo.UserDefinedFields_PropertyList;
 import b1.mobile.mbo.preference.ModuleAllUDFPreference;
@@ -276,10 +276,10 @@ public class ModuleDetailPreferenceManage {
     /**
      * In setting page, check if the module item need to be configured in the setting
      */
-    public boolean isModuleConfigured(ModuleItem item) {
+    public boolean isModuleConfigured(Module item) {
     	// Both conditions are needed: settings must be visible and a preference array must be
     	// loaded.
-    	return item.isSettingsVisible() && preferencesByModule.containsKey(item.key);
+    	return item.hasPreference() && preferencesByModule.containsKey(item.name);
     }
     
     /**

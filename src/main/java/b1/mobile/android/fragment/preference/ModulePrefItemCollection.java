@@ -2,8 +2,8 @@ package b1.mobile.android.fragment.preference;
 
 import android.os.Bundle;
 
-import b1.mobile.android.fragment.module.ModuleItem;
-import b1.mobile.android.fragment.module.ModuleRegistry;
+import b1.mobile.android.fragment.module.Module;
+import b1.mobile.android.fragment.module.ModuleManager;
 import b1.mobile.android.widget.SimpleListItemCollection;
 import b1.mobile.android.widget.NavigationTarget;
 
@@ -14,7 +14,7 @@ public class ModulePrefItemCollection extends SimpleListItemCollection<ModulePre
 	/**
 	 * Every item gets its own empty Bundle, and its target is the module detail page.
 	 */
-	static ModulePrefItemDecorator makeItem(ModuleItem moduleItem) {
+	static ModulePrefItemDecorator makeItem(Module moduleItem) {
 		final NavigationTarget target = new NavigationTarget(ModuleDetailPreferenceFragment.class, new Bundle(), true);
 		ModulePrefItemDecorator item = new ModulePrefItemDecorator(moduleItem, target);
 		return item;
@@ -33,24 +33,24 @@ public class ModulePrefItemCollection extends SimpleListItemCollection<ModulePre
 
 	public void buildAddonItems() {
 
-		final ModuleRegistry registry = ModuleRegistry.getInstance();
+		final ModuleManager registry = ModuleManager.getInstance();
 		// Add-on preferences are reloaded before the items are read, so the list reflects them.
 		registry.reloadAddonPreferences();
-		ArrayList<ModuleItem> items = registry.getAddonItems();
+		ArrayList<Module> items = registry.getAddonModuleList();
 	
-		for(ModuleItem item : items) {
+		for(Module item : items) {
 			ModulePrefItemDecorator modulePrefItem = makeItem(item);
 			addItem(modulePrefItem);
 		}
 	}
 
 	public void buildModuleItems() {
-		final ModuleRegistry registry = ModuleRegistry.getInstance();
+		final ModuleManager registry = ModuleManager.getInstance();
 		// Module preferences are applied to the registry before its items are read.
-		registry.applyModulePreferences();
-		ArrayList<ModuleItem> items = registry.getModuleItems();
+		registry.loadModuleItemPref();
+		ArrayList<Module> items = registry.getDefaultModuleList();
 		
-		for(ModuleItem item : items) {
+		for(Module item : items) {
 			ModulePrefItemDecorator modulePrefItem = makeItem(item);
 			addItem(modulePrefItem);
 		}

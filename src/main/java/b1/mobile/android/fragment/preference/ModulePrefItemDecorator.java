@@ -6,15 +6,15 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import b1.mobile.android.R;
-import b1.mobile.android.fragment.module.ModuleItem;
+import b1.mobile.android.fragment.module.Module;
 import b1.mobile.android.widget.InteractiveListItem;
 import b1.mobile.android.widget.NavigationTarget;
 
-public class ModulePrefItemDecorator extends InteractiveListItem<ModuleItem> {
-	ModuleItem module;
+public class ModulePrefItemDecorator extends InteractiveListItem<Module> {
+	Module module;
 	static final int LAYOUT = R.layout.view_checkbox_title;
 
-	public ModulePrefItemDecorator(ModuleItem item, NavigationTarget nav) {
+	public ModulePrefItemDecorator(Module item, NavigationTarget nav) {
 		super(item, LAYOUT, nav);
 		module = item;
 	}
@@ -26,7 +26,7 @@ public class ModulePrefItemDecorator extends InteractiveListItem<ModuleItem> {
 		TextView title = (TextView) view.findViewById(R.id.title);
 		
 		// The checkbox both shows and changes module visibility. It is written to storage only
-		// when Done triggers ModuleRegistry.savePreferences.
+		// when Done triggers ModuleManager.saveModuleItemPref.
 		check.setChecked(module.isVisible());
 		check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
@@ -37,7 +37,7 @@ public class ModulePrefItemDecorator extends InteractiveListItem<ModuleItem> {
 		
 		title.setText(module.title);
 		// Modules without settings are drawn at background level 0 and are not clickable.
-		if (!module.isSettingsVisible()) {
+		if (!module.hasPreference()) {
 			setViewBackgroundLevel(view, 0);
 			view.setClickable(false);
 		}

@@ -12,8 +12,8 @@ import b1.mobile.android.R;
 import b1.mobile.android.activity.MainActivity;
 import b1.mobile.android.fragment.DataAccessListFragment2;
 import b1.mobile.android.fragment.module.ModuleFragment;
-import b1.mobile.android.fragment.module.ModuleItem;
-import b1.mobile.android.fragment.module.ModuleRegistry;
+import b1.mobile.android.fragment.module.Module;
+import b1.mobile.android.fragment.module.ModuleManager;
 import b1.mobile.android.widget.GenericListAdapter;
 import b1.mobile.android.widget.GenericListItem;
 import b1.mobile.android.widget.IGenericListItemCollection;
@@ -73,7 +73,7 @@ public class ModulePrefListFragment extends DataAccessListFragment2 {
         doneMenu.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
-				ModuleRegistry.getInstance().savePreferences();
+				ModuleManager.getInstance().saveModuleItemPref();
 				MainActivity activity = (MainActivity)getActivity();
 				activity.getSupportFragmentManager().popBackStack();
 				// On a tablet the module list sits in R.id.first. It is refreshed so hidden or
@@ -95,9 +95,9 @@ public class ModulePrefListFragment extends DataAccessListFragment2 {
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
-		// Every item in this collection wraps a ModuleItem.
+		// Every item in this collection wraps a Module.
 		GenericListItem listItem = (GenericListItem) getListItemCollection().getItem(position);
-		ModuleItem item = (ModuleItem) listItem.getData();
+		Module item = (Module) listItem.getData();
 		
 		ModuleDetailPreferenceManage manage = ModuleDetailPreferenceManage.getInstance();
 		// Modules without visible settings or loaded preferences ignore the click.
@@ -105,7 +105,7 @@ public class ModulePrefListFragment extends DataAccessListFragment2 {
 			Bundle bundle = new Bundle();
 			
 			// These keys must match the ones read in ModuleDetailPreferenceFragment.onCreate.
-			bundle.putString(ModuleDetailPreferenceFragment.MODULE_NAME, item.key);
+			bundle.putString(ModuleDetailPreferenceFragment.MODULE_NAME, item.name);
 			bundle.putString(ModuleDetailPreferenceFragment.MODULE_TITLE, item.title);
 			
 			openFragment(ModuleDetailPreferenceFragment.class, bundle);

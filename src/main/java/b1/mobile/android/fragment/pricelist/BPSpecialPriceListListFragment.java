@@ -23,8 +23,8 @@ import b1.mobile.permssion.EPermissionType;
 /**
  * Opening this screen is gated on read permission for special price lists.
  */
-@PermissionCheck(level = { EPermissionLevel.Read }, type = {
-		EPermissionType.PermissionForSpecialPriceList })
+@PermissionCheck(level = EPermissionLevel.Read, type =
+		EPermissionType.PermissionForSpecialPriceList)
 public class BPSpecialPriceListListFragment extends DataAccessListFragment2 {
 
 	/**

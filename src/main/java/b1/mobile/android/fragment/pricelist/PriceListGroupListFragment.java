@@ -22,8 +22,8 @@ import b1.mobile.permssion.EPermissionType;
 /**
  * Opening this screen is gated on read permission for price lists.
  */
-@PermissionCheck(level = { EPermissionLevel.Read }, type = {
-		EPermissionType.PermissionForPriceList })
+@PermissionCheck(level = EPermissionLevel.Read, type =
+		EPermissionType.PermissionForPriceList)
 public class PriceListGroupListFragment extends DataAccessListFragment2 {
 
 	PriceListGroupList priceListGroupList;

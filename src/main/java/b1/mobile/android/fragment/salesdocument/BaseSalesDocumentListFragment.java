@@ -46,6 +46,8 @@ public abstract class BaseSalesDocumentListFragment<T extends IGenericListItem> 
 
 	protected abstract BaseSalesDocumentList createSalesDocumentList();
 
+	protected abstract IGenericListItem createDecorator(BaseSalesDocument document);
+
 	@Override
 	protected FilterMenuHelper.FilterMenuItem getFilterInterface() {
 		return new FilterMenuHelper.FilterMenuItem() {

@@ -7,7 +7,7 @@ import b1.mobile.android.R;
 import b1.mobile.android.fragment.activity.ActivityAddFragment;
 import b1.mobile.android.widget.GroupListItemCollection;
 import b1.mobile.android.widget.commonlistwidget.CommonListItemFactory;
-import b1.mobile.android.widget.commonlistwidget.PropertyListItemFactory;
+import b1.mobile.android.widget.commonlistwidget.MBOFieldListItemFactory;
 import b1.mobile.mbo.activity.Activity;
 import b1.mobile.mbo.activity.ActivityForSalesDocument;
 import b1.mobile.mbo.salesdocument.BaseSalesDocument;
@@ -21,16 +21,16 @@ public class SalesDocumentActivityAddFragment extends ActivityAddFragment {
     protected GroupListItemCollection.ItemList getGeneralGroup() {
         final GroupListItemCollection.ItemList group = new GroupListItemCollection.ItemList();
         group.add(
-                PropertyListItemFactory.createListItem(
+                MBOFieldListItemFactory.createListItem(
                         ResourceHelper.getString(R.string.ACTIVITY_ACTIVITY), activity, "ActivityActionDescription",
-                        Activity.actions.getValues(),
+                        Activity.actions.getItems(),
                         this));
         // CardName comes from the source document, copied in createActivity.
         group.add(
                 CommonListItemFactory.createTitleValueItem(ResourceHelper.getString(R.string.BP_BUSINESS_PARTNER), activity.CardName));
         // Base items are appended after the activity and partner rows, which fixes their display
         // order.
-        super.addGeneralItems(group);
+        super.buildItems(group);
 
         return group;
     }
@@ -41,7 +41,7 @@ public class SalesDocumentActivityAddFragment extends ActivityAddFragment {
     }
 
     @Override
-    protected void addLinkGroup(final GroupListItemCollection.ItemList group) {
+    protected void addLinkItem(final GroupListItemCollection.ItemList group) {
         group.add(
                 CommonListItemFactory.createTitleValueItem(
                         ResourceHelper.getString(R.string.ACTIVITY_LINK_TO), activity.getCompatibilityLinkDescription()));

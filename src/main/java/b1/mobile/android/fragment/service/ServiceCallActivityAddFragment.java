@@ -21,7 +21,7 @@ public class ServiceCallActivityAddFragment extends ActivityAddFragment {
 	/**
 	 * The link target appears as a read-only description, not as an editable field.
 	 */
-	protected void addLinkItems(GroupListItemCollection.ItemList grouplist) {
+	protected void addLinkItem(GroupListItemCollection.ItemList grouplist) {
 		grouplist.add(CommonListItemFactory.createTitleValueItem(
 				ResourceHelper.getString2(R.string.ACTIVITY_LINK_TO), this.activity.getCompatibilityLinkDescription()));
 	}
@@ -60,12 +60,12 @@ public class ServiceCallActivityAddFragment extends ActivityAddFragment {
 		GroupListItemCollection.ItemList group = new GroupListItemCollection.ItemList();
 
 		group.add(MBOFieldListItemFactory.createListItem(ResourceHelper.getString2(R.string.ACTIVITY_ACTIVITY), this.activity,
-				"ActivityActionDescription", Activity.actions.getValues(), this));
+				"ActivityActionDescription", Activity.actions.getItems(), this));
 
 		group.add(CommonListItemFactory.createTitleValueItem(ResourceHelper.getString2(R.string.BP_BUSINESS_PARTNER),
 				this.activity.CardName));
 
-		super.addGeneralItems(group);
+		super.buildItems(group);
 
 		return group;
 	}

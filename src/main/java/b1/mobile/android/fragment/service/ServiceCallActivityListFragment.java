@@ -90,7 +90,7 @@ public class ServiceCallActivityListFragment extends BaseActivityListFragment {
 		activityList = new ActivityListForServiceCall();
 		activityList.serviceCallID = serviceCall.callID;
 
-		BroadcastManager
+		LocalBroadcastManager
 				.getInstance(Application.getInstance())
 				.registerReceiver(mBroadcastReceiver, new IntentFilter("activity-changes"));
 	}

@@ -108,7 +108,7 @@ public class ServiceCallListFragment extends BaseServiceCallListFragment<Service
             }
 
             @Override
-            public FilterMenuHelper.FilterChoiceModel getModel()
+            public FilterMenuHelper.FilterChoiceModel createModel()
             {
                 return model;
             }

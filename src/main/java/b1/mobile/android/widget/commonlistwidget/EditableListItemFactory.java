@@ -37,19 +37,19 @@ public class EditableListItemFactory {
             IDataChangeListener dataChangeListener) {
         Field field = getAccessibleField(mbo, propertyName);
         SeekBarEditDialog dialog = CommonEditDialogFactory.createSeekBarEditDialog(label, mbo, field, dataChangeListener);
-        return CommonListItemFactory.createMBOFieldListItem(label, mbo, field, dialog);
+        return CommonListItemFactory.createMBOFieldItemWithFragment(label, mbo, field, dialog);
     }
 
     public static MBOFieldListItem createNumericListItem(String label, IBusinessObject mbo, String propertyName,
             IDataChangeListener dataChangeListener) {
-        TextEditDialog.Option option = new TextEditDialog.Option();
+        TextEditDialog.TextEditOptions option = new TextEditDialog.TextEditOptions();
         option.inputType = EditorInfo.TYPE_CLASS_NUMBER | EditorInfo.TYPE_NUMBER_FLAG_DECIMAL;
         return createTextEditListItem(label, mbo, propertyName, dataChangeListener, option);
     }
     
     public static MBOFieldListItem createIntegerNumericListItem(String label, IBusinessObject mbo, String propertyName, 
             IDataChangeListener dataChangeListener) {
-        TextEditDialog.Option option = new TextEditDialog.Option();
+        TextEditDialog.TextEditOptions option = new TextEditDialog.TextEditOptions();
         option.inputType = EditorInfo.TYPE_CLASS_NUMBER; // TYPE_NUMBER_FLAG_DECIMAL is left out to only accept integer
         return createTextEditListItem(label, mbo, propertyName, dataChangeListener, option);
     }
@@ -58,11 +58,11 @@ public class EditableListItemFactory {
             String formattedPropertyName, String dataPropertyName, IDataChangeListener dataChangeListener) {
         Field formattedField = getAccessibleField(mbo, formattedPropertyName);
         Field dataField = getAccessibleField(mbo, dataPropertyName);
-        TextEditDialog.Option option = new TextEditDialog.Option();
+        TextEditDialog.TextEditOptions option = new TextEditDialog.TextEditOptions();
         option.inputType = EditorInfo.TYPE_CLASS_NUMBER | EditorInfo.TYPE_NUMBER_FLAG_DECIMAL;
         TextEditDialog dialog = CommonEditDialogFactory.createTextEditDialog(label, mbo, dataField, dataChangeListener,
                 option);
-        return CommonListItemFactory.createMBOFieldListItem(label, mbo, formattedField, dialog);
+        return CommonListItemFactory.createMBOFieldItemWithFragment(label, mbo, formattedField, dialog);
     }
 
     public static MBOFieldListItem createSingleLineEditListItem(String label, IBusinessObject mbo, String propertyName,
@@ -72,27 +72,27 @@ public class EditableListItemFactory {
 
     public static MBOFieldListItem createMultiLineEditListItem(String label, IBusinessObject mbo, String propertyName,
             IDataChangeListener dataChangeListener) {
-        TextEditDialog.Option option = new TextEditDialog.Option();
-        option.isMultiLine = true;
+        TextEditDialog.TextEditOptions option = new TextEditDialog.TextEditOptions();
+        option.singleLine = true;
         return createTextEditListItem(label, mbo, propertyName, dataChangeListener, option);
 
     }
 
     private static MBOFieldListItem createTextEditListItem(String label, IBusinessObject mbo, String propertyName,
-            IDataChangeListener dataChangeListener, TextEditDialog.Option option) {
+            IDataChangeListener dataChangeListener, TextEditDialog.TextEditOptions option) {
         Field field = getAccessibleField(mbo, propertyName);
         TextEditDialog dialog = CommonEditDialogFactory.createTextEditDialog(label, mbo, field, dataChangeListener, option);
-        return CommonListItemFactory.createMBOFieldListItem(label, mbo, field, dialog);
+        return CommonListItemFactory.createMBOFieldItemWithFragment(label, mbo, field, dialog);
     }
 
     public static MBOFieldListItem createSelectableListItem(String label, IBusinessObject mbo, String propertyName,
             List dataSource, IDataChangeListener dataChangeListener) {
         Field field = getAccessibleField(mbo, propertyName);
         if (dataSource == null || dataSource.isEmpty()) {
-            return CommonListItemFactory.createMBOFieldListItem(label, mbo, field);
+            return CommonListItemFactory.createMBOFieldItemFromField(label, mbo, field);
         } else {
             SelectableListDialog dialog = CommonEditDialogFactory.createSelectableListDialog(label, mbo, field, dataSource, dataChangeListener);
-            return CommonListItemFactory.createMBOFieldListItem(label, mbo, field, dialog);
+            return CommonListItemFactory.createMBOFieldItemWithFragment(label, mbo, field, dialog);
         }
     }
 
@@ -102,10 +102,10 @@ public class EditableListItemFactory {
         Field valueField = getAccessibleField(mbo, valuePropertyName);
         
         if (dataSource == null || dataSource.isEmpty()) {
-            return CommonListItemFactory.createMBOFieldListItem(label, mbo, displayField);
+            return CommonListItemFactory.createMBOFieldItemFromField(label, mbo, displayField);
         } else {
             SelectableListDialog dialog = CommonEditDialogFactory.createSelectableListDialog(label, mbo, valueField, dataSource, dataChangeListener);
-            return CommonListItemFactory.createMBOFieldListItem(label, mbo, displayField, dialog);
+            return CommonListItemFactory.createMBOFieldItemWithFragment(label, mbo, displayField, dialog);
         }
     }
     
@@ -113,10 +113,10 @@ public class EditableListItemFactory {
             List dataSource, IDataChangeListener dataChangeListener) {
         Field field = getAccessibleField(mbo, propertyName);
         if (dataSource == null || dataSource.isEmpty()) {
-            return CommonListItemFactory.createMBOFieldListItem(label, mbo, field);
+            return CommonListItemFactory.createMBOFieldItemFromField(label, mbo, field);
         } else {
             SelectableListDialog dialog = CommonEditDialogFactory.createMultiSelectableListDialog(label, mbo, field, dataSource, dataChangeListener);
-            return CommonListItemFactory.createMBOFieldListItem(label, mbo, field, dialog);
+            return CommonListItemFactory.createMBOFieldItemWithFragment(label, mbo, field, dialog);
         }
     }
 
@@ -125,13 +125,13 @@ public class EditableListItemFactory {
         Field field = getAccessibleField(mbo, propertyName);
         LazyLoadSelectableListDialog dialog = CommonEditDialogFactory.createLazyLoadSelectableListDialog(label, mbo, field, cache,
                 dataChangeListener);
-        return CommonListItemFactory.createMBOFieldListItem(label, mbo, field, dialog);
+        return CommonListItemFactory.createMBOFieldItemWithFragment(label, mbo, field, dialog);
     }
 
     public static MBOFieldListItem createFragmentListItem(String label, IBusinessObject mbo, String propertyName,
             Fragment fragment) {
         Field field = getAccessibleField(mbo, propertyName);
-        return CommonListItemFactory.createMBOFieldListItem(label, mbo, field, fragment);
+        return CommonListItemFactory.createMBOFieldItemWithFragment(label, mbo, field, fragment);
     }
 
     public static MBOFieldListItem createDateTimePickListItem(String label, IBusinessObject mbo, String propertyName,
@@ -154,7 +154,7 @@ public class EditableListItemFactory {
             IDataChangeListener dataChangeListener, int mode) {
         Field field = getAccessibleField(mbo, propertyName);
         DateTimeEditDialog dialog = CommonEditDialogFactory.createDateTimeEditDialog(label, mbo, field, dataChangeListener, mode);
-        return CommonListItemFactory.createMBOFieldListItem(label, mbo, field, dialog);
+        return CommonListItemFactory.createMBOFieldItemWithFragment(label, mbo, field, dialog);
     }
     
     public static MBOFieldListItem createMultiLineInputListItem(String label, IBusinessObject mbo, String propertyName,
@@ -163,7 +163,7 @@ public class EditableListItemFactory {
         MultiLineInputFragment fragment = new MultiLineInputFragment(label, mbo, field, dataChangeListener);
         if (isNumeric)
             fragment.setInputType(EditorInfo.TYPE_CLASS_NUMBER | EditorInfo.TYPE_NUMBER_FLAG_DECIMAL);
-        return CommonListItemFactory.createMBOFieldListItem(label, mbo, field, fragment);
+        return CommonListItemFactory.createMBOFieldItemWithFragment(label, mbo, field, fragment);
     }
 	
 

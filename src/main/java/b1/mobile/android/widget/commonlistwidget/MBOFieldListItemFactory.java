@@ -114,12 +114,12 @@ public abstract class MBOFieldListItemFactory {
 		Field displayRef = findField(mbo, displayField);
 		Field   valueRef = findField(mbo, valueField);
 
-		// With no choices, the row only shows displayField. Otherwise the lazy-loading list writes
+		// With no choices, the row only shows displayField. Otherwise the list writes
 		// valueField while the row shows displayField.
 		if (data == null || data.isEmpty()) {
 			item = CommonListItemFactory.createMBOFieldItemFromField(title, mbo, displayRef);
 		} else {
-			Fragment fragment = EditDialogFactory.newLazyLoadSelectableListDialog(title, mbo, valueRef, data, listener);
+			Fragment fragment = EditDialogFactory.newSelectableListDialog(title, mbo, valueRef, data, listener);
 			item = CommonListItemFactory.createMBOFieldItemWithFragment(title, mbo, displayRef, fragment);
 		}
 
@@ -131,7 +131,7 @@ public abstract class MBOFieldListItemFactory {
 	{
 		Field valueRef = findField(mbo, valueField);
 		// Choices come from the provider rather than from a fixed list.
-		Fragment fragment = EditDialogFactory.newProviderListDialog(title, mbo, valueRef, provider, listener);
+		Fragment fragment = EditDialogFactory.newLazyLoadSelectableListDialog(title, mbo, valueRef, provider, listener);
 		return CommonListItemFactory.createMBOFieldItemWithFragment(title, mbo, valueRef, fragment);
 	}
 
@@ -148,11 +148,11 @@ public abstract class MBOFieldListItemFactory {
 
 		Field valueRef = findField(mbo, valueField);
 
-		// Same as createListItem, but with the lazy-loading list dialog.
+		// Same as createListItem, but with the multi-selection list dialog.
 		if (data == null || data.isEmpty()) {
 			item = CommonListItemFactory.createMBOFieldItemFromField(title, mbo, valueRef);
 		} else {
-			Fragment fragment = EditDialogFactory.newLazyLoadSelectableListDialog(title, mbo, valueRef, data, listener);
+			Fragment fragment = EditDialogFactory.newMultiSelectableListDialog(title, mbo, valueRef, data, listener);
 			item = CommonListItemFactory.createMBOFieldItemWithFragment(title, mbo, valueRef, fragment);
 		}
 

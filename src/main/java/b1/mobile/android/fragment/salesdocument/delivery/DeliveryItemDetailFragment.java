@@ -8,11 +8,11 @@ import b1.mobile.android.fragment.salesdocument.BaseItemDetailFragment;
 import b1.mobile.mbo.salesdocument.BaseItemDetail;
 import b1.mobile.mbo.salesdocument.delivery.DeliveryItemDetail;
 
-import host.FragmentHost;
+import callbacks.DataChangeListener;
 
 public class DeliveryItemDetailFragment extends BaseItemDetailFragment
 {
-    public DeliveryItemDetailFragment(FragmentHost activity)
+    public DeliveryItemDetailFragment(DataChangeListener activity)
     {
         super(activity);
     }

@@ -27,10 +27,10 @@ public class SalesQuotationEditFragment extends BaseSalesDocumentEditFragment {
 
     /*
      * (non-Javadoc)
-     * @see b1.mobile.android.fragment.salesdocument.BaseSalesDocumentEditFragment#onDocumentSaved()
+     * @see b1.mobile.android.fragment.salesdocument.BaseSalesDocumentEditFragment#onSaveSucceeded()
      */
     @Override
-    protected void onDocumentSaved() {
+    protected void onSaveSucceeded() {
         // Notifies the sales quotation fragments to reload data.
         Intent intent = new Intent("salesquotation-change");
         // This uses the same action string the list and detail receivers filter on, so both reload

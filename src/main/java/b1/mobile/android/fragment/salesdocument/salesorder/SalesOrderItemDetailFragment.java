@@ -8,11 +8,11 @@ import b1.mobile.android.fragment.salesdocument.BaseItemDetailFragment;
 import b1.mobile.mbo.salesdocument.BaseItemDetail;
 import b1.mobile.mbo.salesdocument.order.SalesOrderItemDetail;
 
-import host.FragmentHost;
+import callbacks.DataChangeListener;
 
 public class SalesOrderItemDetailFragment extends BaseItemDetailFragment {
 
-	public SalesOrderItemDetailFragment(FragmentHost activity) {
+	public SalesOrderItemDetailFragment(DataChangeListener activity) {
 		super(activity);
 	}
 

@@ -13,7 +13,7 @@ public class CommonEditDialogFactory {
     }
     
     public static TextEditDialog createTextEditDialog(String label, IBusinessObject mbo, Field field,
-            IDataChangeListener dataChangeListener, TextEditDialog.Option option) {
+            IDataChangeListener dataChangeListener, TextEditDialog.TextEditOptions option) {
         return new TextEditDialog(label, mbo, field, dataChangeListener, option);
     }
     

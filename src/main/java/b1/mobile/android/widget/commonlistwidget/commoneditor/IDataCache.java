@@ -2,7 +2,9 @@ package b1.mobile.android.widget.commonlistwidget.commoneditor;
 
 import b1.mobile.dao.interfaces.IDataAccessListener;
 
-public interface IDataCache {
+import callbacks.DataProvider;
+
+public interface IDataCache extends DataProvider {
 
     public boolean isDataLoaded();
     

@@ -1,6 +1,8 @@
 package b1.mobile.android.widget.commonlistwidget.commoneditor;
 
-public interface IDataChangeListener {
+import callbacks.DataChangeListener;
+
+public interface IDataChangeListener extends DataChangeListener {
     
     public abstract void onDataChanged(Object oldValue, Object newValue);
 }

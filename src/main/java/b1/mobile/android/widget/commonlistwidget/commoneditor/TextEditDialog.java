@@ -49,7 +49,7 @@ public class TextEditDialog extends CommonEditDialog {
 
         // editText is null until buildView has run; without it the keyboard is not forced open.
         if (editText != null) {
-            p().getWindow().setSoftInputMode(LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+            getDialog().getWindow().setSoftInputMode(LayoutParams.SOFT_INPUT_STATE_VISIBLE);
             editText.requestFocus();
         }
     }
@@ -58,7 +58,7 @@ public class TextEditDialog extends CommonEditDialog {
     public void onDismiss(DialogInterface arg0) {
         // Hides the soft keyboard that onActivityCreated asked to show, before the dialog goes
         // away.
-        p().getWindow().setSoftInputMode(LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        getDialog().getWindow().setSoftInputMode(LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         super.onDismiss(arg0);
     }

@@ -1,0 +1,4 @@
+package b1.mobile.dao;
+
+public class MethodForbiddenOnDemoException extends Exception {
+}
