@@ -1,6 +1,7 @@
 package b1.mobile.android;
 
 import android.app.Activity;
+import android.webkit.CookieSyncManager;
 
 import java.lang.ref.WeakReference;
 import java.net.CookieHandler;
@@ -31,6 +32,8 @@ public class Application extends android.app.Application {
         super.onCreate();
         instance = this;
         CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
+        // The sign-in copies the session cookie to the web views through CookieSyncManager.
+        CookieSyncManager.createInstance(this);
     }
 
     public boolean isLogon() {

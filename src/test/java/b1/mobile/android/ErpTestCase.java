@@ -1,0 +1,187 @@
+package b1.mobile.android;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+
+import app.mobile.util.PreferenceStore;
+import app.mobile.util.ServerSettings;
+import app.net.RequestManager;
+import b1.mobile.android.activity.MainActivity;
+import b1.mobile.android.activity.SplashActivity;
+import b1.mobile.android.fragment.LoginDialogFragment;
+import stubs.erp.ErpServer;
+
+/**
+ * Starts the stand-in ERP server on a free port and points the app's own settings at it, as a
+ * user would on the settings screen; signs in through the login dialog as a user would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ErpTestCase {
+
+    protected ErpServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        // The app keeps its settings, session and request queue in static singletons; each test
+        // starts from a fresh install.
+        clearStatic(PreferenceStore.class, "instance");
+        clearStatic(RequestManager.class, "instance");
+        Field settings = ServerSettings.class.getDeclaredField("instance");
+        settings.setAccessible(true);
+        java.lang.reflect.Constructor<ServerSettings> ctor = ServerSettings.class.getDeclaredConstructor();
+        ctor.setAccessible(true);
+        settings.set(null, ctor.newInstance());
+
+        server = ErpServer.start(0);
+        PreferenceStore prefs = PreferenceStore.getInstance();
+        prefs.setInteger("AppVersion", 22);
+        prefs.setString("HasLoggedin", "true");
+        prefs.setBoolean("pref_demo", false);
+        prefs.setBoolean("pref_enable_ssl", false);
+        prefs.setString("pref_server_address", "127.0.0.1");
+        prefs.setString("pref_server_port", String.valueOf(server.port()));
+        prefs.setString("pref_companydb", "DEMO_DB");
+        prefs.setString("pref_user_name", "manager");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void clearStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** Runs the main looper until the condition holds (the HTTP replies come on other threads). */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    protected static void settle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** The login dialog that SplashActivity shows; types the password and presses OK. */
+    protected static void typePassword(FragmentActivity activity, String password) {
+        waitFor("the login dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.pwd)).setText(password);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Every text that a view tree shows. */
+    protected static List<String> texts(View view) {
+        List<String> found = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            found.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
+    /** The texts of each row of a list, through its adapter (rows off the screen too). */
+    protected static List<List<String>> rows(ListView list) {
+        List<List<String>> rows = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            rows.add(texts(adapter.getView(i, null, list)));
+        }
+        return rows;
+    }
+
+    /** Taps the first row of the list that shows the text. */
+    protected static void tapRow(ListView list, String text) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            if (texts(row).contains(text)) {
+                list.performItemClick(row, i, adapter.getItemId(i));
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text + ": " + rows(list));
+    }
+
+    /** The fragment that the phone layout shows in its one panel. */
+    protected static Fragment shown(FragmentActivity activity) {
+        settle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.main);
+    }
+
+    /** The list of the fragment shown, once its rows have come from the server. */
+    protected static ListView listOf(FragmentActivity activity) {
+        ListView[] list = new ListView[1];
+        waitFor("a list with rows", () -> {
+            Fragment fragment = shown(activity);
+            list[0] = fragment == null || fragment.getView() == null ? null : fragment.getView().findViewById(android.R.id.list);
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() > 0;
+        });
+        return list[0];
+    }
+
+    /** Starts the app, signs in as manager and returns the main screen that the sign-in opens. */
+    protected MainActivity signIn() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        typePassword(splash, "secret");
+        waitFor("the main screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(splash).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+}
