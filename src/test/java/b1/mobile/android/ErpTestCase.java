@@ -33,8 +33,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 
 import app.mobile.util.PreferenceStore;
-import app.mobile.util.ServerSettings;
-import app.net.RequestManager;
 import b1.mobile.android.activity.MainActivity;
 import b1.mobile.android.activity.SplashActivity;
 import b1.mobile.android.fragment.LoginDialogFragment;
@@ -51,16 +49,7 @@ public abstract class ErpTestCase {
 
     @Before
     public void startServer() throws Exception {
-        // The app keeps its settings, session and request queue in static singletons; each test
-        // starts from a fresh install.
-        clearStatic(PreferenceStore.class, "instance");
-        clearStatic(RequestManager.class, "instance");
-        Field settings = ServerSettings.class.getDeclaredField("instance");
-        settings.setAccessible(true);
-        java.lang.reflect.Constructor<ServerSettings> ctor = ServerSettings.class.getDeclaredConstructor();
-        ctor.setAccessible(true);
-        settings.set(null, ctor.newInstance());
-
+        freshInstall();
         server = ErpServer.start(0);
         PreferenceStore prefs = PreferenceStore.getInstance();
         prefs.setInteger("AppVersion", 22);
@@ -78,10 +67,42 @@ public abstract class ErpTestCase {
         server.stop();
     }
 
-    private static void clearStatic(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
+    private static final String[] LAZY = {"app.mobile.util.PreferenceStore#instance", "app.net.RequestManager#instance",
+        "app.mobile.util.VersionSupport#instance", "b1.mobile.util.CompatibilityUtil#instance",
+        "b1.mobile.mbo.opportunity.StageList#instance", "b1.mobile.mbo.activity.TypeSubject#instance",
+        "b1.mobile.mbo.user.CompanyList#singleton", "b1.mobile.mbo.user.UserInfo#singleton",
+        "b1.mobile.mbo.user.LocalizationConfigs#instance", "b1.mobile.mbo.user.CompanyDetail#singleton",
+        "b1.mobile.mbo.userlist.UserList#instance", "b1.mobile.mbo.salesemployee.AllSalesEmployee#instance"};
+    private static final String[] EAGER = {"app.mobile.util.ServerSettings#instance", "b1.mobile.util.SettingsManager#manager",
+        "b1.mobile.permssion.PermissionOfficer#_singleton", "b1.mobile.mbo.pricelist.PriceListGroupList#instance",
+        "b1.mobile.mbo.user.Connect2#_instance", "b1.mobile.mbo.user.Connect#_instance",
+        "b1.mobile.mbo.user.CountryList#instance", "b1.mobile.mbo.user.StateList#instance",
+        "b1.mobile.android.fragment.attachment.AttachmentSelection#instance",
+        "b1.mobile.android.fragment.module.ModuleManager#instance",
+        "b1.mobile.android.fragment.preference.ModuleDetailPreferenceManage#instance",
+        "b1.mobile.android.widget.TimeGroupHelper#instance"};
+
+    /**
+     * The app keeps its settings, session and caches in static singletons, which outlive one
+     * test under Robolectric; each test starts from a fresh install.
+     */
+    public static void freshInstall() throws Exception {
+        for (String name : LAZY) {
+            field(name).set(null, null);
+        }
+        for (String name : EAGER) {
+            Field field = field(name);
+            java.lang.reflect.Constructor<?> ctor = field.getType().getDeclaredConstructor();
+            ctor.setAccessible(true);
+            field.set(null, ctor.newInstance());
+        }
+    }
+
+    private static Field field(String name) throws Exception {
+        String[] parts = name.split("#");
+        Field field = Class.forName(parts[0]).getDeclaredField(parts[1]);
         field.setAccessible(true);
-        field.set(null, null);
+        return field;
     }
 
     /** Runs the main looper until the condition holds (the HTTP replies come on other threads). */

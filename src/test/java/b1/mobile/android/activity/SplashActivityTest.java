@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -13,10 +14,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import app.mobile.util.PreferenceStore;
+import b1.mobile.android.ErpTestCase;
 import b1.mobile.android.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+
+    @Before
+    public void freshInstall() throws Exception {
+        ErpTestCase.freshInstall();
+    }
 
     @Test
     public void firstRunShowsTheAgreementAndDeclineLeaves() {
