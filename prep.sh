@@ -17,5 +17,5 @@ for a in $aar/*.aar $aar/test/*.aar; do
 done
 aapt2 compile --dir src/main/res -o $t/flat/app.zip
 aapt2 link --auto-add-overlay ${P:+--extra-packages ${P#:}} --java $t/generated-sources/r \
-  --manifest src/main/AndroidManifest.xml -I /usr/share/android-framework-res/framework-res.apk \
+  --manifest src/main/AndroidManifest.xml -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
   $R $t/flat/app.zip -o $t/resources.ap_

@@ -24,8 +24,9 @@ import java.util.concurrent.Executors;
 /**
  * A small stand-in for the ERP integration server the app talks to: SOAP 1.1 over HTTP on
  * 127.0.0.1, one POST route (any path ending WS_CALL_SYNC_XPT.ipo/proc) dispatched on the body's
- * operation, plus the analytics GETs under /IMCC. Data lives in a {@link Store} seeded from
- * /erp-seed.json on the class path; each server has its own copy.
+ * operation, plus the analytics GETs under /IMCC and the report PDFs handed out as links under
+ * /reports. Data lives in a {@link Store} seeded from /erp-seed.json on the class path; each
+ * server has its own copy.
  * <p>
  * In a test: {@code ErpServer erp = ErpServer.start(0);} point the app at 127.0.0.1 and
  * {@code erp.port()} with SSL off, sign in as manager/secret (every right) or sales/sales1 (limited)
@@ -109,6 +110,11 @@ public final class ErpServer {
         sessions.values().forEach(s -> s.killed = true);
     }
 
+    /** Every session ends; the next request of each is answered 401, as after a timeout. */
+    public void expireSessions() {
+        sessions.clear();
+    }
+
     public static void main(String[] args) {
         ErpServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("ERP stand-in at http://127.0.0.1:" + s.port() + "/ (POST .../WS_CALL_SYNC_XPT.ipo/proc)");
@@ -120,7 +126,8 @@ public final class ErpServer {
             if (ex.getRequestMethod().equals("POST") && path.endsWith("WS_CALL_SYNC_XPT.ipo/proc")) soap(ex);
             else if (ex.getRequestMethod().equals("GET")) {
                 String[] r = ops.web(path, ex.getRequestURI().getRawQuery(), session(ex));
-                send(ex, 200, r[0], r[1]);
+                if (r[0].equals("application/pdf")) send(ex, 200, r[0], java.util.Base64.getDecoder().decode(r[1]));
+                else send(ex, 200, r[0], r[1]);
             } else send(ex, 404, "text/plain", "not found");
         } catch (Fault f) {
             send(ex, f.status, "text/xml; charset=utf-8", f.status == 500 ? fault(f.getMessage()) : "");
@@ -197,7 +204,10 @@ public final class ErpServer {
     }
 
     private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
-        byte[] b = body.getBytes(StandardCharsets.UTF_8);
+        send(ex, status, type, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] b) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.getResponseHeaders().set("Cache-Control", "no-store");
         ex.sendResponseHeaders(status, b.length == 0 ? -1 : b.length);

@@ -36,9 +36,10 @@ final class Ops {
 
     /**
      * Operation|kind|table|arguments|permission. Table "*" is chosen by the request's DocType. For
-     * lists the arguments are filters Tag=Field (equal when sent), Tag=Field:in (a quoted list),
+     * lists the arguments are filters Tag=Field (equal when sent), Tag=Field:in (a list, quoted or not),
      * Tag=Field:Y (only when Y is sent), Tag=Field:my (the user's sales employee when Y is sent),
-     * Tag=Field:from / :to (date range), @Field=UserField (the signed-in user's value); for details
+     * Tag=Field:from / :to (date range), @Field=UserField (the signed-in user's value), #Field=Value (only records
+     * holding that value, e.g. what still waits for a decision); for details
      * and updates the request tag of the key. The permission defaults to the table's.
      */
     private static final String[] OPS = {
@@ -64,25 +65,25 @@ final class Ops {
         "GetActivityByCode|list|activities|CardCode=CardCode,StartTime=StartDateTime:from,EndTime=StartDateTime:to,"
                 + "docEntry=DocEntry,DocType=DocType,OpprID=OpprId,LineNum=OpprLine",
         "GetRecentActivity|list|activities|StartTime=StartDateTime:from,EndTime=StartDateTime:to,@HandledById=UserId",
-        "GetActivityLst|list|activities|ServiceCallID=ParentId",
+        "GetActivityLst|list|activities|ServiceCallID=ServiceCallID",
         "GetBPActivityDetailByID|detail|activities|ActivityCode", "AddActivity|add|activities",
         "UpdateActivity|update|activities|ActivityID", "AddServiceCallAct|add|activities",
         "GetActivityTypeSbjct|typesubjects|activities",
         "GetSalesOppoDetail|detail|opportunities|OpprId", "AddSalesOppors|addopp|opportunities",
         "GetStageList|list|stages", "AddSalesOpporStage|stage|opportunities", "UpdateSalesOpporStage|stage|opportunities",
         "UpdateSalesOppStatus|update|opportunities|OpprId",
-        "GetServiceCallList|list|serviceCalls|ContractID=ContractID,CardCode=CustomerCode,OwnerCode=UserCode,"
-                + "internalSN=InternalSerialNum,FilterStatus=Status",
+        "GetServiceCallList|list|serviceCalls|ContractID=ContractID,CardCode=CustomerCode,OwnerCode=AssigneeCode,"
+                + "internalSN=InternalSerialNum,FilterStatus=Status:in",
         "GetServiceCall|detail|serviceCalls|callID", "UpdateServiceCall|update|serviceCalls|callID|PermissionForServiceCallChangeStatus",
         "GetServiceCtrctLstJSON|list|contracts|CardCode=CustomerCode", "GetServiceCtrct|detail|contracts|ContractID",
         "GetCustomerEquipCard|list|equipCards", "GetSolutionLst|list|solutions|ServiceCallID=ServiceCallID",
         "AddSolution|add|solutions||PermissionForServiceCall",
         "GetUnReadAlertCount|count|alerts", "GetUnReadMessageCount|count|approvals",
-        "GetAlertList|list|alerts", "GetMessageList|list|approvals", "GetAlertInfoById|message|alerts",
+        "GetAlertList|list|alerts", "GetMessageList|list|approvals|#Status=W", "GetAlertInfoById|message|alerts",
         "SetAlertRead|read|alerts", "ApprovalDocument|approve|approvals",
         "GetUDOMenuByFilter|list|udos", "GetUDOListByKey|list|udoRequests|UDOTableName=UDOTableName,@Creator=UserId",
         "GetApproveReqDetail|udodetail|udoRequests", "GetUDOFieldsByCode|udodetail|udos", "AddUDO|udo|udoRequests",
-        "GetApproveTaskList|list|tasks", "GetApproveTaskDetail|udodetail|tasks", "CompleteApproveTask|task|tasks",
+        "GetApproveTaskList|list|tasks|#UserStatus=W", "GetApproveTaskDetail|udodetail|tasks", "CompleteApproveTask|task|tasks",
         "GetAttachmentListByCode|list|attachments|Id=ObjKeyValue,TableKey=ObjKeyName",
         "UploadAttachmentFile|upload|files", "AddAttachmentForObj|add|attachments", "GetAttachmentByCode|download|attachments",
         "GetDashboardList|list|dashboards",
@@ -108,23 +109,24 @@ final class Ops {
             "bps", pairs("SalesPersonCode>SalesEmployeeCode ContactEmployees>Contacts Phone1>Tel1 Phone2>Tel2 MobilePhone>Cellolar "
                     + "E_Mail>E_MailL AddressName>Address AddressType>AdresType BPBranchAssignment>Branches"),
             "activities", pairs("ActivityID>Number ActivityType>ActivityTypeCode Subject>SubjectCode HandledBy>HandledById "
-                    + "BeginDateTime>StartDateTime docEntry>DocEntry OpprID>OpprId LineNum>OpprLine ServiceCallID>ParentId"),
+                    + "BeginDateTime>StartDateTime docEntry>DocEntry OpprID>OpprId opprID>OpprId LineNum>OpprLine lineNum>OpprLine "
+                    + "ServiceCallID>ParentId serviceCallID>ParentId"),
             "doc", pairs("SalesPersonCode>SaleEmployeeCode DiscountPercent>DiscountPercentValue TaxDate>DocDate DocDate>PostingDate "
                     + "DocDueDate>DeliveryDate Project>BPProject Comments>Remarks DocCurrency>CurrencySign DocumentLines>Lines "
                     + "Quantity>QuantityValue UnitPrice>PriceValue WarehouseCode>Warehouse docEntry>DocEntry"),
             "opportunities", pairs("GeneralRemarks>Remarks Status>DocStatus DocumentNumber>DocEntry"));
     /** Names shown beside codes: Target=table.Field@LocalCodeField, looked up when a record goes out. */
     static final Map<String, String> DERIVE = pairs(
-            "bps>SalesEmployeeName=salesEmployees.Name@SalesEmployeeCode,PriceListName=priceLists.ListName@PriceListNum "
-            + "activities>CardName=bps.CardName@CardCode,ActivityTypeName=activityTypes.TypeName@ActivityTypeCode,"
+            "bps>SalesEmployeeName=salesEmployees.Name@SalesEmployeeCode,SalesEmployeeActive=salesEmployees.Active@SalesEmployeeCode,PriceListName=priceLists.ListName@PriceListNum "
+            + "activities>CardName=bps.CardName@CardCode,CardType=bps.CardType@CardCode,ActivityTypeName=activityTypes.TypeName@ActivityTypeCode,"
             + "SubjectName=subjects.SubjectName@SubjectCode,Handledby=users.UserName@HandledById,StateName=states.Name@State "
             + "orders>CardName=bps.CardName@CardCode,SaleEmployeeName=salesEmployees.Name@SaleEmployeeCode,SeriesName=series.Name@Series "
             + "quotations>CardName=bps.CardName@CardCode,SaleEmployeeName=salesEmployees.Name@SaleEmployeeCode,SeriesName=series.Name@Series "
             + "deliveries>CardName=bps.CardName@CardCode,SaleEmployeeName=salesEmployees.Name@SaleEmployeeCode,SeriesName=series.Name@Series "
             + "drafts>CardName=bps.CardName@CardCode,SaleEmployeeName=salesEmployees.Name@SaleEmployeeCode "
-            + "opportunities>CardName=bps.CardName@CardCode,Stage=stages.StageName@StageKey "
-            + "serviceCalls>CustomerName=bps.CardName@CustomerCode,ItemDescription=items.ItemName@ItemCode,statusName=callStatuses.Name@Status "
-            + "contracts>CustomerName=bps.CardName@CustomerCode equipCards>itemName=items.ItemName@itemCode "
+            + "opportunities>CardName=bps.CardName@CardCode,Stage=stages.StageName@StageKey,SalesPerson=salesEmployees.Name@SalesPerson "
+            + "serviceCalls>CustomerName=bps.CardName@CustomerCode,ItemDescription=items.ItemName@ItemCode,statusName=callStatuses.Name@Status,StatusID=callStatuses.Code@Status "
+            + "contracts>CustomerName=bps.CardName@CustomerCode,CstmrName=bps.CardName@CstmrCode equipCards>itemName=items.ItemName@itemCode "
             + "solutions>StatusName=solutionStatuses.Name@StatusNum,OwnerName=users.UserName@Owner "
             + "stock>WhsName=warehouses.WhsName@WhsCode priceLists>BasePriceName=priceLists.ListName@BaseNum "
             + "prices>ItemName=items.ItemName@ItemCode,ListName=priceLists.ListName@ListNum "
@@ -138,6 +140,8 @@ final class Ops {
     private final ErpServer srv;
     private final Store st;
     private final Map<String, String[]> ops = new HashMap<>();
+    /** Report PDFs (Base64) handed out as links, by token. */
+    private final Map<String, String> pdfs = new HashMap<>();
 
     Ops(ErpServer srv, Store st) {
         this.srv = srv;
@@ -168,7 +172,7 @@ final class Ops {
                     if (name.equalsIgnoreCase(str(r, "UserName")) && !pwd.isEmpty() && pwd.equals(r.get("Password"))) u = r;
             if (u == null)
                 throw st.company(db) == null && op.equals("Connect") ? new Fault(500, "Company database " + db + " does not exist")
-                        : new Fault(op.equals("Connect2") ? 401 : 500, "Invalid user name or password");
+                        : new Fault(401, "Invalid user name or password");
             Session s = srv.open(str(u, "UserId"), db);
             sid[0] = s.id;
             Map<String, Object> co = st.company(db);
@@ -210,6 +214,7 @@ final class Ops {
         if (perm != null && (level(u, perm) == 3 || WRITES.contains(kind) && level(u, perm) == 2))
             return Map.of("DIStatus", "-1", "PermissionDenied", "-403");
         String co = s.company;
+        if (req.get("UDOTableName") instanceof String) req.put("UDOTableName", str(req, "UDOTableName").replace("@", ""));
         switch (kind) {
             case "list": return list(co, table, args, req, u);
             case "detail": return detail(co, table, str(req, args), s);
@@ -258,7 +263,8 @@ final class Ops {
                 hit |= str(o, f).toLowerCase(Locale.ROOT).contains(kw);
             if (hit && matches(o, args, req, u)) rows.add(o);
         }
-        String by = str(req, "OrderByField").isEmpty() ? Store.key(table) : str(req, "OrderByField");
+        String field = str(req, "OrderByField").isEmpty() ? Store.key(table) : str(req, "OrderByField");
+        String by = OBJ_TABLES.containsValue(table) ? RENAME.get("doc").getOrDefault(field, field) : field;
         Comparator<Map<String, Object>> cmp = (a, b) -> a.containsKey(by + "Value") ? compare(str(a, by + "Value"), str(b, by + "Value"))
                 : compare(str(a, by), str(b, by));
         rows.sort(str(req, "OrderBy").equalsIgnoreCase("DESC") ? cmp.reversed() : cmp);
@@ -271,12 +277,14 @@ final class Ops {
     private static boolean matches(Map<String, Object> r, String args, Map<String, Object> req, Map<String, Object> u) {
         for (String a : args.split(",")) {
             if (a.isEmpty()) continue;
+            if (a.startsWith("#") && !str(r, a.substring(1, a.indexOf('='))).equals(a.substring(a.indexOf('=') + 1))) return false;
+            if (a.startsWith("#")) continue;
             String[] p = a.split("[=:]");
             String v = p[0].startsWith("@") ? str(u, p[1]) : str(req, p[0]), f = str(r, p[0].startsWith("@") ? p[0].substring(1) : p[1]);
             String mode = p.length > 2 ? p[2] : "";
             if (v.isEmpty() || (mode.equals("Y") || mode.equals("my")) && !v.equals("Y")) continue;
             boolean ok = switch (mode) {
-                case "in" -> List.of(v.trim().split("\\s*,\\s*")).contains("'" + f + "'");
+                case "in" -> List.of(v.replace("'", "").trim().split("\\s*,\\s*")).contains(f);
                 case "Y" -> f.equals("Y");
                 case "my" -> f.equals(str(u, "SlpCode"));
                 case "from" -> f.compareTo(date(v)) >= 0;
@@ -299,6 +307,7 @@ final class Ops {
     private Map<String, Object> add(String co, String table, Map<String, Object> req, Session s) {
         Map<String, Object> rec = clean(table, req);
         String kf = Store.key(table), err = check(co, table, rec, true);
+        if (table.equals("activities")) rec.remove(kf); // the server numbers activities (a follow-up still carries its origin's number)
         if (err != null) return fail(err);
         if (str(rec, kf).isEmpty())
             rec.put(kf, table.equals("bps") ? (str(rec, "CardType").isEmpty() ? "C" : str(rec, "CardType")) + String.format("%03d", Integer.parseInt(st.newKey(co, table))) : st.newKey(co, table));
@@ -353,6 +362,8 @@ final class Ops {
             if (e.getValue().equals(table) || v.equals("-1")) continue;
             if (!v.isEmpty() && st.get(co, e.getValue(), v) == null) return e.getKey() + " " + v + " does not exist";
         }
+        if (table.equals("opportunities") && !str(rec, "ClosingDate").isEmpty() && str(rec, "ClosingDate").compareTo(str(rec, "StartDate")) < 0)
+            return "Closing date " + rec.get("ClosingDate") + " is before start date " + rec.get("StartDate");
         for (Map<String, Object> def : st.rows(co, "udfs"))
             if (isNew && table.equals(DB_TABLES.get(str(def, "TableName"))) && "true".equals(def.get("NotNull"))
                     && str(rec, str(def, "FieldID")).isEmpty()) return "Field " + def.get("FieldDescr") + " is required";
@@ -375,6 +386,11 @@ final class Ops {
                 if (ch.containsKey("BPAddresses")) ch.put("BPAddresses", maps(ch.get("BPAddresses")));
                 break;
             case "activities":
+                if (ch.containsKey("DocEntry") || ch.containsKey("OpprId") || ch.containsKey("ParentId"))
+                    for (String f : List.of("DocEntry", "DocType", "OpprId", "OpprLine", "ParentId", "ParentType")) ch.putIfAbsent(f, "");
+                Map<String, Object> opp = st.get(co, "opportunities", str(ch, "OpprId"));
+                if (opp != null && str(ch, "OpprLine").isEmpty() && !maps(opp.get("OpportunitiesLines")).isEmpty())
+                    ch.put("OpprLine", str(maps(opp.get("OpportunitiesLines")).get(maps(opp.get("OpportunitiesLines")).size() - 1), "LineNum"));
                 if (!str(ch, "ParentId").isEmpty()) ch.put("ParentType", "191");
                 else if (!str(ch, "OpprId").isEmpty()) ch.put("ParentType", "97");
                 ch.remove("ServiceCallActivities");
@@ -382,10 +398,15 @@ final class Ops {
                     ch.putIfAbsent("Closed", "N");
                     ch.putIfAbsent("HandledById", str(u, "UserId"));
                 }
+                if (isNew && !ch.containsKey("Duration") && str(ch, "StartDateTime").length() == 16 && str(ch, "EndDateTime").length() == 16)
+                    ch.put("Duration", String.valueOf(java.time.Duration.between(java.time.LocalDateTime.parse(str(ch, "StartDateTime").replace(' ', 'T')),
+                            java.time.LocalDateTime.parse(str(ch, "EndDateTime").replace(' ', 'T'))).toMinutes()));
                 if (ch.containsKey("Duration")) ch.put("DurationType", "Minutes");
                 break;
             case "serviceCalls":
-                if (str(ch, "Status").equals("-1")) ch.put("ClosingDate", today);
+                if (str(ch, "Status").equals("-1")) ch.putAll(Map.of("ClosingDate", today, "CloseDate", today));
+                if (str(ch, "Status").equals("-2")) // picked up: the call is the picker's
+                    ch.putAll(Map.of("AssigneeCode", str(u, "UserId"), "UserCode", str(u, "UserName"), "User", str(u, "UserName")));
                 ch.remove("ServiceCallID");
                 break;
             case "solutions":
@@ -402,7 +423,8 @@ final class Ops {
                 ch.remove("CompanyDB");
                 break;
             case "opportunities":
-                String st8 = str(ch, "DocStatus");
+                String st8 = Map.of("sos_Open", "O", "sos_Sold", "W", "sos_Won", "W", "sos_Missed", "L").getOrDefault(str(ch, "DocStatus"), str(ch, "DocStatus"));
+                if (!st8.isEmpty()) ch.put("DocStatus", st8);
                 if (!st8.isEmpty() && !List.of("O", "W", "L").contains(st8)) return "Status " + st8 + " is not O, W or L";
                 break;
             default:
@@ -425,7 +447,11 @@ final class Ops {
         switch (table) {
             case "bps":
                 List<Object> bill = new ArrayList<>(), ship = new ArrayList<>();
-                for (Map<String, Object> a : maps(m.get("BPAddresses"))) (str(a, "AdresType").equals("B") ? bill : ship).add(a);
+                for (Map<String, Object> a : maps(m.get("BPAddresses"))) {
+                    for (Map<String, Object> s : st.rows(co, "states"))
+                        if (str(s, "Code").equals(str(a, "State")) && str(s, "Country").equals(str(a, "Country"))) a.put("StateName", s.get("Name"));
+                    (str(a, "AdresType").equals("B") ? bill : ship).add(a);
+                }
                 m.put("AllAddress", Map.of("BillTo", bill, "ShipTo", ship));
                 for (Map<String, Object> k : maps(m.get("Contacts"))) k.put("CardCode", m.get("CardCode"));
                 break;
@@ -435,6 +461,9 @@ final class Ops {
                     if (s.get("ItemCode").equals(m.get("ItemCode"))) qty += num(s.get("OnHandQty"));
                 m.put("In Stock Qty", fmt(qty, c, "QtyDec"));
                 m.put("Unit Price", money(price(co, str(m, "ItemCode"), "1"), c, str(c, "MainCurncy")));
+                break;
+            case "addons":
+                if (str(m, "Url").startsWith("/")) m.put("Url", "http://127.0.0.1:" + srv.port() + m.get("Url"));
                 break;
             case "stock":
                 m.put("AvailableQty", ns(num(m.get("OnHandQty")) - num(m.get("CommitedQty")) + num(m.get("OnOrderQty"))));
@@ -450,11 +479,17 @@ final class Ops {
                 m.put("Discount", fmt(bp == 0 ? 0 : 100 * (1 - p / bp), c, "SumDec"));
                 break;
             case "activities":
+                // Every column is answered; LinkedInfoList names the partner, then the contact's partner.
+                for (String f : List.of("CardName", "CardType", "ContactPerson", "Remarks", "Content", "Duration", "DurationType",
+                        "Status", "EndDateTime", "DocumentType", "DocumentNum")) m.putIfAbsent(f, "");
+                for (String f : List.of("DocType", "ParentType", "ParentId")) if (str(m, f).isEmpty()) m.put(f, "-1");
+                if (str(m, "ParentType").equals("191")) m.put("ServiceCallID", m.get("ParentId"));
+                if (!str(m, "OpprId").isEmpty()) m.put("ParentId", m.get("OpprId"));
+                Map<String, Object> ld = OBJ_TABLES.containsKey(str(m, "DocType")) ? st.get(co, OBJ_TABLES.get(str(m, "DocType")), str(m, "DocEntry")) : null;
+                if (ld != null) m.put("DocumentNum", str(ld, "DocNum"));
                 List<Map<String, Object>> links = new ArrayList<>();
-                String dt = str(m, "DocType");
-                if (!str(m, "DocEntry").isEmpty() && OBJ_TABLES.containsKey(dt)) link(links, co, OBJ_TABLES.get(dt), str(m, "DocEntry"), dt, "DocNum");
-                if (!str(m, "OpprId").isEmpty()) link(links, co, "opportunities", str(m, "OpprId"), "97", "OpportunityName");
-                if (str(m, "ParentType").equals("191")) link(links, co, "serviceCalls", str(m, "ParentId"), "191", "Subject");
+                link(links, co, "bps", str(m, "CardCode"), "2", "CardName");
+                if (!links.isEmpty()) links.add(Map.of("Key", m.get("CardCode"), "ObjType", "11", "Title", str(m, "ContactPerson")));
                 m.put("LinkedInfoList", links);
                 break;
             case "serviceCalls":
@@ -470,6 +505,7 @@ final class Ops {
                 for (Map<String, Object> l : maps(m.get("OpportunitiesLines"))) {
                     Map<String, Object> sg = st.get(co, "stages", str(l, "StageKey"));
                     if (sg != null) l.put("StageName", sg.get("StageName"));
+                    if (str(l, "DocumentType").isEmpty()) l.put("DocumentType", "bodt_MinusOne");
                 }
                 break;
             default:
@@ -541,6 +577,7 @@ final class Ops {
 
     private Object contacts(String co, Map<String, Object> req, boolean one) {
         Map<String, Object> bp = st.get(co, "bps", str(req, "CardCode"));
+        if (bp == null && one && str(req, "CardCode").isEmpty()) return Map.of(); // a contact not stored yet (new partner or new contact)
         if (bp == null) throw new Fault(500, "Business partner " + str(req, "CardCode") + " does not exist");
         List<Map<String, Object>> l = maps(out(co, "bps", bp).get("Contacts"));
         for (Map<String, Object> k : l) k.put("CardName", bp.get("CardName"));
@@ -638,7 +675,9 @@ final class Ops {
     /** Line totals, tax and document total from stored prices and tax codes; formatted copies beside. */
     private String compute(String co, Map<String, Object> d) {
         Map<String, Object> c = st.company(co), bp = st.get(co, "bps", str(d, "CardCode"));
-        String cur = str(d, "Currency").isEmpty() || str(d, "Currency").equals("L") ? str(c, "MainCurncy") : str(d, "Currency");
+        String type = str(d, "Currency").isEmpty() ? "L" : str(d, "Currency"), sign = str(d, "CurrencySign");
+        String cur = type.equals("S") ? str(c, "SysCurncy") : type.equals("C") && !sign.isEmpty() ? sign
+                : type.equals("L") || type.equals("C") ? str(c, "MainCurncy") : type;
         String today = LocalDate.now().toString();
         for (String k : List.of("DocDate", "PostingDate", "DeliveryDate")) if (str(d, k).isEmpty()) d.put(k, today);
         double before = 0, vat = 0;
@@ -686,7 +725,7 @@ final class Ops {
         }
         d.put("DiscountPercentValue", ns(dp));
         d.put("DiscountPercent", fmt(dp, c, "SumDec") + " %");
-        d.put("Currency", cur);
+        d.put("Currency", type.length() == 1 ? type : "C");
         d.put("CurrencySign", cur);
         d.put("DocType", "dDocument_Items");
         d.putIfAbsent("DocStatus", "O");
@@ -756,13 +795,14 @@ final class Ops {
                 a.put("ID", st.newKey(co, "approvals"));
                 a.put("Type", t.get("Name"));
                 a.put("Subject", t.get("Name") + ": " + str(st.get(co, "bps", str(d, "CardCode")), "CardName") + ", " + d.get("DocTotal"));
-                a.put("Date", LocalDate.now().toString());
+                a.put("Date", java.time.LocalDateTime.now().toString().substring(0, 16).replace('T', ' '));
                 a.put("From", str(u, "UserName"));
                 a.put("Priority", "1");
                 a.put("WasRead", "N");
                 a.put("Status", "W");
                 a.put("DraftEntry", d.get("DocEntry"));
                 a.put("ObjCode", type);
+                a.put("LocalKey", type.equals("17") ? "APPROVAL_ORDR" : "APPROVAL_OQUT");
                 a.put("Remarks", str(rem.get(0), "Remarks"));
                 st.rows(co, "approvals").add(a);
                 Map<String, Object> r = ok();
@@ -851,6 +891,8 @@ final class Ops {
         if (err == null) err = check(co, "opportunities", line, false);
         if (err != null) return fail(err);
         o.put("OpprId", st.newKey(co, "opportunities"));
+        o.put("OpportunityNo", o.get("OpprId"));
+        o.put("OpenDate", LocalDate.now().toString());
         o.put("DocStatus", "O");
         o.put("OwnerCode", str(user(s), "ownerCode"));
         o.putIfAbsent("StartDate", LocalDate.now().toString());
@@ -889,6 +931,8 @@ final class Ops {
     private void stageInto(Map<String, Object> o, Map<String, Object> line, boolean isNew) {
         List<Map<String, Object>> lines = maps(o.get("OpportunitiesLines"));
         line.put("PercentageRate", str(line, "PercentageRate").replace("%", ""));
+        if (str(line, "MaxLocalTotal").isEmpty()) line.put("MaxLocalTotal", str(line, "PotentialAmount"));
+        line.remove("PotentialAmount");
         if (!str(line, "DocEntry").isEmpty()) line.put("DocumentNumber", line.get("DocEntry"));
         if (isNew || lines.isEmpty()) {
             line.put("LineNum", String.valueOf(lines.size()));
@@ -911,6 +955,7 @@ final class Ops {
         if (a != null) {
             Map<String, Object> m = out(co, "alerts", a);
             m.putIfAbsent("KeyList", List.of("Subject", "From", "Date"));
+            m.putIfAbsent("AlertLines", "1");
             return m;
         }
         Map<String, Object> p = st.get(co, "approvals", id);
@@ -938,7 +983,7 @@ final class Ops {
         Map<String, Object> a = st.get(co, "alerts", id);
         if (a == null) a = st.get(co, "approvals", id);
         if (a == null) return fail("Message " + id + " does not exist");
-        a.put("WasRead", readed.isEmpty() ? "Y" : readed);
+        a.put("WasRead", List.of("", "true", "Y").contains(readed) ? "Y" : "N");
         return ok();
     }
 
@@ -985,13 +1030,13 @@ final class Ops {
         for (Map<String, Object> f : maps(udo.get("Fields"))) {
             String v = str(vals, str(f, "FieldID"));
             if (v.isEmpty() && "true".equals(f.get("NotNull"))) return fail("Field " + f.get("FieldDescr") + " is required");
-            r.put(str(f, "FieldID"), v);
+            r.put(str(f, "FieldID"), str(f, "FieldType").equals("D") ? date(v) : v);
         }
         String today = LocalDate.now().toString(), entry = st.newKey(co, "udoRequests");
         r.put("UDOEntry", entry);
         r.put("UDOCode", udo.get("UDOCode"));
         r.put("UDOTableName", udo.get("UDOTableName"));
-        r.put("Type", udo.get("UDOName"));
+        r.put("Type", str(udo, "UDOName").replace('_', ' '));
         r.put("Status", "W");
         r.put("CreateDate", today);
         r.put("Creator", str(u, "UserId"));
@@ -1000,9 +1045,10 @@ final class Ops {
         Map<String, Object> t = new LinkedHashMap<>();
         t.put("TaskID", st.newKey(co, "tasks"));
         t.put("ID", entry);
-        t.put("Type", udo.get("UDOName"));
-        t.put("Subject", udo.get("UDOName") + " " + entry);
-        t.put("Date", today);
+        t.put("Type", r.get("Type"));
+        t.put("Subject", r.get("Type") + " " + entry);
+        t.put("LocalKey", t.get("Subject"));
+        t.put("Date", java.time.LocalDateTime.now().toString().substring(0, 16).replace('T', ' '));
         t.put("From", str(u, "UserName"));
         t.put("Priority", "1");
         t.put("WasRead", "N");
@@ -1028,7 +1074,7 @@ final class Ops {
         if (r != null) {
             r.put("Status", res);
             List<Map<String, Object>> ap = maps(r.get("ApproverDetail"));
-            ap.add(new LinkedHashMap<>(Map.of("Approver", str(u, "UserName"), "Result", res.equals("Y") ? "Approved" : "Rejected", "Comment", str(req, "Note"))));
+            ap.add(new LinkedHashMap<>(Map.of("Approver", str(u, "UserName"), "Result", res.equals("Y") ? "1" : "0", "Comment", str(req, "Note"))));
             r.put("ApproverDetail", ap);
         }
         return ok();
@@ -1103,7 +1149,7 @@ final class Ops {
         List<String> head = new ArrayList<>(List.of(str(c, "CompanyName") + " (" + co + ")", "Report " + code));
         for (Map<String, Object> p : sent)
             if (!"true".equals(p.get("parameterInDB")))
-                head.add(p.get("name") + " = " + str(p, "v1") + (str(p, "v2").isEmpty() ? "" : " .. " + str(p, "v2")));
+                head.add(str(p, "name").split("@")[0] + " = " + str(p, "v1") + (str(p, "v2").isEmpty() ? "" : " .. " + str(p, "v2")));
         List<String> cols = new ArrayList<>();
         for (Object x : rep.get("Columns") instanceof List ? (List<?>) rep.get("Columns") : List.of()) cols.add(String.valueOf(x));
         List<List<String>> rows = new ArrayList<>();
@@ -1144,7 +1190,11 @@ final class Ops {
             }
         }
         head.add(rows.size() + " rows");
-        return Base64.getEncoder().encodeToString(Pdf.render(title, head, cols, rows));
+        String pdf = Base64.getEncoder().encodeToString(Pdf.render(title, head, cols, rows));
+        if (!"Y".equals(rep.get("Link"))) return pdf;
+        String token = java.util.UUID.randomUUID().toString();
+        pdfs.put(token, pdf);
+        return "http://127.0.0.1:" + srv.port() + "/reports/" + token + ".pdf";
     }
 
     private static List<String> row(Map<String, Object> r, List<String> cols) {
@@ -1166,6 +1216,10 @@ final class Ops {
                     q.put(p[0], p.length > 1 ? java.net.URLDecoder.decode(p[1], java.nio.charset.StandardCharsets.UTF_8) : "");
                 }
             if (path.endsWith("/gate")) return new String[]{"text/plain", q.getOrDefault("command", "") + " OK"};
+            if (path.startsWith("/reports/") && pdfs.containsKey(path.substring(9).replace(".pdf", ""))) {
+                if (s == null) throw new Fault(401, "");
+                return new String[]{"application/pdf", pdfs.get(path.substring(9).replace(".pdf", ""))};
+            }
             if (path.contains("IMCC/srv/pa") && path.endsWith("InitDashboard")) {
                 if (s == null) throw new Fault(401, "");
                 List<Object> l = new ArrayList<>();
@@ -1176,9 +1230,13 @@ final class Ops {
             StringBuilder h = new StringBuilder();
             if (path.endsWith("/index.jsp")) {
                 String kw = q.getOrDefault("keyword", "");
-                h.append("<h1>").append(html(kw)).append("</h1>");
+                h.append("<script>function fattr(e, n) { return e.getAttribute(n); }</script><h1>").append(html(kw)).append("</h1><ul>");
                 for (String t : List.of("bps", "items"))
-                    h.append(table(co, t, list(co, t, "", Map.of("Keyword", kw), Map.of()), List.of(Store.key(t), t.equals("bps") ? "CardName" : "ItemName")));
+                    for (Map<String, Object> r : list(co, t, "", Map.of("Keyword", kw), Map.of()))
+                        h.append("<li><a href=\"#\" headertable=\"").append(t.equals("bps") ? "OCRD" : "OITM").append("\" headervalue=\"")
+                                .append(html(str(r, Store.key(t)))).append("\" onclick=\"redirect2b1(this); return false;\">")
+                                .append(html(str(r, Store.key(t)) + " " + str(r, t.equals("bps") ? "CardName" : "ItemName"))).append("</a></li>");
+                h.append("</ul>");
             } else if (path.endsWith("/MobileSidebar.html")) {
                 h.append("<ul>");
                 for (Map<String, Object> d : st.rows(co, "dashboards")) h.append("<li>").append(html(str(d, "name"))).append("</li>");

@@ -176,8 +176,8 @@ public class DashboardController implements IDataAccessListener {
 		if (object == AnalyticPingDAO.getPingUrl()) {			
 			// The path depends on whether the HANA connection supports XSE.
 			String urlTemplate = Connect.getInstance().hana.isSupportXSE ?
-					"sap/sbo/pervasive/IMCC/srv/pa/dashboard/InitDashboard?formId=%s" : 
-					"IMCC/srv/pa/InitDashboard?formId=%s";
+					"/sap/sbo/pervasive/IMCC/srv/pa/dashboard/InitDashboard?formId=%s" : 
+					"/IMCC/srv/pa/InitDashboard?formId=%s";
 					
 			dashboards = new PervasiveDashboards(String.format(urlTemplate, formId));
 			dashboards.get(this);

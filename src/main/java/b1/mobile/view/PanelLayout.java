@@ -79,7 +79,7 @@ public class PanelLayout extends LinearLayout
         // All three views slide left by the first view's width, over the same duration as the
         // width animation.
         translateViews(firstWidth * -1, first, second, third);
-        ObjectAnimator.ofInt(this, "secondWidth", secondWidthNormal, firstWidth)
+        ObjectAnimator.ofInt(this, "secondViewWidth", secondWidthNormal, firstWidth)
                 .setDuration(TRANSACTION_DURATION).start();
     }
 
@@ -130,7 +130,7 @@ public class PanelLayout extends LinearLayout
         setSecondViewWidth(secondWidth);
         // Slides back right by the width captured in hideFirstView.
         translateViews(firstWidth, first, second, third);
-        ObjectAnimator.ofInt(this, "secondWidth", firstWidth, secondWidthNormal)
+        ObjectAnimator.ofInt(this, "secondViewWidth", firstWidth, secondWidthNormal)
                 .setDuration(TRANSACTION_DURATION).start();
     }
 

@@ -60,6 +60,8 @@ public abstract class ErpTestCase {
         prefs.setString("pref_server_port", String.valueOf(server.port()));
         prefs.setString("pref_companydb", "DEMO_DB");
         prefs.setString("pref_user_name", "manager");
+        // The caches built so far were made before these settings, as an app never sees them.
+        freshInstall();
     }
 
     @After
@@ -72,7 +74,8 @@ public abstract class ErpTestCase {
         "b1.mobile.mbo.opportunity.StageList#instance", "b1.mobile.mbo.activity.TypeSubject#instance",
         "b1.mobile.mbo.user.CompanyList#singleton", "b1.mobile.mbo.user.UserInfo#singleton",
         "b1.mobile.mbo.user.LocalizationConfigs#instance", "b1.mobile.mbo.user.CompanyDetail#singleton",
-        "b1.mobile.mbo.userlist.UserList#instance", "b1.mobile.mbo.salesemployee.AllSalesEmployee#instance"};
+        "b1.mobile.mbo.userlist.UserList#instance", "b1.mobile.mbo.salesemployee.AllSalesEmployee#instance",
+        "androidx.localbroadcastmanager.content.LocalBroadcastManager#mInstance"};
     private static final String[] EAGER = {"app.mobile.util.ServerSettings#instance", "b1.mobile.util.SettingsManager#manager",
         "b1.mobile.permssion.PermissionOfficer#_singleton", "b1.mobile.mbo.pricelist.PriceListGroupList#instance",
         "b1.mobile.mbo.user.Connect2#_instance", "b1.mobile.mbo.user.Connect#_instance",
@@ -96,6 +99,8 @@ public abstract class ErpTestCase {
             ctor.setAccessible(true);
             field.set(null, ctor.newInstance());
         }
+        field("app.net.RequestManager#sslEnabled").set(null, true);
+        ((java.util.Map<?, ?>) field("androidx.core.content.FileProvider#sCache").get(null)).clear();
     }
 
     private static Field field(String name) throws Exception {
@@ -135,9 +140,17 @@ public abstract class ErpTestCase {
 
     /** The login dialog that SplashActivity shows; types the password and presses OK. */
     protected static void typePassword(FragmentActivity activity, String password) {
+        typeLogin(activity, null, password);
+    }
+
+    /** The same, typing the user name too. */
+    protected static void typeLogin(FragmentActivity activity, String user, String password) {
         waitFor("the login dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        if (user != null) {
+            ((EditText) dialog.findViewById(R.id.userName)).setText(user);
+        }
         ((EditText) dialog.findViewById(R.id.pwd)).setText(password);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
@@ -197,12 +210,93 @@ public abstract class ErpTestCase {
         return list[0];
     }
 
+    /** Opens the search field of the action bar, types the text and submits it, as a user would. */
+    protected static void search(FragmentActivity activity, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        android.view.Menu menu = shadowOf(activity).getOptionsMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getActionView() instanceof android.widget.SearchView) {
+                android.widget.SearchView field = (android.widget.SearchView) menu.getItem(i).getActionView();
+                field.setIconified(false);
+                shadowOf(activity).setCurrentFocus(field.findFocus());
+                field.setQuery(text, true);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no search field in the menu");
+    }
+
+    /**
+     * Taps the options menu entry with the title (its own click listener runs, as on a device),
+     * a frame later: a menu invalidated on the way is rebuilt on the next frame.
+     */
+    protected static void pickMenuItem(FragmentActivity activity, String title) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        List<android.view.MenuItem> items = new ArrayList<>();
+        items.add(null);
+        for (int i = 0; i < items.size(); i++) {
+            android.view.Menu menu = i == 0 ? shadowOf(activity).getOptionsMenu() : items.get(i).getSubMenu();
+            for (int j = 0; menu != null && j < menu.size(); j++) items.add(menu.getItem(j));
+        }
+        List<String> titles = new ArrayList<>();
+        for (android.view.MenuItem item : items.subList(1, items.size())) {
+            titles.add(item.getTitle() + (item.isEnabled() ? "" : " (disabled)"));
+            if (title.contentEquals(item.getTitle()) && item.isVisible() && item.isEnabled() && item.getActionView() == null) {
+                try {
+                    item.getClass().getMethod("invoke").invoke(item);
+                } catch (ReflectiveOperationException e) {
+                    throw new RuntimeException(e);
+                }
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + title + ": " + titles);
+    }
+
+    /** The dialog shown last, once it is showing. */
+    protected static AlertDialog dialog() {
+        waitFor("a dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps the form's row, types the text into the dialog that opens and presses OK. */
+    protected static void typeInto(ListView form, String row, String text) {
+        tapRow(form, row);
+        AlertDialog d = dialog();
+        ((EditText) d.findViewById(R.id.textEditValue)).setText(text);
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    /** Taps the form's row, taps the option in the list dialog that opens and presses OK. */
+    protected static void choose(ListView form, String row, String option) {
+        tapRow(form, row);
+        AlertDialog d = dialog();
+        ListView choices = d.findViewById(R.id.listView);
+        waitFor("the choices", () -> choices.getAdapter() != null && choices.getAdapter().getCount() > 0);
+        tapRow(choices, option);
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
     /** Starts the app, signs in as manager and returns the main screen that the sign-in opens. */
     protected MainActivity signIn() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         typePassword(splash, "secret");
         waitFor("the main screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent intent = shadowOf(splash).getNextStartedActivity();
+        try {
+            // In a fresh process the module list is made when the menu first needs it, after the
+            // sign-in: which screens it offers depends on the server's version.
+            Field modules = field("b1.mobile.android.fragment.module.ModuleManager#instance");
+            java.lang.reflect.Constructor<?> ctor = modules.getType().getDeclaredConstructor();
+            ctor.setAccessible(true);
+            modules.set(null, ctor.newInstance());
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 }

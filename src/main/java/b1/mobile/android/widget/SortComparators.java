@@ -33,9 +33,9 @@ public abstract class SortComparators {
 
 		public int compareByPriority(PriorityKey otherKey) {
 
-			if (!this.value.equals(otherKey.value)) {
-				// When the values differ, this key goes after the other if the other is important,
-				// and before it otherwise.
+			if (this.isImportant() != otherKey.isImportant()) {
+				// When only one is important, this key goes after the other if the other is
+				// important, and before it otherwise.
 				return otherKey.isImportant() ? 1 : -1;
 			}
 

@@ -250,7 +250,7 @@ public abstract class BaseSalesDocument extends BaseBusinessObject {
     public static final String DOC_LINETYPE_ITEMS = "dDocument_Items";
 
 	/**
-	 * currencyType must not be null, since equals is called on it. Only type "C" sends the display
+	 * currencyType must not be null, since equals is called on it. Only type "C" sends the document
 	 * currency; any other type sends null.
 	 */
 	public DocumentInfo createDocumentInfo() {
@@ -265,7 +265,7 @@ public abstract class BaseSalesDocument extends BaseBusinessObject {
         info.Currency	= currencyType;
         if (info.Currency.equals("C"))
         {
-        	info.DocCurrency = currencyDisplay;
+        	info.DocCurrency = docCurrency;
         }
         else
         {
@@ -289,8 +289,7 @@ public abstract class BaseSalesDocument extends BaseBusinessObject {
 	 */
 	public void normalize()
 	{
-		// currencyDisplay is set only here. createDocumentInfo reads it for currency type "C", so
-		// call this first.
+		// currencyDisplay is set only here.
 		currencyDisplay = docCurrency;
         postingDate = postingDate.replace("/", "-");
         deliveryDate = deliveryDate.replace("/", "-");

@@ -46,6 +46,8 @@ public class ActivityAddFragment extends BaseActivityEditFragment {
 	private void setDefaultDates()
 	{
 		calendar = Calendar.getInstance();
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
 		startDate = calendar.getTime();
 		activity.StartDateTime = DateUtils.formatDate(DateUtils.dateTimeShortFormat, startDate);
 		calendar.add(Calendar.MINUTE, 15);

@@ -118,8 +118,8 @@ public class ActivityLinkToChoiceFragment extends ListFragment {
 			arguments.putString("Card_Code", linkedActivity.CardCode);
 			String linkedDocID = null;
 			// The current document is preselected only if the activity is already linked to a
-			// document. Otherwise the chooser opens with nothing selected.
-			if (linkedActivity.getLinkType() == Activity.LinkType.Link_To_Document) {
+			// document of this type. Otherwise the chooser opens with nothing selected.
+			if (linkedActivity.getLinkType() == Activity.LinkType.Link_To_Document && ((ActivityForSalesDocument) linkedActivity).docType.equals("17")) {
 				linkedDocID = ((ActivityForSalesDocument) linkedActivity).docNum;
 			}
 			mainActivity.openFragment(new SalesOrderListFragmentChoiceMode(linkCallback, linkedDocID), arguments);
@@ -127,7 +127,7 @@ public class ActivityLinkToChoiceFragment extends ListFragment {
 			Bundle arguments = new Bundle();
 			arguments.putString("Card_Code", linkedActivity.CardCode);
 			String linkedDocID = null;
-			if (linkedActivity.getLinkType() == Activity.LinkType.Link_To_Document) {
+			if (linkedActivity.getLinkType() == Activity.LinkType.Link_To_Document && ((ActivityForSalesDocument) linkedActivity).docType.equals("23")) {
 				linkedDocID = ((ActivityForSalesDocument) linkedActivity).docNum;
 			}
 			mainActivity.openFragment(new SalesQuotationListFragmentChoiceMode(linkCallback, linkedDocID), arguments);
@@ -135,7 +135,7 @@ public class ActivityLinkToChoiceFragment extends ListFragment {
 			Bundle arguments = new Bundle();
 			arguments.putString("Card_Code", linkedActivity.CardCode);
 			String linkedDocID = null;
-			if (linkedActivity.getLinkType() == Activity.LinkType.Link_To_Document) {
+			if (linkedActivity.getLinkType() == Activity.LinkType.Link_To_Document && ((ActivityForSalesDocument) linkedActivity).docType.equals("15")) {
 				linkedDocID = ((ActivityForSalesDocument) linkedActivity).docNum;
 			}
 			mainActivity.openFragment(new DeliveryListFragmentChoiceMode(linkCallback, linkedDocID), arguments);

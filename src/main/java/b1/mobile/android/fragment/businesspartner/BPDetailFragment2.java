@@ -675,7 +675,7 @@ public class BPDetailFragment2 extends DataAccessListFragment3
 
         // The dashboard tab is added only on tablets, and only when the server supports HANA or
         // demo mode is on.
-        if (isPad() && (Connect.getInstance().hana.isSupported || ServerSettings.getInstance().isDemo()))
+        if (isPad() && (Connect.getInstance().hana.isAvailable() || ServerSettings.getInstance().isDemo()))
         {
             pervasiveController = new DashboardController(this);
 

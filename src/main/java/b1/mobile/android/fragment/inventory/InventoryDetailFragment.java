@@ -279,7 +279,7 @@ public class InventoryDetailFragment extends DataAccessListFragment2 {
 		inventoryPicture.setItemCode(inventory.ItemCode);
 		inventoryPictureDAL = new PictureDataAccessListener();
 
-		if (this.isPad() && (Connect.getInstance().hana.isSupported || ServerSettings.getInstance().isDemo())  ) {
+		if (this.isPad() && (Connect.getInstance().hana.isAvailable() || ServerSettings.getInstance().isDemo())  ) {
 			tabHostHelper = new TabController();
 			tabHostHelper.addTab(TAB_GENERAL,
 					ResourceHelper.getString2(R.string.BP_GENERAL_13),

@@ -66,7 +66,7 @@ public class MessageBaseDetailFragment extends DataAccessListFragment2 {
 			String value = (String) messageBase.getProperty(messageBase.getKeyList().get(i), "");
 			// only the first item carries the next view creator
 			groupItems.add(CommonListItemFactory.createTitleValueItemWithHolder(title, value,
-					i == 0 ? messageBase.getNextViewCreator(messageBase.getKeyList() + "", i) : null));
+					i == 0 ? messageBase.getNextViewCreator(messageBase.getKeyList().get(i), i) : null));
 		}
 
 		return groupItems;

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import b1.mobile.android.R;
 import b1.mobile.annotation.Title;
 import b1.mobile.mbo.selfservice.ApprovalRequestDetail.ApprovalDetail;
+import app.mobile.util.ResourceHelper;
 
 /**
  * The annotation names getTitle, which supplies the comments page title.
@@ -26,9 +27,9 @@ public class ApprovalCommentFragment extends Fragment
    protected ApprovalDetail detail;
    protected TextView commentView;
 
-   protected int getTitle()
+   public String getTitle()
    {
-      return R.string.SS_COMMENTS;
+      return ResourceHelper.getString(R.string.SS_COMMENTS);
    }
 
    @Override
