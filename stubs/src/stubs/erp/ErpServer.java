@@ -3,16 +3,33 @@ package stubs.erp;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.asn1.x509.GeneralName;
+import org.bouncycastle.asn1.x509.GeneralNames;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import javax.xml.parsers.DocumentBuilderFactory;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,7 +49,8 @@ import java.util.concurrent.Executors;
  * {@code erp.port()} with SSL off, sign in as manager/secret (every right) or sales/sales1 (limited)
  * to DEMO_DB or TEST_DB, then read what was stored with
  * {@code erp.store().records("orders")} or {@code erp.store().find("bps", "C001")};
- * {@code erp.stop()} at the end.
+ * {@code erp.stop()} at the end. {@code ErpServer.startHttps(port)} serves the same over HTTPS with
+ * a self-signed certificate for 127.0.0.1 made at start, as the demo server.
  */
 public final class ErpServer {
     static final String COOKIE = "B1SESSION";
@@ -74,8 +92,8 @@ public final class ErpServer {
     final Map<String, Session> sessions = new ConcurrentHashMap<>();
     private final Ops ops;
 
-    private ErpServer(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    private ErpServer(HttpServer http) {
+        this.http = http;
         http.createContext("/", this::handle);
         http.setExecutor(pool);
         ops = new Ops(this, store);
@@ -83,7 +101,7 @@ public final class ErpServer {
 
     public static ErpServer start(int port) {
         try {
-            ErpServer s = new ErpServer(port);
+            ErpServer s = new ErpServer(HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0));
             s.http.start();
             return s;
         } catch (IOException e) {
@@ -91,8 +109,41 @@ public final class ErpServer {
         }
     }
 
+    public static ErpServer startHttps(int port) {
+        try {
+            KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+            g.initialize(2048);
+            KeyPair kp = g.generateKeyPair();
+            X500Name name = new X500Name("CN=127.0.0.1");
+            long now = System.currentTimeMillis();
+            Certificate cert = new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(name, BigInteger.valueOf(now),
+                    new Date(now - 86400000L), new Date(now + 86400000L), name, kp.getPublic())
+                    .addExtension(Extension.subjectAlternativeName, false, new GeneralNames(new GeneralName[] {
+                            new GeneralName(GeneralName.iPAddress, "127.0.0.1"), new GeneralName(GeneralName.dNSName, "localhost")}))
+                    .build(new JcaContentSignerBuilder("SHA256withRSA").build(kp.getPrivate())));
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            ks.load(null, null);
+            ks.setKeyEntry("erp", kp.getPrivate(), "erp".toCharArray(), new Certificate[] {cert});
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, "erp".toCharArray());
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(tls));
+            ErpServer s = new ErpServer(https);
+            s.http.start();
+            return s;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public int port() {
         return http.getAddress().getPort();
+    }
+
+    String protocol() {
+        return http instanceof HttpsServer ? "https" : "http";
     }
 
     public void stop() {

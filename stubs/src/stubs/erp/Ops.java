@@ -181,7 +181,7 @@ final class Ops {
                 perms.add(Map.of(p, String.valueOf(level(u, (String) p))));
             Map<String, Object> analytics = new LinkedHashMap<>();
             analytics.put("HANAIsSupported", st.settings.get("HANAIsSupported"));
-            analytics.put("Protocol", "http");
+            analytics.put("Protocol", srv.protocol());
             analytics.put("IP", "127.0.0.1");
             analytics.put("Port", String.valueOf(srv.port()));
             return new Raw(ErpServer.envelope("<" + op + "Response xmlns=\"http://tempuri.org/\">"

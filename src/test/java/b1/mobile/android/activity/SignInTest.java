@@ -23,6 +23,7 @@ import app.net.RequestManager;
 import b1.mobile.android.Application;
 import b1.mobile.android.ErpTestCase;
 import b1.mobile.android.R;
+import stubs.erp.ErpServer;
 
 public class SignInTest extends ErpTestCase {
 
@@ -104,11 +105,16 @@ public class SignInTest extends ErpTestCase {
 
         // This host has no AndroidCAStore: the certificate check is off, as the app sets it for a server given by a link.
         RequestManager.setSslEnabled(false);
-        demo.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor("the demo server's answer", () -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(splash.getString(R.string.CONN_CONNECTION_FAILED), ShadowToast.getTextOfLatestToast());
-        assertTrue(dialogShowing("Demo") != demo);
-        assertEquals("", PreferenceStore.getInstance().getString("pref_login_times"));
+        ErpServer demoServer = ErpServer.startHttps(8443);
+        try {
+            demo.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Intent main = mainStartedBy(splash);
+            assertEquals("", PreferenceStore.getInstance().getString("pref_login_times"));
+            List<List<String>> menu = rows(listOf(Robolectric.buildActivity(MainActivity.class, main).setup().get()));
+            assertTrue(menu.toString(), menu.contains(List.of("Business Partners")));
+        } finally {
+            demoServer.stop();
+        }
     }
 
     @Test
