@@ -18,6 +18,7 @@ import java.util.List;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.ListFragment;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -34,6 +35,7 @@ import android.app.Dialog;
 
 import app.mobile.util.PreferenceStore;
 import b1.mobile.android.activity.MainActivity;
+import b1.mobile.android.fragment.BaseViewPagerFragment;
 import b1.mobile.android.activity.SplashActivity;
 import b1.mobile.android.fragment.LoginDialogFragment;
 import stubs.erp.ErpServer;
@@ -279,6 +281,31 @@ public abstract class ErpTestCase {
         tapRow(choices, option);
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
+    }
+
+    /** The list of the tab a pager shows now, once its rows have come. */
+    protected static ListView currentTab(FragmentActivity activity) {
+        ListView[] tab = new ListView[1];
+        waitFor("the rows of the tab", () -> {
+            BaseViewPagerFragment pager = (BaseViewPagerFragment) shown(activity);
+            Fragment shown = pager.mFragments.get(pager.mViewPager.getCurrentItem()).getValue();
+            tab[0] = shown.getView() == null ? null : shown.getView().findViewById(android.R.id.list);
+            return tab[0] != null && tab[0].getAdapter() != null && tab[0].getAdapter().getCount() > 1;
+        });
+        return tab[0];
+    }
+
+    /** Shows the pager's tab with the title and returns its list once it has rows. */
+    protected static ListView tab(BaseViewPagerFragment pager, String title) {
+        int index = 0;
+        while (!pager.mFragments.get(index).getKey().equals(title)) {
+            index++;
+        }
+        pager.mViewPager.setCurrentItem(index);
+        settle();
+        ListFragment tab = (ListFragment) pager.mFragments.get(index).getValue();
+        waitFor("the rows of " + title, () -> tab.getView() != null && tab.getListAdapter() != null && tab.getListAdapter().getCount() > 0);
+        return tab.getListView();
     }
 
     /** Starts the app, signs in as manager and returns the main screen that the sign-in opens. */

@@ -28,26 +28,17 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.Fragment;
 
 import b1.mobile.android.ErpTestCase;
 import b1.mobile.android.R;
 import b1.mobile.android.activity.MainActivity;
-import b1.mobile.android.fragment.BaseViewPagerFragment;
 
 public class AttachmentJobsTest extends ErpTestCase {
 
     /** Business Partners, the partner, then its Attachments row: the list of its attachments. */
     private static ListView attachmentsOf(MainActivity main, String partner) {
         tapRow(listOf(main), "Business Partners");
-        ListView[] tab = new ListView[1];
-        waitFor("the partners", () -> {
-            BaseViewPagerFragment pager = (BaseViewPagerFragment) shown(main);
-            Fragment shown = pager.mFragments.get(pager.mViewPager.getCurrentItem()).getValue();
-            tab[0] = shown.getView() == null ? null : shown.getView().findViewById(android.R.id.list);
-            return tab[0] != null && tab[0].getAdapter() != null && tab[0].getAdapter().getCount() > 1;
-        });
-        tapRow(tab[0], partner);
+        tapRow(currentTab(main), partner);
         tapRow(listOf(main), "Attachments");
         return listOf(main);
     }

@@ -56,18 +56,6 @@ public class BusinessPartnerJobsTest extends ErpTestCase {
         return (BPListViewPagerFragment) shown(main);
     }
 
-    private static ListView tab(BPListViewPagerFragment pager, String title) {
-        int index = 0;
-        while (!pager.mFragments.get(index).getKey().equals(title)) {
-            index++;
-        }
-        pager.mViewPager.setCurrentItem(index);
-        settle();
-        BPListFragment tab = (BPListFragment) pager.mFragments.get(index).getValue();
-        waitFor("the rows of " + title, () -> tab.getView() != null && tab.getListAdapter() != null && tab.getListAdapter().getCount() > 0);
-        return tab.getListView();
-    }
-
     /** The partner names a list shows, without its letter headers. */
     private static List<String> names(ListView list) {
         List<String> names = new ArrayList<>();

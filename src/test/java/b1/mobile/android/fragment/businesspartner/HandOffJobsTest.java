@@ -19,11 +19,9 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TabHost;
 
-import androidx.fragment.app.Fragment;
 
 import b1.mobile.android.ErpTestCase;
 import b1.mobile.android.activity.MainActivity;
-import b1.mobile.android.fragment.BaseViewPagerFragment;
 
 public class HandOffJobsTest extends ErpTestCase {
 
@@ -38,14 +36,7 @@ public class HandOffJobsTest extends ErpTestCase {
     public void aPartnersDetailsHandPhoneMailWebsiteAddressAndPictureToOtherApps() throws Exception {
         MainActivity main = signIn();
         tapRow(listOf(main), "Business Partners");
-        ListView[] tab = new ListView[1];
-        waitFor("the partners", () -> {
-            BaseViewPagerFragment pager = (BaseViewPagerFragment) shown(main);
-            Fragment shown = pager.mFragments.get(pager.mViewPager.getCurrentItem()).getValue();
-            tab[0] = shown.getView() == null ? null : shown.getView().findViewById(android.R.id.list);
-            return tab[0] != null && tab[0].getAdapter() != null && tab[0].getAdapter().getCount() > 1;
-        });
-        tapRow(tab[0], "Norm Ltd");
+        tapRow(currentTab(main), "Norm Ltd");
         BPDetailFragment2 detail = (BPDetailFragment2) shown(main);
         ListView general = listOf(main);
         Map<String, Object> bp = server.store().find("bps", "C001");

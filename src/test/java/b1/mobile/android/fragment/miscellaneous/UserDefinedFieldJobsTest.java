@@ -9,24 +9,15 @@ import org.junit.Test;
 
 import android.widget.ListView;
 
-import androidx.fragment.app.Fragment;
 
 import b1.mobile.android.ErpTestCase;
 import b1.mobile.android.activity.MainActivity;
-import b1.mobile.android.fragment.BaseViewPagerFragment;
 
 public class UserDefinedFieldJobsTest extends ErpTestCase {
 
     private static ListView partners(MainActivity main) {
         tapRow(listOf(main), "Business Partners");
-        ListView[] tab = new ListView[1];
-        waitFor("the partners", () -> {
-            BaseViewPagerFragment pager = (BaseViewPagerFragment) shown(main);
-            Fragment shown = pager.mFragments.get(pager.mViewPager.getCurrentItem()).getValue();
-            tab[0] = shown.getView() == null ? null : shown.getView().findViewById(android.R.id.list);
-            return tab[0] != null && tab[0].getAdapter() != null && tab[0].getAdapter().getCount() > 1;
-        });
-        return tab[0];
+        return currentTab(main);
     }
 
     @Test

@@ -31,18 +31,6 @@ public class ServiceJobsTest extends ErpTestCase {
         return (ServiceCallListViewPagerFragment) shown(main);
     }
 
-    private static ListView tab(ServiceCallListViewPagerFragment pager, String title) {
-        int index = 0;
-        while (!pager.mFragments.get(index).getKey().equals(title)) {
-            index++;
-        }
-        pager.mViewPager.setCurrentItem(index);
-        settle();
-        ServiceCallListFragment tab = (ServiceCallListFragment) pager.mFragments.get(index).getValue();
-        waitFor("the rows of " + title, () -> tab.getView() != null && tab.getListAdapter() != null && tab.getListAdapter().getCount() > 0);
-        return tab.getListView();
-    }
-
     /** The first line of each row. */
     private static List<String> titles(ListView list) {
         List<String> titles = new ArrayList<>();
