@@ -40,17 +40,6 @@ public class OpportunityJobsTest extends ErpTestCase {
         return titles;
     }
 
-    /** Shows the tab of the pager (All, Open, Won, Lost) and returns its list once it has loaded. */
-    private static ListView tab(BaseViewPagerFragment pager, int index) {
-        pager.mViewPager.setCurrentItem(index);
-        settle();
-        ListFragment tab = (ListFragment) pager.mFragments.get(index).getValue();
-        waitFor("the tab's rows", () -> tab.getView() != null && tab.getListView().getAdapter() != null
-                && tab.getListView().getAdapter().getCount() > 0);
-        settle();
-        return tab.getListView();
-    }
-
     private static BaseViewPagerFragment opportunities(MainActivity main) {
         tapRow(listOf(main), "Sales Opportunities");
         return (BaseViewPagerFragment) shown(main);
@@ -58,7 +47,7 @@ public class OpportunityJobsTest extends ErpTestCase {
 
     /** Opens the opportunity of Norm Ltd (seeded, open, two stages) and returns its detail list. */
     private static ListView openNormsOpportunity(MainActivity main) {
-        tapRow(tab(opportunities(main), 0), "Opportunity for Norm Ltd");
+        tapRow(tab(opportunities(main), "All"), "Opportunity for Norm Ltd");
         ListView detail = listOf(main);
         waitFor("the detail", () -> rows(detail).contains(List.of("Opportunity Name", "Office refit")));
         return detail;
@@ -82,10 +71,15 @@ public class OpportunityJobsTest extends ErpTestCase {
         BaseViewPagerFragment pager = opportunities(signIn());
 
         assertEquals(List.of("Opportunity for Lumen Startups | Open", "Opportunity for Norm Ltd | Open",
-                "Opportunity for Orbit Retail | Won"), titles(tab(pager, 0)));
-        assertEquals(List.of("Opportunity for Lumen Startups | Open", "Opportunity for Norm Ltd | Open"), titles(tab(pager, 1)));
-        assertEquals(List.of("Opportunity for Orbit Retail | Won"), titles(tab(pager, 2)));
-        assertEquals(List.of(), titles(tab(pager, 3)));
+                "Opportunity for Orbit Retail | Won"), titles(tab(pager, "All")));
+        assertEquals(List.of("Opportunity for Lumen Startups | Open", "Opportunity for Norm Ltd | Open"), titles(tab(pager, "Open")));
+        assertEquals(List.of("Opportunity for Orbit Retail | Won"), titles(tab(pager, "Won")));
+        pager.mViewPager.setCurrentItem(3);
+        ListFragment lost = (ListFragment) pager.mFragments.get(3).getValue();
+        waitFor("the lost tab", () -> lost.getView() != null && lost.getListView().getAdapter() != null);
+        settle();
+        assertEquals("Lost", pager.mFragments.get(3).getKey());
+        assertEquals(List.of(), titles(lost.getListView()));
     }
 
     @Test
@@ -104,7 +98,7 @@ public class OpportunityJobsTest extends ErpTestCase {
     public void aNewOpportunityIsStoredWithItsFirstStage() {
         MainActivity main = signIn();
         BaseViewPagerFragment pager = opportunities(main);
-        tab(pager, 0);
+        tab(pager, "All");
         pickMenuItem(main, "Add Opportunity");
         ListView form = listOf(main);
         typeInto(form, "Opportunity Name", "Lobby chairs");
@@ -125,14 +119,14 @@ public class OpportunityJobsTest extends ErpTestCase {
         assertEquals("1", stages("4").get(0).get("StageKey"));
         assertEquals("4000", stages("4").get(0).get("MaxLocalTotal"));
         assertEquals("10", stages("4").get(0).get("PercentageRate"));
-        waitFor("the new row", () -> titles(tab(pager, 1)).stream().filter(t -> t.equals("Opportunity for Orbit Retail | Open")).count() == 1);
+        waitFor("the new row", () -> titles(tab(pager, "Open")).stream().filter(t -> t.equals("Opportunity for Orbit Retail | Open")).count() == 1);
     }
 
     @Test
     public void aBusinessPartnersOpportunitiesListAndAddTheirOwn() {
         MainActivity main = signIn();
         tapRow(listOf(main), "Business Partners");
-        tapRow(tab((BaseViewPagerFragment) shown(main), 1), "Norm Ltd");
+        tapRow(tab((BaseViewPagerFragment) shown(main), "Customer"), "Norm Ltd");
         BPDetailFragment2 partner = (BPDetailFragment2) shown(main);
         ((TabHost) partner.getView().findViewById(android.R.id.tabhost)).setCurrentTabByTag("T");
         settle();
@@ -210,8 +204,9 @@ public class OpportunityJobsTest extends ErpTestCase {
         waitFor("the status shown", () -> rows(detail).contains(List.of("Status", "Won")));
         main.onBackPressed();
         BaseViewPagerFragment pager = (BaseViewPagerFragment) shown(main);
-        assertEquals(List.of("Opportunity for Lumen Startups | Open"), titles(tab(pager, 1)));
-        assertEquals(List.of("Opportunity for Norm Ltd | Won", "Opportunity for Orbit Retail | Won"), titles(tab(pager, 2)));
+        waitFor("the open tab without it", () -> titles(tab(pager, "Open")).equals(List.of("Opportunity for Lumen Startups | Open")));
+        waitFor("the won tab with it", () -> titles(tab(pager, "Won")).equals(List.of("Opportunity for Norm Ltd | Won",
+                "Opportunity for Orbit Retail | Won")));
     }
 
     @Test
@@ -242,7 +237,7 @@ public class OpportunityJobsTest extends ErpTestCase {
     public void mistakesTheScreensCheckShowTheAppsMessageAndStoreNothing() {
         MainActivity main = signIn();
         BaseViewPagerFragment pager = opportunities(main);
-        tab(pager, 0);
+        tab(pager, "All");
         pickMenuItem(main, "Add Opportunity");
         ListView form = listOf(main);
         typeInto(form, "Opportunity Name", "Lobby chairs");
