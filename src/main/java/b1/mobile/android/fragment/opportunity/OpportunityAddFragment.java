@@ -246,9 +246,9 @@ public class OpportunityAddFragment extends DataAccessListFragment3 implements D
 		else if (sender instanceof BPContactPersons)
 		{
 			// The contact field was built with the old contact list, so the groups are rebuilt and
-			// the adapter is set again.
+			// the adapter is set again; while the form has no view, it is kept for the next one.
 			buildDataSource();
-			getListView().setAdapter(adapter);
+			setListAdapter(adapter);
 		}
 		else if (sender instanceof BusinessPartner)
 		{
