@@ -453,6 +453,8 @@ final class Ops {
                     (str(a, "AdresType").equals("B") ? bill : ship).add(a);
                 }
                 m.put("AllAddress", Map.of("BillTo", bill, "ShipTo", ship));
+                // The app reads both defaults as texts, empty where the partner has none.
+                for (String def : List.of("BillToDef", "ShipToDef")) m.put(def, str(m, def));
                 for (Map<String, Object> k : maps(m.get("Contacts"))) k.put("CardCode", m.get("CardCode"));
                 break;
             case "items":

@@ -37,7 +37,7 @@ public class AllShipToAddressesEditFragment extends AllAddressesEditFragment {
         shipToAddress.ShipToDef = bpAddress.ShipToDef;
         shipToAddress.ShipToDescription = bpAddress.ShipToDescription;
 
-        selectAddressByName(bpAddress.BillToDef);
+        selectAddressByName(bpAddress.ShipToDef);
     }
 
     @Override

@@ -280,16 +280,16 @@ public class BusinessPartnerJobsTest extends ErpTestCase {
     }
 
     @Test
-    public void editsAPartner() {
-        openEdit("Norm Ltd");
+    public void editsALeadWithoutDefaultAddresses() {
+        openEdit("Lumen Startups");
         typeInto(form(), "Telephone", "+1 212 555 0199");
         typeInto(form(), "Remarks", "Moved to the west wing");
         choose(form(), "Price List", "Wholesale");
         choose(form(), "Sales Employee", "Tina Trader");
         pickMenuItem(main, "Done");
-        waitFor("the update", () -> "+1 212 555 0199".equals(server.store().find("bps", "C001").get("PhoneNum")));
-        Map<String, Object> bp = server.store().find("bps", "C001");
-        assertEquals(List.of("Moved to the west wing", "2", "3", "Norm Ltd"),
+        waitFor("the update", () -> "+1 212 555 0199".equals(server.store().find("bps", "L003").get("PhoneNum")));
+        Map<String, Object> bp = server.store().find("bps", "L003");
+        assertEquals(List.of("Moved to the west wing", "2", "3", "Lumen Startups"),
                 List.of(bp.get("Remarks"), bp.get("PriceListNum"), bp.get("SalesEmployeeCode"), bp.get("CardName")));
         BPDetailFragment2 detail = (BPDetailFragment2) shown(main);
         waitFor("the changed partner", () -> rows(detail.getListView()).containsAll(List.of(List.of("Telephone", "+1 212 555 0199"),
@@ -300,10 +300,6 @@ public class BusinessPartnerJobsTest extends ErpTestCase {
     public void editsTheBillToAndShipToAddresses() {
         openEdit("Norm Ltd");
         tapRow(form(), "Ship To");
-        tapRow(form(), "Warehouse");
-        choose(form(), "State", "California");
-        typeInto(form(), "City", "Oakland");
-        pickMenuItem(main, "Done");
         tapRow(form(), "New Address");
         typeInto(form(), "Address ID", "Depot");
         choose(form(), "Country", "Germany");
@@ -312,7 +308,7 @@ public class BusinessPartnerJobsTest extends ErpTestCase {
         typeInto(form(), "Street", "3 Depot Rd");
         pickMenuItem(main, "Done");
         choose(form(), "Ship To", "3 Depot Rd Munich Bavaria  DE");
-        assertEquals(List.of(List.of("Ship To", "3 Depot Rd Munich Bavaria  DE"), List.of("Warehouse", "20 Dock St Oakland California 11201 US"),
+        assertEquals(List.of(List.of("Ship To", "3 Depot Rd Munich Bavaria  DE"), List.of("Warehouse", "20 Dock St Brooklyn New York 11201 US"),
                 List.of("Depot", "3 Depot Rd Munich Bavaria  DE"), List.of("New Address")), filled(rows(form())));
         pickMenuItem(main, "Done");
         tapRow(form(), "Bill To");
@@ -322,8 +318,18 @@ public class BusinessPartnerJobsTest extends ErpTestCase {
         pickMenuItem(main, "Done");
         pickMenuItem(main, "Done");
         waitFor("the update", () -> "Depot".equals(server.store().find("bps", "C001").get("ShipToDef")));
+        // Editing a ship-to that is not the default keeps the default.
+        pickMenuItem(main, "Edit Business Partner");
+        tapRow(form(), "Ship To");
+        tapRow(form(), "Warehouse");
+        choose(form(), "State", "California");
+        typeInto(form(), "City", "Oakland");
+        pickMenuItem(main, "Done");
+        pickMenuItem(main, "Done");
+        pickMenuItem(main, "Done");
+        waitFor("the second update", () -> addresses(server.store().find("bps", "C001")).contains("Warehouse S 20 Dock St Oakland CA US"));
         Map<String, Object> bp = server.store().find("bps", "C001");
-        assertEquals("HQ", bp.get("BillToDef"));
+        assertEquals(List.of("HQ", "Depot"), List.of(bp.get("BillToDef"), bp.get("ShipToDef")));
         assertEquals(List.of("HQ B 2 Park Ave New York NY US", "Warehouse S 20 Dock St Oakland CA US", "Depot S 3 Depot Rd Munich BY DE"),
                 addresses(bp));
     }
