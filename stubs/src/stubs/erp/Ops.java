@@ -352,11 +352,10 @@ final class Ops {
         return out;
     }
 
-    /** Null, or why the record cannot be written: a required field missing, or a code naming nothing. */
+    /** Null, or why the record cannot be written: a required field missing (or emptied by an update), or a code naming nothing. */
     private String check(String co, String table, Map<String, Object> rec, boolean isNew) {
-        if (isNew)
-            for (String f : REQUIRED.getOrDefault(table, "").split(","))
-                if (!f.isEmpty() && str(rec, f).isEmpty()) return "Field " + f + " is required";
+        for (String f : REQUIRED.getOrDefault(table, "").split(","))
+            if (!f.isEmpty() && (isNew || rec.containsKey(f)) && str(rec, f).isEmpty()) return "Field " + f + " is required";
         for (Map.Entry<String, String> e : REFS.entrySet()) {
             String v = str(rec, e.getKey());
             if (e.getValue().equals(table) || v.equals("-1")) continue;

@@ -282,6 +282,14 @@ public class BusinessPartnerJobsTest extends ErpTestCase {
     @Test
     public void editsALeadWithoutDefaultAddresses() {
         openEdit("Lumen Startups");
+        typeInto(form(), "BP Name", "");
+        pickMenuItem(main, "Done");
+        AlertDialog error = dialog();
+        assertEquals("Failed to Update Business Partner", shadowOf(error).getTitle().toString());
+        assertTrue(texts(error.getWindow().getDecorView()).contains("Field CardName is required"));
+        assertEquals("Lumen Startups", server.store().find("bps", "L003").get("CardName"));
+        error.dismiss();
+        typeInto(form(), "BP Name", "Lumen Startups");
         typeInto(form(), "Telephone", "+1 212 555 0199");
         typeInto(form(), "Remarks", "Moved to the west wing");
         choose(form(), "Price List", "Wholesale");
