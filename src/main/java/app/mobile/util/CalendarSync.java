@@ -74,7 +74,7 @@ public class CalendarSync {
 				super.onInsertComplete(token, cookie, uri);
 				if (token == EVENT_INSERT_TOKEN) {
 					// The cookie is the boxed index passed to startInsert. With an empty activity
-					// list no insert is started, so onSyncComplete is not called.
+					// list no insert is started, so insertEvents calls onSyncComplete itself.
 					pendingInserts.remove(cookie);
 					if (listener != null && pendingInserts.isEmpty()) {
 						listener.onSyncComplete();
@@ -117,7 +117,7 @@ public class CalendarSync {
 			cv.put(CalendarContract.Calendars.OWNER_ACCOUNT, CALENDAR_NAME);
 			cv.put(CalendarContract.Calendars.VISIBLE, 1);
 			cv.put(CalendarContract.Calendars.SYNC_EVENTS, 1);
-			cv.put(CalendarContract.Calendars.CALENDAR_TIME_ZONE, TimeZone.getDefault().getDisplayName());
+			cv.put(CalendarContract.Calendars.CALENDAR_TIME_ZONE, TimeZone.getDefault().getID());
 			cv.put(CalendarContract.Calendars.CAN_PARTIALLY_UPDATE, 1);
 
 			// Token 0 matches CALENDAR_INSERT_TOKEN.
@@ -146,12 +146,15 @@ public class CalendarSync {
 			// otherwise. The stored value is milliseconds since the epoch.
 			values.put(CalendarContract.Events.DTSTART, DateUtils.parseDate(DateUtils.dateTimeShortFormat, activity.StartDateTime).getTime());
 			values.put(CalendarContract.Events.DTEND, DateUtils.parseDate(DateUtils.dateTimeShortFormat, activity.EndDateTime).getTime());
-			values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getDisplayName());
+			values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
 
 			// Added before the insert starts, so even a fast completion finds its index.
 			pendingInserts.add(i);
 			// Token 1 matches EVENT_INSERT_TOKEN, and the cookie i identifies this insert.
 			queryHandler.startInsert(1, i, CalendarContract.Events.CONTENT_URI, values);
+		}
+		if (length == 0 && listener != null) {
+			listener.onSyncComplete();
 		}
 	}
 
