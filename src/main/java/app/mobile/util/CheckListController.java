@@ -118,7 +118,10 @@ public abstract class CheckListController {
 		}
 		checkedStates = new boolean[items.count()];
 		if (selectedItems.isEmpty())
+		{
+			adapter.notifyDataSetChanged();
 			return;
+		}
 
 		for (int i = 0; i < items.count(); ++i) {
 			String itemKey = getItemKey((BaseBusinessObject)((GenericListItem)items.getItem(i)).getData());
@@ -147,7 +150,7 @@ public abstract class CheckListController {
 			BaseBusinessObject bo = (BaseBusinessObject)((GenericListItem)items.getItem(position)).getData();
 			selectedItems.put(getItemKey((bo)), bo);
 		}		
-		((GenericListItem)items.getItem(position)).setChecked(true);
+		((GenericListItem)items.getItem(position)).setChecked(!isChecked);
 		
 		adapter.notifyDataSetChanged();
 	}
