@@ -55,10 +55,11 @@ public abstract class FileUtils {
 	 */
 	public static void copyFile(File sourceFile, File targetFile) throws IOException {
 		InputStream in = new FileInputStream(sourceFile);
-		// An existing target file is truncated and overwritten.
-		OutputStream out = new FileOutputStream(targetFile);
+		OutputStream out = null;
 
 		try {
+			// An existing target file is truncated and overwritten.
+			out = new FileOutputStream(targetFile);
 			// Transfer bytes from in to out
 			byte[] buf = new byte[1024];
 			int len;
@@ -411,8 +412,8 @@ public abstract class FileUtils {
 			// scale down so that the smaller image side matches the larger screen side
 			if (imageMax > screenMax) {
 				// e.g. a 4000x3000 image on 1080x1920 is scaled to 2560x1920.
-				int scaledWidth = bmOptions.outWidth > bmOptions.outHeight ? Math.round((float) bmOptions.outWidth * screenMax / imageMax) : screenMax;
-				int scaledHeight = bmOptions.outWidth > bmOptions.outHeight ? screenMax : Math.round((float) bmOptions.outHeight * screenMax / imageMax);
+				int scaledWidth = bmOptions.outWidth > bmOptions.outHeight ? Math.round((float) bmOptions.outWidth * screenMax / Math.min(bmOptions.outWidth, bmOptions.outHeight)) : screenMax;
+				int scaledHeight = bmOptions.outWidth > bmOptions.outHeight ? screenMax : Math.round((float) bmOptions.outHeight * screenMax / Math.min(bmOptions.outWidth, bmOptions.outHeight));
 				bitmap = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, true);
 			}
 
@@ -422,8 +423,8 @@ public abstract class FileUtils {
 				newFile.delete();
 			}
 
-			FileOutputStream fos = new FileOutputStream(newFile);
 			if (bitmap != null) {
+				FileOutputStream fos = new FileOutputStream(newFile);
 				try {
 					// JPEG quality 80 on a 0-100 scale.
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
