@@ -22,7 +22,7 @@ public abstract class IntentHelper {
 		if (address != null && !address.isEmpty()) {
 			// The 0,0 position makes the map app search by the query text.
 			intent = new Intent(Intent.ACTION_VIEW,
-					Uri.parse(String.format("geo:0,0?q=%s", address)));
+					Uri.parse(String.format("geo:0,0?q=%s", Uri.encode(address, " ,"))));
 		}
 		return intent;
 	}
