@@ -50,6 +50,7 @@ public abstract class LanguageLookup {
 	
 	private static void loadLanguages() throws IOException, XmlPullParserException {
 		InputStream istream = ResourceHelper.getResources().openRawResource(R.raw.lang);
+		try {
 		XmlPullParser parser = Xml.newPullParser();
 	    parser.setInput(istream, "UTF-8");
 	    
@@ -73,5 +74,8 @@ public abstract class LanguageLookup {
 	    	}
     		eventType = parser.next();
 	    }
+		} finally {
+			istream.close();
+		}
 	}
 }
