@@ -89,7 +89,7 @@ public abstract class LoginSession
       
       private static void clearStaleSecretKey()
       {
-           if (isSecretKeyFresh())
+           if (!isSecretKeyFresh())
            {
                 PreferenceStore.getInstance().reencodeAll();
            }
