@@ -68,6 +68,17 @@ public abstract class ResourceHelper
         {
             Logger.error(e, e.getMessage());
         }
+        finally
+        {
+            try
+            {
+                inputStream.close();
+            }
+            catch (IOException e)
+            {
+                Logger.error(e, e.getMessage());
+            }
+        }
     }
 
     private static String lookupString(String english)
