@@ -100,7 +100,10 @@ public abstract class SelectableListController
 		}
 
 		if (selectedKey == null || selectedKey.isEmpty())
+		{
+			adapter.notifyDataSetChanged();
 			return;
+		}
 
 		// set selection
 		for (int i = 0; i < items.count(); i++)
@@ -111,6 +114,7 @@ public abstract class SelectableListController
 			{
 				item.setChecked(true);
 				selectedIndex = i;
+				selectedObject = (BaseBusinessObject) item.getData();
 				break;
 			}
 		}
