@@ -92,11 +92,12 @@ public class URIParser implements Serializable
 
             if(!ServerSettings.getInstance().getServerAddress().equalsIgnoreCase(gatewayArray[0]))
                 _isSettingChanged =true;
-            if(!ServerSettings.getInstance().getServerPort().equalsIgnoreCase(gatewayArray[1]))
+            if(gatewayArray.length > 1 && !ServerSettings.getInstance().getServerPort().equalsIgnoreCase(gatewayArray[1]))
                 _isSettingChanged =true;
             // if gateway found, replace the gateway
             pref.setString("pref_server_address", gatewayArray[0]);
-            pref.setString("pref_server_port", gatewayArray[1]);
+            if(gatewayArray.length > 1)
+                pref.setString("pref_server_port", gatewayArray[1]);
             
         }
         
@@ -106,7 +107,7 @@ public class URIParser implements Serializable
             // if protocol found, replace the protocol
             if(!ServerSettings.getInstance().getProtocol().equalsIgnoreCase(protocol))
                 _isSettingChanged =true;
-            if(protocol.equals("http"))
+            if(protocol.equalsIgnoreCase("http"))
                 pref.setBoolean("pref_enable_ssl", false);
             else
                 pref.setBoolean("pref_enable_ssl", true);
@@ -300,7 +301,7 @@ public class URIParser implements Serializable
 			{
                 if (osMovableType) // no key, go to list mode
                 {                	
-                    if (_filter.equalsIgnoreCase("my"))
+                    if (_filter == null || _filter.equalsIgnoreCase("my"))
                     {
                         target_fragment = ActivityListFragment.class;
                     }
@@ -370,7 +371,8 @@ public class URIParser implements Serializable
         {
             bOk = checkValidUri(uri);
         	parseCommandAndKey(uri);
-            parseLoginInfo(uri);
+            if (bOk)
+                parseLoginInfo(uri);
         }
 
         return bOk;
