@@ -42,6 +42,7 @@ public abstract class WebContentPaths {
 
 	private static void loadWebContentPaths() throws IOException, XmlPullParserException {
 		InputStream is = ResourceHelper.getResources().openRawResource(R.raw.webcontentpaths);
+		try {
 		XmlPullParser parser = Xml.newPullParser();
 		parser.setInput(is, "UTF-8");
 
@@ -65,6 +66,9 @@ public abstract class WebContentPaths {
 				}
 			}
 			eventType = parser.next();
+		}
+		} finally {
+			is.close();
 		}
 	}
 
