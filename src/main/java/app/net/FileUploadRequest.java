@@ -35,6 +35,14 @@ public class FileUploadRequest extends SoapResponseRequest {
     private final String dataOpenTag = "<Data>";
     private final String dataCloseTag = "</Data>";
 
+    // Escapes characters that are not allowed in XML text content
+    private static String escapeXml(String text) {
+        if (text == null) {
+            return null;
+        }
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
     // Writes the attachment file content as Base64 in chunks
     private void writeFileContent(OutputStream stream) {
         FileInputStream dataStream = null;
@@ -51,8 +59,10 @@ public class FileUploadRequest extends SoapResponseRequest {
             }
         } catch (FileNotFoundException e) {
             Logger.error(e, "Error occured when uploading file");
+            throw new RuntimeException(e);
         } catch (IOException e) {
             Logger.error(e, "Error occured when uploading file");
+            throw new RuntimeException(e);
         } finally {
             FileUtils.closeQuietly(dataStream);
         }
@@ -65,7 +75,7 @@ public class FileUploadRequest extends SoapResponseRequest {
 	    stream.write(soapPrefix.getBytes());
 	    stream.write(uploadOpenTag.getBytes());
 	    stream.write(fileNameOpenTag.getBytes());
-	    stream.write(attach.FileName.getBytes());
+	    stream.write(escapeXml(attach.FileName).getBytes());
 	    stream.write(fileNameCloseTag.getBytes());
 	    stream.write(fileExtOpenTag.getBytes());
 	    stream.write(attach.FileExt.getBytes());
