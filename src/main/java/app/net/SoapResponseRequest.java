@@ -54,6 +54,9 @@ public class SoapResponseRequest extends XmlBodyRequest {
 		    if (parser.getName().equals("reason")) {
 			parser.next();
 			descr = parser.getText();
+			if (descr == null) {
+			    descr = "";
+			}
 			breaking = true;
 			break;
 		    }
