@@ -2,6 +2,7 @@ package b1.mobile.android.activity;
 
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -65,6 +66,7 @@ public class DashboardDetailActivity extends BaseActivity {
 		@Override
 		public void onReceivedHttpAuthRequest(WebView view,
 				HttpAuthHandler handler, String host, String realm) {
+			handler.cancel();
 		}
 
 		@Override
@@ -173,7 +175,7 @@ public class DashboardDetailActivity extends BaseActivity {
 									settings.getProtocol(), settings.getServerAddress(),
 									settings.getServerPort(), dashboard.path, dashboard.id,
 									LanguageLookup.getCurrentLanguageName(),
-									dashboard.name, "UTF-8");
+									Uri.encode(dashboard.name));
 				}
 			}
 		}
