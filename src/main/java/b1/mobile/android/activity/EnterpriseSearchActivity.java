@@ -74,7 +74,6 @@ public class EnterpriseSearchActivity extends BaseActivity {
 			rootLayout.addView(progressView);
 			
 			configureWebView();
-			this.currentUrl = buildSearchUrl();
 			
 			HANAInfo hanaInfo = Connect.getInstance().hana;
 			// loadUrl is called only from the success callback, so the page waits for the HANA
@@ -88,6 +87,7 @@ public class EnterpriseSearchActivity extends BaseActivity {
 				
 				@Override
 				public void onDataAccessSuccess(IBusinessObject instance) {
+					currentUrl = buildSearchUrl();
 					webView.loadUrl(currentUrl);
 				}
 			});
@@ -97,7 +97,7 @@ public class EnterpriseSearchActivity extends BaseActivity {
 	
 	private String buildSearchUrl() {
 		HANAInfo hanaInfo = Connect.getInstance().hana;
-		return String.format(searchUrlFormat, hanaInfo.protocol, hanaInfo.address, hanaInfo.port, getIntent().getStringExtra(KEYWORD), LanguageLookup.getCurrentLanguageName());
+		return String.format(searchUrlFormat, hanaInfo.protocol, hanaInfo.address, hanaInfo.port, Uri.encode(getIntent().getStringExtra(KEYWORD)), LanguageLookup.getCurrentLanguageName());
 	}
 	
 	@SuppressLint("SetJavaScriptEnabled")
@@ -130,6 +130,7 @@ public class EnterpriseSearchActivity extends BaseActivity {
 					Intent result = new Intent("", Uri.parse(callUrl));
 					setResult(Activity.RESULT_OK, result);
 					finish();
+					return true;
 				}
 			}
 			return false;
@@ -164,7 +165,8 @@ public class EnterpriseSearchActivity extends BaseActivity {
 		
 		@Override
 		public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
-			// HTTP authentication requests are not answered
+			// HTTP authentication requests are not answered, so they are cancelled
+			handler.cancel();
 		}
 		
 		@Override
