@@ -403,6 +403,7 @@ public class MainActivity extends BaseActivity {
 					ft.attach(fragment);
 				}
 			} else {
+				panelLayout = (PanelLayout) findViewById(R.id.root);
 				Fragment fragment = fm.getFragment(savedInstanceState, "first_fragment");
 				if (fragment != null){
 					ft.attach(fragment);
@@ -430,7 +431,7 @@ public class MainActivity extends BaseActivity {
 
 		// The "URI" extra must hold a URIParser; if it is absent, nothing extra is opened.
 		uriParser = (URIParser) getIntent().getSerializableExtra("URI");
-		if (uriParser != null) {
+		if (uriParser != null && savedInstanceState == null) {
 			openUriFragment(uriParser);
 		}
 	}
