@@ -38,6 +38,13 @@ public class AlertDialogFragment extends DialogFragment {
 
 	public static DialogFragment newInstanceFromParams(Params params) {
 		DialogFragment fragment = new AlertDialogFragment(params);
+		Bundle args = new Bundle();
+		args.putString("title", params.title);
+		args.putString("message", params.message);
+		args.putInt("positiveButtonId", params.positiveButtonId);
+		args.putBoolean("showNegativeButton", params.showNegativeButton);
+		args.putInt("negativeButtonId", params.negativeButtonId);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -47,12 +54,30 @@ public class AlertDialogFragment extends DialogFragment {
 
 	Params params;
 
+	public AlertDialogFragment() {
+	}
+
 	private AlertDialogFragment(Params params) {
 		this.params = params;
 	}
 
+	private static Params paramsFromArguments(Bundle args) {
+		Params restored = new Params();
+		if (args != null) {
+			restored.title = args.getString("title");
+			restored.message = args.getString("message");
+			restored.positiveButtonId = args.getInt("positiveButtonId", 0);
+			restored.showNegativeButton = args.getBoolean("showNegativeButton", false);
+			restored.negativeButtonId = args.getInt("negativeButtonId", 0);
+		}
+		return restored;
+	}
+
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (params == null) {
+			params = paramsFromArguments(getArguments());
+		}
 		TextView tView = new TextView(getActivity());
 		tView.setText(params.message);
 		tView.setPadding(10, 10, 10, 10);
