@@ -221,6 +221,13 @@ public abstract class DataAccessListFragment2 extends ListFragment implements ID
         addLoadingMoreView();
     }
 
+    /**
+     * Called when a next-page request fails; paging lists step their page index back, so the next
+     * scroll asks for the same page again.
+     */
+    protected void onLoadMoreFailed() {
+    }
+
     protected void navigateTo(IGenericListItem item) {
         if (InteractiveListItem.class.isInstance(item)) {
             NavigationTarget fragmentCreator = ((InteractiveListItem) item).getFragmentCreator();
@@ -356,6 +363,12 @@ public abstract class DataAccessListFragment2 extends ListFragment implements ID
      */
     @Override
     public void onDataAccessFailed(IBusinessObject businessObject, Throwable e) {
+        // A failed next page ends the load-more state so scrolling can request it again.
+        if (isLoadingMore) {
+            isLoadingMore = false;
+            hideLoadingMoreView();
+            onLoadMoreFailed();
+        }
         // Failures are only forwarded when the host is MainActivity; otherwise they are dropped.
         if (getActivity() != null && MainActivity.class.isInstance(getActivity()))
             ((MainActivity) getActivity()).getDataAccessListener().onDataAccessFailed(businessObject, e);

@@ -57,6 +57,11 @@ public abstract class BaseBPListFragment extends DataAccessListFragment2 {
     	getData();
     }
     
+    @Override
+    protected void onLoadMoreFailed() {
+    	bpList.pageIndex--;
+    }
+    
     protected void refresh() {
     	super.refresh();
     	bpList.pageIndex = 0;

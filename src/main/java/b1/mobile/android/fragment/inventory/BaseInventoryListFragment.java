@@ -55,6 +55,11 @@ public abstract class BaseInventoryListFragment extends DataAccessListFragment2 
 	}
 	
 	@Override
+	protected void onLoadMoreFailed() {
+		inventoryList.pageIndex--;
+	}
+	
+	@Override
 	protected SearchMenuHelper.SearchQuery getSearchInterface() {
 		SearchMenuHelper.SearchQuery query = new SearchMenuHelper.SearchQuery() {
 

@@ -43,6 +43,11 @@ public class AlertDetailFragment extends MessageBaseDetailFragment {
 	}
 
 	@Override
+	protected void onLoadMoreFailed() {
+		messageBase.page--;
+	}
+
+	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		super.onCreateOptionsMenu(menu, inflater);
 	}

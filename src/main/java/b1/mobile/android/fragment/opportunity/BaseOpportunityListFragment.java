@@ -80,6 +80,11 @@ public abstract class BaseOpportunityListFragment<Decorator extends GenericListI
     }
 
     @Override
+    protected void onLoadMoreFailed() {
+        opportunityList.pageIndex--;
+    }
+
+    @Override
     protected SearchMenuHelper.SearchQuery getSearchInterface() {
         return new SearchMenuHelper.SearchQuery() {
             @Override

@@ -121,6 +121,11 @@ public class PriceListListFragment extends DataAccessListFragment2 {
 	}
 
 	@Override
+	protected void onLoadMoreFailed() {
+		list.pageIndex--;
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		String id = getArguments().getString(PriceListListFragment.PRICELIST_GROUP_NUM);

@@ -164,6 +164,11 @@ public abstract class BaseSalesDocumentListFragment<T extends IGenericListItem> 
 	}
 
 	@Override
+	protected void onLoadMoreFailed() {
+		salesDocumentList.pageIndex--;
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 

@@ -80,6 +80,11 @@ public abstract class BaseServiceCallListFragment<Decorator extends GenericListI
 		getData();
 	}
 
+	@Override
+	protected void onLoadMoreFailed() {
+		this.serviceCallList.pageIndex -= 1;
+	}
+
 	public void onCreate(Bundle save) {
 		super.onCreate(save);
 		// The sort order comes from the module preferences each time the fragment is created.

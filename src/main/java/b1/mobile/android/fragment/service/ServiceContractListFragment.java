@@ -124,6 +124,12 @@ public class ServiceContractListFragment extends DataAccessListFragment2
     }
 
     @Override
+    protected void onLoadMoreFailed()
+    {
+        --list.pageIndex;
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
