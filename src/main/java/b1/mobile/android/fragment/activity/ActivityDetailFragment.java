@@ -113,7 +113,8 @@ public class ActivityDetailFragment extends DataAccessListFragment2 {
 
 		// The contact row takes its card code from the second linked info entry, not from
 		// CardCode.
-		if (activity.ContactPerson != null && !activity.ContactPerson.isEmpty()) {
+		if (activity.ContactPerson != null && !activity.ContactPerson.isEmpty()
+				&& activity.LinkedInfoList != null && activity.LinkedInfoList.size() > 1) {
 			Bundle contactArguments = new Bundle();
 			contactArguments.putString("Contact_CardCode", activity.LinkedInfoList.get(1).Key);
 			contactArguments.putString("Contact_Name", activity.ContactPerson);
