@@ -1,5 +1,6 @@
 package b1.mobile.android.fragment.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -106,7 +107,7 @@ abstract public class BaseActivityMonthListFragment extends BaseActivityListFrag
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        mIndicator.setBackgroundColor(android.R.color.transparent);
+        mIndicator.setBackgroundColor(Color.TRANSPARENT);
         return view;
     }
 
