@@ -352,6 +352,11 @@ public class AddAttachmentFragment extends Fragment implements IDataAccessListen
             ((BaseActivity) this.getActivity()).showAlertDialog(ResourceHelper.getString2(R.string.FAILED_TO_ADD_ATTACHMENT), ResourceHelper.getString2(R.string.ILLEGAL_CHARACTER), null);
             return;
         }
+        if (imageBitMap == null)
+        {
+            ((BaseActivity) this.getActivity()).showAlertDialog(ResourceHelper.getString2(R.string.DI_ERROR), ResourceHelper.getString2(R.string.FAILED_TO_ADD_ATTACHMENT), null);
+            return;
+        }
 
         attachment.FileName = name;
         // The extension is fixed to png to match the PNG compression below.
@@ -400,6 +405,7 @@ public class AddAttachmentFragment extends Fragment implements IDataAccessListen
 
         // The upload starts only once the file is written; its success triggers the record save in
         // onDataAccessSuccess.
+        countOfSuccess = 0;
         DataAccessObjectFactory.getInstance(UploadAttachmentDAO.class).save(attachment, this);
 
     }
