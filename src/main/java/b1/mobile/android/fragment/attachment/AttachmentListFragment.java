@@ -50,6 +50,7 @@ import callbacks.DataChangeListener;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Lists the attachments of one business object entry and opens them, loading an attachment's
@@ -119,7 +120,7 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements D
 
 
     /**
-     * A "file" URI passes only its last path segment as the path. A "content" URI is decoded into
+     * A "file" URI passes its full path as the path. A "content" URI is decoded into
      * photoModel and passes an empty path, so the image travels through the model rather than the
      * path. Other schemes and a null URI are ignored.
      */
@@ -127,18 +128,17 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements D
         if (imageUri != null) {
             String scheme = imageUri.getScheme();
             if (scheme.equals("file")) {
-                String path = imageUri.getLastPathSegment();
+                String path = imageUri.getPath();
                 openAddAttachment(path);
             } else if (scheme.equals("content")) {
                 String filePath = "";
-                try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(
-                            getActivity().getContentResolver().openInputStream(imageUri));
+                try (InputStream in = getActivity().getContentResolver().openInputStream(imageUri)) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
                     // photoModel is scoped to the activity, so fragments of the same activity see
                     // this bitmap.
                     photoModel.setBitmap(bitmap);
                     openAddAttachment(filePath);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     Logger.error(e, e.getMessage());
                 }
             }
@@ -203,6 +203,10 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements D
         attachments.TableKey = ModuleDetailPreferenceManage.getInstance().getTableKey(module);
         attachments.Id = getArguments().getString("entry");
 
+        if (savedInstanceState != null && savedInstanceState.getString("temp_file") != null) {
+            tempFile = new File(savedInstanceState.getString("temp_file"));
+        }
+
         // Launchers must be registered before the fragment is created; registering later throws
         // IllegalStateException.
         photoPickerLauncher = registerForActivityResult(
@@ -216,6 +220,14 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements D
         cameraLauncher = registerForActivityResult(
                 new ActivityResultContracts.TakePicture(),
                 this::onPhotoTaken);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null) {
+            outState.putString("temp_file", tempFile.getPath());
+        }
     }
 
     /**
@@ -281,7 +293,14 @@ public class AttachmentListFragment extends DataAccessListFragment2 implements D
             try {
                 attach.delete();
             } catch (IOException e) {
-                e.printStackTrace();
+                // No local copy left: the fresh download below is what the user asked for.
+                Logger.error(e, e.getMessage());
+            }
+            if (attach.isAttachmentLoaded()) {
+                // The stale copy could not be removed; do not open it as refreshed.
+                Toast.makeText(Application.getInstance(), ResourceHelper.getString2(R.string.FAILED_TO_OPEN_ATTACHMENT),
+                        Toast.LENGTH_LONG).show();
+                return;
             }
         }
         openAttachment(attach);
