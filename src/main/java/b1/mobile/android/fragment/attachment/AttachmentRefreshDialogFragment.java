@@ -64,13 +64,17 @@ public class AttachmentRefreshDialogFragment extends DialogFragment {
                 .setTitle(title)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        listener.onAttachmentConfirmed(true, attachment);
+                        if (listener != null) {
+                            listener.onAttachmentConfirmed(true, attachment);
+                        }
                     }
                 });
 
         builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog1, int whichButton) {
-                listener.onAttachmentConfirmed(false, attachment);
+                if (listener != null) {
+                    listener.onAttachmentConfirmed(false, attachment);
+                }
                 onCancel(dialog1);
             }
         });
