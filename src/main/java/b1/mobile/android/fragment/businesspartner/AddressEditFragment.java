@@ -40,6 +40,14 @@ public class AddressEditFragment extends DataAccessListFragment2 implements Data
 	{
         this.listener = listener;
 	}
+
+	/**
+	 * Used when the system recreates the fragment; no listener is set.
+	 */
+	public AddressEditFragment()
+	{
+		this(null);
+	}
 	
     private void buildDataSource()
     {
@@ -80,7 +88,8 @@ public class AddressEditFragment extends DataAccessListFragment2 implements Data
     private void saveAddress()
     {
         originalAddress = editedAddress.copy();
-        listener.onDataChanged(originalAddress, this);
+        if (listener != null)
+            listener.onDataChanged(originalAddress, this);
         getFragmentManager().popBackStack();
     }
 
@@ -169,8 +178,7 @@ public class AddressEditFragment extends DataAccessListFragment2 implements Data
             editedAddress.StateName = ((State)object).Name;
         }
 
-        if (isNameNonEmpty())
-            invalidateOptionsMenu();
+        invalidateOptionsMenu();
         // Rebuilds every row so it shows the changed values, then reattaches and refreshes the
         // adapter.
         itemCollection.clear();
