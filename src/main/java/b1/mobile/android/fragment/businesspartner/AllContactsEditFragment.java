@@ -208,7 +208,7 @@ public class AllContactsEditFragment extends DataAccessListFragment2 implements 
             final int requestCode, final int resultCode,
             final Intent phoneContactData)
     {
-        if (requestCode != 0 && resultCode != -1)
+        if (requestCode != 0 || resultCode != -1)
             return;
 
         if (phoneContactData != null)
