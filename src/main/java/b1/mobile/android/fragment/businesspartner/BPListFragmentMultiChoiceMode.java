@@ -131,7 +131,7 @@ public class BPListFragmentMultiChoiceMode extends BaseBPListFragment {
         // After a load, only checked entries are applied. Rows not checked are left as the list
         // view already has them.
         boolean[] checkStates = choiceHelper.getCheckedStates();
-        for (int i = 0; i < checkStates.length; i++) {
+        for (int i = 0; getView() != null && i < checkStates.length; i++) {
             if (checkStates[i]) {
                 getListView().setItemChecked(i, true);
             }
