@@ -21,10 +21,10 @@ import java.util.ArrayList;
 public class BPListViewPagerFragment extends BaseViewPagerFragment {
 
     /**
-     * These static values are computed once, on first use of the class. Feature support and
-     * permissions are not re-read for later instances.
+     * Feature support and permissions are read again for each new instance, so they follow the
+     * current sign-in.
      */
-    private static final boolean SUPPORT_MYBP = VersionSupport.getInstance().isSupported("ContinueEnhancement");
+    private final boolean SUPPORT_MYBP = VersionSupport.getInstance().isSupported("ContinueEnhancement");
     /**
      * This array, FILTER_TITLE and BPPERMISSION are parallel: index i gives a tab's filter
      * argument, title and visibility. The empty filter makes BPListFragment show its all or "MY"
@@ -34,14 +34,14 @@ public class BPListViewPagerFragment extends BaseViewPagerFragment {
     /**
      * The first title is "My" exactly when BPListFragment builds its "MY" filter.
      */
-    private static final String[] FILTER_TITLE = new String[] { ResourceHelper.getString2(SUPPORT_MYBP ? R.string.BP_MY : R.string.BP_ALL),
+    private final String[] FILTER_TITLE = new String[] { ResourceHelper.getString2(SUPPORT_MYBP ? R.string.BP_MY : R.string.BP_ALL),
                                                                ResourceHelper.getString2(R.string.BP_CUSTOMER), ResourceHelper.getString2(R.string.BP_VENDOR),
                                                                ResourceHelper.getString2(R.string.BP_LEAD) };
-    private static final PermissionOfficer PERMISSION_OFFICER = PermissionOfficer.getInstance();
+    private final PermissionOfficer PERMISSION_OFFICER = PermissionOfficer.getInstance();
     /**
      * The first tab is always shown. The others need Full permission for their type.
      */
-    private static final boolean[] BPPERMISSION = new boolean[] { true,
+    private final boolean[] BPPERMISSION = new boolean[] { true,
                                                                  PERMISSION_OFFICER.evaluatePermission(EPermissionType.PermissionForBPCustomers, EPermissionLevel.Full),
                                                                  PERMISSION_OFFICER.evaluatePermission(EPermissionType.PermissionForBPVendors, EPermissionLevel.Full),
                                                                  PERMISSION_OFFICER.evaluatePermission(EPermissionType.PermissionForBPLeads, EPermissionLevel.Full) };
