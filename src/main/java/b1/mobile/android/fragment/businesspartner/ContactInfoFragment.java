@@ -53,6 +53,8 @@ public class ContactInfoFragment extends DataAccessListFragment2 {
 	
 	private boolean fromBusinessPartner = false;
 
+	private int bpItemIndex = -1;
+
 	/**
 	 * The collection and adapter are created once and kept; buildData clears and refills the
 	 * collection, so the adapter always points at the same list.
@@ -86,8 +88,8 @@ public class ContactInfoFragment extends DataAccessListFragment2 {
 
 	/**
 	 * Needs the header TextViews from onCreateView. The contact group goes in before the
-	 * user-defined field group, and onListItemClick relies on the position of the last item when
-	 * opened from a business partner.
+	 * user-defined field group, and onListItemClick relies on the position of the contact group's
+	 * last item when opened from a business partner.
 	 */
 	private void buildData() {
 
@@ -101,6 +103,7 @@ public class ContactInfoFragment extends DataAccessListFragment2 {
 	    
 		items = buildContactGroup();
 		listItems.addGroup(items);
+		bpItemIndex = listItems.count() - 1;
 
 		items = udfGroup();
 		listItems.addGroup(items);
@@ -230,8 +233,8 @@ public class ContactInfoFragment extends DataAccessListFragment2 {
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
 		// Positions are converted to item indexes by removing the header count. When opened from a
-		// business partner, the last item goes through the fragment manager instead of navigateTo.
-		if(fromBusinessPartner&&(position - l.getHeaderViewsCount()) == (listItems.count()-1)){
+		// business partner, the business partner row goes through the fragment manager instead of navigateTo.
+		if(fromBusinessPartner&&(position - l.getHeaderViewsCount()) == bpItemIndex){
 			getActivity().getSupportFragmentManager().popBackStack();
 		}else{
 			navigateTo(listItems.getItem(position-l.getHeaderViewsCount()));
