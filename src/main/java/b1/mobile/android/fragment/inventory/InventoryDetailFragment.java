@@ -347,7 +347,7 @@ public class InventoryDetailFragment extends DataAccessListFragment2 {
 						Toast.LENGTH_LONG).show();
 			}
 		} else {
-			if (inventory.pictureName.isEmpty()) {
+			if (inventory.pictureName == null || inventory.pictureName.isEmpty()) {
 				Toast.makeText(this.getActivity(),
 						ResourceHelper.getString2(R.string.NO_IMAGE),Toast.LENGTH_LONG).show();
 			} 
@@ -448,7 +448,7 @@ public class InventoryDetailFragment extends DataAccessListFragment2 {
 	public void setInventoryPictureBitmapToImageView(Bitmap bitmap) {
 		if (bitmap != null) {
 			inventoryPictureImageView.setImageBitmap(bitmap);
-			inventoryPictureImageView.setColorFilter(android.R.color.transparent, PorterDuff.Mode.SRC_ATOP);
+			inventoryPictureImageView.clearColorFilter();
 		} else {
 			// No bitmap: the default image stays, and the color filter saved in createView is
 			// restored.
