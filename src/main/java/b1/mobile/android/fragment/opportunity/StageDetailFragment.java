@@ -38,12 +38,13 @@ public class StageDetailFragment extends DataAccessListFragment2
     GenericListAdapter adapter = new GenericListAdapter(groups);
     
     /**
-     * This compares identity, not equality, so an equal but separate copy of the last stage counts
-     * as not last.
+     * This compares the stage line number, so a separate copy of the last stage still counts
+     * as last.
      */
     private boolean isLastStage(){
     	OpportunityStage lastStage = opportunity.lastStageLine();
-    	return lastStage != null && lastStage == opportunityStage;
+    	return lastStage != null && (lastStage == opportunityStage
+    			|| (lastStage.lineNum != null && lastStage.lineNum.equals(opportunityStage.lineNum)));
     }
 
     @Override
