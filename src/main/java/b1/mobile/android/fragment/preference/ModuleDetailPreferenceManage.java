@@ -74,6 +74,9 @@ public class ModuleDetailPreferenceManage {
 		// If several UDF preferences exist, the last one decides.
 		ModulePreference[] prefs = getPreferencesByTable(table);
 		boolean hasPartialUDF = false;
+		if (prefs == null) {
+			return hasPartialUDF;
+		}
 		for (ModulePreference pref : prefs) {
 			if (pref instanceof ModuleAllUDFPreference) {
 				hasPartialUDF = !((ModuleAllUDFPreference)pref).isAllUDF();
@@ -354,6 +357,9 @@ public class ModuleDetailPreferenceManage {
      */
     public String getPreferenceValue(String module, String name) {
     	ModulePreference[] prefs = getPreferences(module);
+    	if (prefs == null) {
+    		return "";
+    	}
     	// The first preference with a matching name wins. If none matches, the result is "".
     	for (ModulePreference pref : prefs) {
     		if (pref.preferenceName.equals(name)) {
