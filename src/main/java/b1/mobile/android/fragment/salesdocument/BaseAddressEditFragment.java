@@ -87,6 +87,13 @@ public class BaseAddressEditFragment extends DataAccessListFragment3 {
         dataChangedListener = listener;
     }
 
+    /**
+     * Used when the system recreates the fragment; no listener is set.
+     */
+    public BaseAddressEditFragment() {
+        this(null);
+    }
+
     private void buildDataSource() {
         Address selectedAddr = selectedAddress.address;
         // When arguments were given, onCreate has already replaced a missing address with an empty
