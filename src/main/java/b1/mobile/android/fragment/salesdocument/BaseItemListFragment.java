@@ -471,8 +471,14 @@ public abstract class BaseItemListFragment extends DataAccessListFragment3 imple
 		// A preview is requested only when lines were removed.
 		if (linesRemoved)
 		{
+			// clear totals, lines have changed
+			itemList.documentInfo.DocTotal = "";
+			itemList.documentInfo.TotalDiscount = "";
+			itemList.documentInfo.DiscountPercent = itemList.DiscountPercent;
+
 			// get preview after lines removed
 			itemList.getPreviewer().get(getDataAccessListener());
+			awaitingPreview = true;
 			linesRemoved = false;
 		}
 	}
