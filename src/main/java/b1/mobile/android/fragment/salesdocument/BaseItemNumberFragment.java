@@ -35,6 +35,10 @@ public class BaseItemNumberFragment extends ListFragment
 
 	protected ArrayList lines = new ArrayList();
 
+	public BaseItemNumberFragment()
+	{
+	}
+
 	public BaseItemNumberFragment(DataChangeListener listener)
 	{
 		this.listener = listener;
@@ -53,7 +57,10 @@ public class BaseItemNumberFragment extends ListFragment
 	 */
 	public void notifyListener()
 	{
-		listener.onDataChanged(lines, this);
+		if (listener != null)
+		{
+			listener.onDataChanged(lines, this);
+		}
 	}
 
 	@Override
