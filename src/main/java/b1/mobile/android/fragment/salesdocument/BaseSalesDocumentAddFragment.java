@@ -481,7 +481,14 @@ public abstract class BaseSalesDocumentAddFragment extends DataAccessListFragmen
 		else if (data instanceof BasePreviewer)
 		{
 			// A failed preview must still undo the temporary "L" substitution.
-			document.currencyType = savedCurrencyType;
+			if (!document.isCopyFromDoc() || !previewPending)
+			{
+				document.currencyType = savedCurrencyType;
+			}
+			else
+			{
+				previewPending = false;
+			}
 		}
 		super.onDataAccessFailed(data, exp);
 	}
