@@ -130,6 +130,13 @@ public class ApprovalRequestListFragment extends DataAccessListFragment2
    };
 
    @Override
+   public void onDestroy()
+   {
+      LocalBroadcastManager.getInstance(Application.getInstance()).unregisterReceiver(mBroadcastReceiver);
+      super.onDestroy();
+   }
+
+   @Override
    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
    {
       super.onCreateOptionsMenu(menu, inflater);
