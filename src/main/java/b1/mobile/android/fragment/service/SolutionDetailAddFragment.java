@@ -43,6 +43,15 @@ public class SolutionDetailAddFragment extends DataAccessListFragment2 implement
    */
   public SolutionDetailAddFragment(ServiceCall serviceCall) {
     this.serviceCall = serviceCall;
+    if (serviceCall != null) {
+      Bundle args = new Bundle();
+      args.putSerializable("SERVICE_CALL", serviceCall);
+      setArguments(args);
+    }
+  }
+
+  public SolutionDetailAddFragment() {
+    this(null);
   }
 
   private void buildDataSource() {
