@@ -118,14 +118,14 @@ public class IndexStrategyUtil {
         }
 
         /**
-         * Equal strings compare as 0. Against a high-priority key this sorts after (1); otherwise
-         * it sorts before (-1).
+         * Keys of the same group (high or others) compare as 0. A high-priority key sorts before
+         * (-1) an other key; an other key sorts after (1) a high-priority key.
          */
         public int compareTo(PriorityComparator another) {
-            if (priority.equals(another.priority)) {
+            if (isHighPriority() == another.isHighPriority()) {
                 return 0;
             } else {
-                return another.isHighPriority() ? 1 : -1;
+                return isHighPriority() ? -1 : 1;
             }
         }
 
