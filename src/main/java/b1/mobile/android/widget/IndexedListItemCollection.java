@@ -165,8 +165,26 @@ public class IndexedListItemCollection <T extends IndexedListItem> implements IG
 
 	@Override
 	public void removeItem(T item) {
-		list.remove(item);
+		if (list.remove(item) && !(item instanceof IndexedListSectionHeader)) {
+			removeEmptySection(item.getIndexKey().toString());
+		}
 		this.setDirty();
+	}
+
+	private void removeEmptySection(String initLetter) {
+		T header = null;
+		for (T t : list) {
+			if (initLetter.equals(t.getIndexKey().toString())) {
+				if (!(t instanceof IndexedListSectionHeader)) {
+					return;
+				}
+				header = t;
+			}
+		}
+		if (header != null) {
+			list.remove(header);
+		}
+		titleArray.remove(initLetter);
 	}
 
 	@Override
