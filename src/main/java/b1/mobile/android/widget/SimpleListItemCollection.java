@@ -90,7 +90,7 @@ public class SimpleListItemCollection <T extends IGenericListItem> implements IG
 
 	@Override
 	public void resetDirty() {
-		isDirty = true;
+		isDirty = false;
 	}
 
 	@Override
