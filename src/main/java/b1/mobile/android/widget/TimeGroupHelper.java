@@ -41,7 +41,7 @@ public class TimeGroupHelper {
 	private static TimeGroupHelper instance = new TimeGroupHelper();
 
 	/**
-	 * Filled on the first call of getBoundaries and kept afterwards.
+	 * Filled on the first call of getBoundaries and kept until the day changes.
 	 */
 	private Date[] boundaries = null;
 
@@ -85,6 +85,7 @@ public class TimeGroupHelper {
 		now.set(Calendar.HOUR_OF_DAY, 0);
 		now.set(Calendar.MINUTE, 0);
 		now.set(Calendar.SECOND, 0);
+		now.set(Calendar.MILLISECOND, 0);
 		boundaries[TimeGroup.TODAY.ordinal()] = now.getTime();
 
 		// Second, we need to compute weekdays
@@ -164,12 +165,20 @@ public class TimeGroupHelper {
 	}
 
 	Date[] getBoundaries() {
-		// Computed only once; later calls reuse the same boundaries even after the date changes.
-		if (boundaries == null) {
+		// Computed once per day; later calls on the same day reuse the same boundaries.
+		if (boundaries == null || isDayChanged()) {
 			computeBoundaries();
 		}
 
 		return boundaries;
+	}
+
+	private boolean isDayChanged() {
+		Calendar today = Calendar.getInstance(Locale.getDefault());
+		Calendar computed = Calendar.getInstance(Locale.getDefault());
+		computed.setTime(boundaries[TimeGroup.TODAY.ordinal()]);
+		return today.get(Calendar.YEAR) != computed.get(Calendar.YEAR)
+				|| today.get(Calendar.DAY_OF_YEAR) != computed.get(Calendar.DAY_OF_YEAR);
 	}
 
 	/**
@@ -199,8 +208,8 @@ public class TimeGroupHelper {
 		// now comparing from today, it should not be too long
 		for (int i = TimeGroup.TODAY.ordinal(); i <= TimeGroup.MONDAY.ordinal(); i++) {
 			// Null slots are weekdays that have not come yet this week. Going from today backward,
-			// the first bound the date is after gives its day.
-			if (bounds[i] != null && targetDate.after(bounds[i])) {
+			// the first bound the date is not before gives its day.
+			if (bounds[i] != null && !targetDate.before(bounds[i])) {
 				return TimeGroup.values()[i];
 			}
 		}
