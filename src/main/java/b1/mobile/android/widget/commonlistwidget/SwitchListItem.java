@@ -70,6 +70,7 @@ public class SwitchListItem extends GroupListItem {
 			// Case-insensitive match on "true". Null or any other text means off.
 			boolean checked = ( obj != null && obj.toString().compareToIgnoreCase("true") == 0 );
 
+			switcher.setOnCheckedChangeListener(null);
 			switcher.setChecked(checked);
 
 			// react to the changes of switch than update the MBO's field
