@@ -68,11 +68,11 @@ public abstract class CommonEditDialog extends DialogFragment {
 				} else if (fieldType == String.class) {
 					this.field.set(this.businessObject, value);
 				} else if (fieldType == double.class || fieldType == Double.class) {
-					this.field.setDouble(this.businessObject, Double.parseDouble(value.toString()));
+					this.field.set(this.businessObject, Double.valueOf(Double.parseDouble(value.toString())));
 				} else if (fieldType == float.class || fieldType == Float.class) {
-					this.field.setFloat(this.businessObject, Float.parseFloat(value.toString()));
+					this.field.set(this.businessObject, Float.valueOf(Float.parseFloat(value.toString())));
 				} else if (fieldType == int.class || fieldType == Integer.class) {
-					this.field.setInt(this.businessObject, Integer.parseInt(value.toString()));
+					this.field.set(this.businessObject, Integer.valueOf(Integer.parseInt(value.toString())));
 				}
 			} catch (IllegalAccessException e) {
 				Logger.error(e.getMessage());
