@@ -51,6 +51,9 @@ public class MultiSelectableListDialog extends SelectableListDialog {
 				}
 			}
 		}
+		for (int j = 0; j < selected.length; j++) {
+			items.getItem(j).setChecked(selected[j]);
+		}
 	}
 
 	/**
