@@ -28,12 +28,13 @@ public class AnalyticPingDAO extends AnalyticBasicDAO {
 
 	/**
 	 * Static, so the tag and the ping URL are shared by all instances; the constructor replaces
-	 * the URL object but never resets the tag.
+	 * the URL object and resets the tag.
 	 */
 	static PingTag mTag = PingTag.PING_B1A;
 	static URLObject mPingUrl;
 
 	public AnalyticPingDAO() {
+		mTag = PingTag.PING_B1A;
 		mPingUrl = new AnalyticURLObject(PATH);
 	}
 
