@@ -87,6 +87,7 @@ public class DataAccessObject2 extends DataAccessObject {
     @Override
     protected void performDataAccess() {
         // The main request is queued before the UDF one; their replies may arrive in either order.
+        countDown = 2;
         super.performDataAccess();
 
         getUserDefinedFields();
