@@ -47,6 +47,7 @@ import app.net.RequestManager;
 public class AttachmentDAO extends DataAccessObject{
     
     private File mTempDownloadFile;
+    private boolean mProcessFailed;
     ConfigurableUrlRequest request;
 
     ConfigurableUrlRequest.UrlProvider mFileDownloadProtocol = new ConfigurableUrlRequest.UrlProvider() {
@@ -109,8 +110,8 @@ public class AttachmentDAO extends DataAccessObject{
             DocumentBuilder builder = domFactory.newDocumentBuilder();
             doc = builder.parse(xmlStream);
         } catch (IOException | SAXException | ParserConfigurationException e) {
-            // Parse failures surface as RuntimeException rather than IOException, so processFile
-            // does not catch them.
+            // Parse failures surface as RuntimeException rather than IOException; processFile
+            // catches them as well.
             throw new RuntimeException(e);
         }
 
@@ -182,7 +183,9 @@ public class AttachmentDAO extends DataAccessObject{
 
                     mTempDownloadFile.delete();
                     AttachmentSelection.getInstance().remove((Attachment) mBusinessObject);
-                    callSuccess(response);
+                    if (!mProcessFailed) {
+                        callSuccess(response);
+                    }
                 }
             }, new Response.ErrorListener() {
                 @Override
@@ -210,10 +213,12 @@ public class AttachmentDAO extends DataAccessObject{
     }
 
     public void processFile(File sourceFile, String rawContent) {
+        mProcessFailed = false;
         try {
             saveToFile(sourceFile, rawContent);
             ((Attachment) mBusinessObject).saveFile(sourceFile);
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
+            mProcessFailed = true;
             callFailed(new VolleyError(e));
         }
     }
