@@ -30,6 +30,8 @@ public class InventoryPictureDAO extends DataAccessObject {
 
 	private File mTempDownloadFile;
 
+	private boolean mProcessFailed;
+
 	/**
 	 * Gives the request its result tag and target file. The file is read from the field when the
 	 * request asks for it, so it must be set before the request is queued.
@@ -79,7 +81,9 @@ public class InventoryPictureDAO extends DataAccessObject {
 				processFile(mTempDownloadFile, response);
 				mTempDownloadFile.delete();
 
-				callSuccess(response);
+				if (!mProcessFailed) {
+					callSuccess(response);
+				}
 
 			}
 		};
@@ -116,10 +120,12 @@ public class InventoryPictureDAO extends DataAccessObject {
 	 * This casts mBusinessObject to InventoryPicture, so only that type may be passed to get.
 	 */
 	public void processFile(File file, String response) {
+		mProcessFailed = false;
 		try {
 			AttachmentDAO.saveToFile(file, response);
 			((InventoryPicture) mBusinessObject).mThumbnail.saveImage(file);
-		} catch (IOException e) {
+		} catch (IOException | RuntimeException e) {
+			mProcessFailed = true;
 			callFailed(new VolleyError(e));
 		}
 
