@@ -13,6 +13,7 @@ import app.mobile.util.Logger;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.StringWriter;
@@ -26,11 +27,13 @@ public class EULA extends Fragment {
         // With a null root, layout_ attributes on the layout's root view are not applied.
         View view = inflater.inflate(R.layout.inspect_eula, null);
         TextView tv = (TextView) view.findViewById(R.id.text);
-        Reader reader;
+        Reader reader = null;
+        InputStream raw = null;
         try {
             // Decodes the raw resource explicitly as UTF-8 rather than the platform default
             // charset.
-            reader = new BufferedReader(new InputStreamReader(getResources().openRawResource(R.raw.eula),
+            raw = getResources().openRawResource(R.raw.eula);
+            reader = new BufferedReader(new InputStreamReader(raw,
                     "utf-8"));
 
             Writer writer = new StringWriter();
@@ -48,6 +51,16 @@ public class EULA extends Fragment {
             Logger.error(e.getMessage());
         } catch (IOException e) {
             Logger.error(e.getMessage());
+        } finally {
+            try {
+                if (reader != null) {
+                    reader.close();
+                } else if (raw != null) {
+                    raw.close();
+                }
+            } catch (IOException e) {
+                Logger.error(e.getMessage());
+            }
         }
         return view;
     }
