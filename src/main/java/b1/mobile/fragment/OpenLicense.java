@@ -26,7 +26,7 @@ public class OpenLicense extends Fragment {
         // attributes on the root are not applied.
         View view = inflater.inflate(R.layout.inspect_eula, null);
         TextView tv = (TextView) view.findViewById(R.id.text);
-        Reader reader;
+        Reader reader = null;
         try {
             // Decodes the raw license resource explicitly as UTF-8 rather than the platform
             // default charset.
@@ -48,6 +48,14 @@ public class OpenLicense extends Fragment {
             Logger.error(e.getMessage());
         } catch (IOException e) {
             Logger.error(e.getMessage());
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    Logger.error(e.getMessage());
+                }
+            }
         }
         return view;
     }
