@@ -133,7 +133,7 @@ public class B1iRequest extends SoapRequest {
                     if (name.equals("reason")) {
                         // For reason tag content
                         parser.next();
-                        reason = parser.getText();
+                        reason = parser.getText() != null ? parser.getText() : "";
                         // Only interesting with the first occurrence, stop now
                         break;
                     }
