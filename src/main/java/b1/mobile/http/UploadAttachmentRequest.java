@@ -81,8 +81,10 @@ public class UploadAttachmentRequest extends B1iRequest {
             }
         } catch (FileNotFoundException fnfe) {
             Logger.error(fnfe, "Error occured when uploading file");
+            throw new RuntimeException(fnfe);
         } catch (IOException ioe) {
             Logger.error(ioe, "Error occured when uploading file");
+            throw new RuntimeException(ioe);
         } finally {
             FileUtils.closeQuietly(is);
         }
