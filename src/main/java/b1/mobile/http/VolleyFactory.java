@@ -69,6 +69,7 @@ public class VolleyFactory
 					});
 					queue.stop();
 					mInstance.mRequestQueue = null;
+					mInstance.mImageLoader = null;
 				}
 			}
 		}
@@ -143,6 +144,27 @@ public class VolleyFactory
 
     public ImageLoader getImageLoader()
     {
+        if (mImageLoader == null)
+        {
+            mImageLoader = new ImageLoader(getRequestQueue(),
+                    new ImageLoader.ImageCache()
+                    {
+                        private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(
+                                20);
+
+                        @Override
+                        public Bitmap getBitmap(String url)
+                        {
+                            return cache.get(url);
+                        }
+
+                        @Override
+                        public void putBitmap(String url, Bitmap bitmap)
+                        {
+                            cache.put(url, bitmap);
+                        }
+                    });
+        }
         return mImageLoader;
     }
     
