@@ -98,8 +98,8 @@ public final class AuthAgent {
 		}
 	}
 	/**
-	 * XML and I/O errors are only logged. processLogin then carries on with whatever fields were
-	 * set before the error.
+	 * XML errors are logged and rethrown, so processLogin reports callFailed. I/O errors are only
+	 * logged, and processLogin then carries on with whatever fields were set before the error.
 	 */
 	private void parseResponseXml(String responseXml) throws Throwable{
 		try
@@ -143,6 +143,7 @@ public final class AuthAgent {
 		catch(XmlPullParserException ex)
 		{
 			Logger.error(ex.getMessage());
+			throw ex;
 		}
 		catch(IOException ex)
 		{
