@@ -232,7 +232,7 @@ public final class AuthenticationAgent
 			Logger.error(e.getMessage()
 
 			);
-
+			throw e;
 		}
 		catch (IOException e)
 		{
