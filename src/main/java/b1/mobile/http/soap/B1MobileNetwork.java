@@ -93,6 +93,13 @@ public class B1MobileNetwork extends BasicNetwork {
 					// The body handed on is the saved file's path, not the downloaded payload.
 					responseContents = contentsToFile(inputContent, (B1iFileRequest)request);
 				}else {
+					if (inputContent != null) {
+						try {
+							inputContent.close();
+						} catch (IOException ignored) {
+							VolleyLog.v("Error occurred when closing InputStream");
+						}
+					}
 					// Add 0 byte response as a way of honestly representing a
 					// no-content request.
 					responseContents = new byte[0];
