@@ -49,8 +49,8 @@ public class UserDefinedFields extends BaseBusinessObject {
 
     /**
      * Copies the lists so edits to the copy don't reach this object; tableidforformid is not
-     * copied. Null inner valid-value lists are skipped, so the copy's outer lists can be shorter
-     * than the original's.
+     * copied. Null inner valid-value lists are kept as null, so the copy's outer lists keep the
+     * original's length.
      */
     @Override
     public UserDefinedFields clone() throws CloneNotSupportedException {
@@ -73,6 +73,8 @@ public class UserDefinedFields extends BaseBusinessObject {
             for (ArrayList<String> arrArrField : validValues){
                 if (arrArrField != null) {
                     clonePart.validValues.add((ArrayList<String>) arrArrField.clone());
+                } else {
+                    clonePart.validValues.add(null);
                 }
             }
         }
@@ -81,6 +83,8 @@ public class UserDefinedFields extends BaseBusinessObject {
             for (ArrayList<String> arrArrField : validValueDescrPairs){
                 if (arrArrField != null) {
                     clonePart.validValueDescrPairs.add((ArrayList<String>) arrArrField.clone());
+                } else {
+                    clonePart.validValueDescrPairs.add(null);
                 }
             }
         }
