@@ -87,6 +87,7 @@ public class Contact extends BaseBusinessObject {
 		this.Tel1 = from.Tel1;
 		this.Tel2 = from.Tel2;
 		this.Title = from.Title;
+		this.Address = from.Address;
 		this.Cellolar = from.Cellolar;
 		this.Fax = from.Fax;
 		this.E_MailL = from.E_MailL;
