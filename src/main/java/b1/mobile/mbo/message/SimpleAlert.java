@@ -44,7 +44,7 @@ public class SimpleAlert extends BaseBusinessObject {
     }
 
     public boolean isRead() {
-        return wasRead.equals("Y");
+        return "Y".equals(wasRead);
     }
 
     public boolean setToRead() {
