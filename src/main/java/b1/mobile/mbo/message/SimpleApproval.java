@@ -58,10 +58,10 @@ public class SimpleApproval extends BaseBusinessObject {
         if (!isRead()) {
             id = R.drawable._content_unread;
         }
-        else if (status.equals("N")) {
+        else if ("N".equals(status)) {
             id = R.drawable.approval_rejected;
         }
-        else if (status.equals("A") || status.equals("P") || status.equals("Y")) {
+        else if ("A".equals(status) || "P".equals(status) || "Y".equals(status)) {
             id = R.drawable.approval_approved;
         }
         return id;
@@ -95,10 +95,10 @@ public class SimpleApproval extends BaseBusinessObject {
     }
 
     public String getStatusLocalized() {
-        if (status.equals("N")) {
+        if ("N".equals(status)) {
             return ResourceHelper.getString(R.string.APPROVAL_REJECTED);
         }
-        else if (status.equals("A") || status.equals("P") || status.equals("Y")) {
+        else if ("A".equals(status) || "P".equals(status) || "Y".equals(status)) {
             return ResourceHelper.getString(R.string.APPROVAL_APPROVED);
         }
         else {
