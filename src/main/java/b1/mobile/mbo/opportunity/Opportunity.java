@@ -159,7 +159,7 @@ public class Opportunity extends BaseBusinessObject
      * Null when no stage lines were loaded; otherwise the last entry in list order.
      */
     public OpportunityStage lastStageLine(){
-        return opportunityStageList != null ? opportunityStageList.get(opportunityStageList.size() - 1) : null;
+        return opportunityStageList != null && !opportunityStageList.isEmpty() ? opportunityStageList.get(opportunityStageList.size() - 1) : null;
     }
 
     public boolean hasGeneralRemarks(){
