@@ -42,16 +42,16 @@ public class ApprovalTask extends SimpleApproval {
 	}
 	
 	/**
-	 * Unread takes priority over status. Otherwise "N" shows the rejected icon, "A" the approved
+	 * Unread takes priority over status. Otherwise "N" shows the rejected icon, "A" or "Y" the approved
 	 * icon, and any other status the read icon.
 	 */
 	public int getIconId() {
 		int id = R.drawable._content_read;
 		if (unread) {
 			id = R.drawable._content_unread;
-		} else if (status.equals("N")) {
+		} else if ("N".equals(status)) {
 			id = R.drawable.approval_rejected;
-		} else if (status.equals("A")) {
+		} else if ("A".equals(status) || "Y".equals(status)) {
 			id = R.drawable.approval_approved;
 		}
 		
