@@ -74,7 +74,7 @@ public class MBODeserializer implements Deserializer<IBusinessObject> {
                 field.set(object, fieldObject);
                 deserialize(fieldObject, (JSONObject) value);
             } else if (value instanceof JSONArray && List.class.isAssignableFrom(fieldType)) {
-                List fieldList = ((List) fieldType.newInstance());
+                List fieldList = fieldType.isInterface() ? new ArrayList() : ((List) fieldType.newInstance());
                 field.set(object, fieldList);
                 Type type = field.getGenericType();
                 if (type instanceof ParameterizedType)
