@@ -120,9 +120,9 @@ public abstract class MultiChoiceHelper<T extends BaseBusinessObject, Decorator 
             listItemCollection.addItem(item);
         }
         bCheckedIndexes = new boolean[listItemCollection.count()];
-        // With no preset or chosen keys, every flag stays false and the adapter is not notified
-        // here.
+        // With no preset or chosen keys, every flag stays false.
         if (checkedBO.isEmpty()) {
+            listAdapter.notifyDataSetChanged();
             return;
         }
         for (int currPos = 0; currPos < listItemCollection.count(); currPos++) {
@@ -157,7 +157,7 @@ public abstract class MultiChoiceHelper<T extends BaseBusinessObject, Decorator 
             String key = getComparedKey(bo);
             checkedBO.put(key, bo);
         }
-        listItemCollection.getItem(position).setChecked(true);
+        listItemCollection.getItem(position).setChecked(!isChecked);
         listAdapter.notifyDataSetChanged();
     }
 
