@@ -77,6 +77,7 @@ public class PervasiveController implements IDataAccessListener {
         }
         this.viewFlipper = viewFlipper;
         fillViewFlipper();
+        currentIndex = 0;
     }
 
     public void clear(){
