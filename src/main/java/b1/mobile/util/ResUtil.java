@@ -188,6 +188,12 @@ public class ResUtil {
             Logger.error(e, e.getMessage());
         } catch (IOException e) {
             Logger.error(e, e.getMessage());
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                Logger.error(e, e.getMessage());
+            }
         }
     }
 
