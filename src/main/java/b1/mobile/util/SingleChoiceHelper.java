@@ -104,6 +104,7 @@ public abstract class SingleChoiceHelper<T extends BaseBusinessObject, Decorator
         // With no preset value, the list loads with nothing checked.
         if (selectedValue == null || selectedValue.isEmpty())
         {
+            listAdapter.notifyDataSetChanged();
             return;
         }
 
@@ -112,11 +113,12 @@ public abstract class SingleChoiceHelper<T extends BaseBusinessObject, Decorator
         {
             GenericListItem listItem = listItemCollection.getItem(i);
 
-            // The first matching item wins. selectedObject stays unset until an item is clicked.
+            // The first matching item wins and becomes the selected object.
             if (getComparedKey((T)listItem.getData()).equals(selectedValue))
             {
                 listItem.setChecked(true);
                 selectedIndex = i;
+                selectedObject = (T) listItem.getData();
                 break;
             }
         }
