@@ -38,7 +38,7 @@ public class StringUtil
         }
 
         final String committed = del == null ? "" : del;
-        if (M != null)
+        if (M != null && M.length > 0)
         {
 
             if (columnFrom >= M.length)
