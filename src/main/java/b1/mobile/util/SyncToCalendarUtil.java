@@ -108,11 +108,14 @@ public class SyncToCalendarUtil {
 							.stringToDate(DateTimeUtil.standardDateFormat,
 									activity.EndDateTime).getTime());
 			values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone
-					.getDefault().getDisplayName());
+					.getDefault().getID());
 
 			cookies.add(i);
 			syncHandler.startInsert(INSERT_EVENT_TOKEN, i,
 					CalendarContract.Events.CONTENT_URI, values);
+		}
+		if (size == 0 && syncListener != null) {
+			syncListener.onSyncFinished();
 		}
 	}
 	
@@ -166,7 +169,7 @@ public class SyncToCalendarUtil {
 			values.put(CalendarContract.Calendars.VISIBLE, 1);
 			values.put(CalendarContract.Calendars.SYNC_EVENTS, 1);
 			values.put(CalendarContract.Calendars.CALENDAR_TIME_ZONE, TimeZone
-					.getDefault().getDisplayName());
+					.getDefault().getID());
 			values.put(CalendarContract.Calendars.CAN_PARTIALLY_UPDATE, 1);
 			syncHandler.startInsert(INSERT_CALENDAR_TOKEN, null, calURI, values);
 		}
