@@ -39,6 +39,7 @@ public class WebAssetManager {
      */
     private static void readPathMappings() throws XmlPullParserException, IOException {
         InputStream pathMappingsIn = ResUtil.getResources().openRawResource(R.raw.webcontentpaths);
+        try {
         XmlPullParser parser = Xml.newPullParser();
         
         parser.setInput(pathMappingsIn, "UTF-8");
@@ -66,6 +67,9 @@ public class WebAssetManager {
                 }
             }
             eventType = parser.next();
+        }
+        } finally {
+            pathMappingsIn.close();
         }
     }
 }
