@@ -29,9 +29,10 @@ public class ImageViewWithState extends ImageView
     @Override
     protected void drawableStateChanged()
     {
+        super.drawableStateChanged();
         // Recomputes the tint from the color state list on every drawable state change.
         // invalidate() redraws with the new filter.
-        setColorFilter(getResources().getColorStateList(R.color.primary_icon_color).getColorForState(getDrawableState(), R.color.blue_light));
+        setColorFilter(getResources().getColorStateList(R.color.primary_icon_color).getColorForState(getDrawableState(), getResources().getColor(R.color.blue_light)));
         invalidate();
     }
 }
