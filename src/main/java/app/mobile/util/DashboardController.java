@@ -246,6 +246,7 @@ public class DashboardController implements IDataAccessListener {
 			flipper.removeAllViews();
 		flipper = aFlipper;
 		addViewsToFlipper();
+		currentPage = 0;
 	}
 	
 	/**
