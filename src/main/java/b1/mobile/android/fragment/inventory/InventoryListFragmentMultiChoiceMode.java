@@ -126,7 +126,7 @@ public class InventoryListFragmentMultiChoiceMode extends BaseInventoryListFragm
 		// After each load, the controller's checked rows are re-applied to the list view. Only
 		// true entries are set, so nothing is unchecked here.
 		boolean[] checkedStates = multiChoiceHelper.getCheckedStates();
-		for (int idx = 0; idx < checkedStates.length; idx++) {
+		for (int idx = 0; getView() != null && idx < checkedStates.length; idx++) {
 			if (checkedStates[idx] == true) {
 				getListView().setItemChecked(idx, true);
 			}
