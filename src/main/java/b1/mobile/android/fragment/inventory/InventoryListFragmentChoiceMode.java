@@ -109,7 +109,8 @@ public class InventoryListFragmentChoiceMode extends BaseInventoryListFragment {
 		super.onPostDataAccess();
 		// Items are rebuilt on every load, so the selected row is checked again and the adapter
 		// redrawn afterward.
-		getListView().setItemChecked(choiceModeHelper.getSelectedIndex(), true);
+		if (getView() != null)
+			getListView().setItemChecked(choiceModeHelper.getSelectedIndex(), true);
 		getCustomizedListAdapter().notifyDataSetChanged();
 	}
 
