@@ -117,7 +117,8 @@ public class ServiceCallListFragmentChoiceMode extends BaseServiceCallListFragme
     {
         super.onPostDataAccess();
         // Re-checks the selected row after each load, because the adapter redraws the list.
-        getListView().setItemChecked(singleChoiceHelper.getSelectedIndex(), true);
+        if (getView() != null)
+            getListView().setItemChecked(singleChoiceHelper.getSelectedIndex(), true);
         getCustomizedListAdapter().notifyDataSetChanged();
     }
 
