@@ -105,7 +105,8 @@ public class OpportunityListFragmentChoiceMode extends BaseOpportunityListFragme
     public void onPostDataAccess() {
         super.onPostDataAccess();
         // After each load, the checked row follows the controller's selected index.
-        this.getListView().setItemChecked(controller.getSelectedIndex(), true);
+        if (getView() != null)
+            this.getListView().setItemChecked(controller.getSelectedIndex(), true);
         this.getCustomizedListAdapter().notifyDataSetChanged();
     }
 }
