@@ -104,7 +104,8 @@ public abstract class BaseSalesDocumentListFragmentChoiceMode
         super.onPostDataAccess();
         // This runs after super, so the list is already populated when the selected row is
         // checked. The adapter refresh then redraws the rows.
-        this.getListView().setItemChecked(listHelper.getSelectedIndex(), true);
+        if (getView() != null)
+            this.getListView().setItemChecked(listHelper.getSelectedIndex(), true);
         getCustomizedListAdapter().notifyDataSetChanged();
     }
 }
