@@ -66,6 +66,8 @@ public class CheckboxListItem  extends GroupListItem {
                 // The match is case-insensitive, so "TRUE" checks the box. Null or any other text
                 // leaves it unchecked.
                 boolean checked = ( fieldData != null && fieldData.toString().compareToIgnoreCase("true") == 0 );
+                // A recycled view still holds the previous row's listener, so it is removed first.
+                checkBox.setOnCheckedChangeListener(null);
                 checkBox.setChecked(checked);  // initialize the check box's state
 
                 // Attached after setChecked, so setting the initial state does not run this item's
