@@ -27,6 +27,7 @@ public class ModulePrefItemDecorator extends InteractiveListItem<Module> {
 		
 		// The checkbox both shows and changes module visibility. It is written to storage only
 		// when Done triggers ModuleManager.saveModuleItemPref.
+		check.setOnCheckedChangeListener(null);
 		check.setChecked(module.isVisible());
 		check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
