@@ -39,6 +39,13 @@ public class ActivityAddressEditFragment extends DataAccessListFragment2 impleme
 		super();
 		this.listener = listener;
 	}
+
+	/**
+	 * Used when the system recreates the fragment; no listener is set.
+	 */
+	public ActivityAddressEditFragment() {
+		this(null);
+	}
 	
 	private void buildDataSource() {
 		listItems.clear();
@@ -156,7 +163,8 @@ public class ActivityAddressEditFragment extends DataAccessListFragment2 impleme
 			Logger.error(e, e.getMessage()); 
 		}
 		
-		this.listener.onDataChanged(activity, this);
+		if (this.listener != null)
+			this.listener.onDataChanged(activity, this);
 		this.getFragmentManager().popBackStack();
 	}
 }
