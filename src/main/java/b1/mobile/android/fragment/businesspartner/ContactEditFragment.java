@@ -58,8 +58,15 @@ public class ContactEditFragment extends DataAccessListFragment2 implements Data
      * @param l changes listener
      */
     public ContactEditFragment(DataChangeListener l) {
-        // Receives the saved copy in saveContact. It must be non-null by the time Done is pressed.
+        // Receives the saved copy in saveContact. It is null when the system recreated the fragment.
         listener = l;
+    }
+
+    /**
+     * Used when the system recreates the fragment; no listener is set.
+     */
+    public ContactEditFragment() {
+        this(null);
     }
     
     /**
@@ -137,7 +144,8 @@ public class ContactEditFragment extends DataAccessListFragment2 implements Data
         // The listener gets a fresh copy() rather than editedContact itself, and originalContact
         // is replaced by that copy.
         originalContact = editedContact.copy(); 
-        listener.onDataChanged(originalContact, this);
+        if (listener != null)
+            listener.onDataChanged(originalContact, this);
         getFragmentManager().popBackStack();
     }
 
