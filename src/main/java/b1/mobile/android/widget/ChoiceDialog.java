@@ -28,6 +28,11 @@ public class ChoiceDialog extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(final Bundle savedInstanceState) {
+		// A recreated dialog has no source to show, so it closes.
+		if (source == null) {
+			dismissAllowingStateLoss();
+			return new AlertDialog.Builder(getActivity()).create();
+		}
 		// Use the Builder class for convenient dialog construction
 		final ChoiceModel model = source.getModel();
 		final String [] items = model.getValues();
