@@ -72,6 +72,15 @@ public class DeepLinkTest extends ErpTestCase {
     }
 
     @Test
+    public void aCallLinkWhoseGatewayHasNoPortKeepsTheStoredPort() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, link("call?gateway=127.0.0.1"
+                + "&protocol=http&company=TEST_DB&user=sales&pwd=sales1&cmd=OCRD&key=C002")).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, mainStartedBy(splash)).setup().get();
+        waitFor("the partner's details", () -> texts(main.getWindow().getDecorView()).contains("Orbit Retail"));
+        assertEquals(String.valueOf(server.port()), PreferenceStore.getInstance().getString("pref_server_port"));
+    }
+
+    @Test
     public void aCallLinkToARecordTheServerLacksShowsTheServersReason() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, link("call?cmd=OCRD&key=C999")).setup().get();
         typePassword(splash, "secret");

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -299,6 +300,8 @@ public class ActivityJobsTest extends ErpTestCase {
                 .findFirst().get();
         assertEquals("Meeting", fitting.getAsString(CalendarContract.Events.TITLE));
         assertEquals(3600000L, fitting.getAsLong(CalendarContract.Events.DTEND) - fitting.getAsLong(CalendarContract.Events.DTSTART));
+        assertEquals(TimeZone.getDefault().getID(), fitting.getAsString(CalendarContract.Events.EVENT_TIMEZONE));
+        assertEquals(TimeZone.getDefault().getID(), calendar.calendars.get(0).getAsString(CalendarContract.Calendars.CALENDAR_TIME_ZONE));
     }
 
     @Test

@@ -310,6 +310,9 @@ public class BusinessPartnerJobsTest extends ErpTestCase {
         tapRow(form(), "Ship To");
         tapRow(form(), "New Address");
         typeInto(form(), "Address ID", "Depot");
+        typeInto(form(), "Address ID", "");
+        assertFalse(item("Done").isEnabled());
+        typeInto(form(), "Address ID", "Depot");
         choose(form(), "Country", "Germany");
         choose(form(), "State", "Bavaria");
         typeInto(form(), "City", "Munich");
