@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public class Stage extends BaseBusinessObject {
 
     @JSON(name = "StageKey")
-    public String stageKFey;
+    public String stageKey;
 
     @JSON(name = "StageName")
     public String stageName;

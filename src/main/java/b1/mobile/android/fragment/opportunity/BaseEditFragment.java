@@ -164,7 +164,7 @@ public abstract class BaseEditFragment extends DataAccessListFragment2 implement
 
             // Binding stage fields
             stage.salesOpportunitiesInStage.stageName = changeStage.stageName;
-            stage.salesOpportunitiesInStage.stageKey = changeStage.stageKFey;
+            stage.salesOpportunitiesInStage.stageKey = changeStage.stageKey;
             // The rate is truncated, not rounded: "25.7" becomes "25%". defaultRate must be a
             // numeric string, or parseFloat throws.
             stage.salesOpportunitiesInStage.percentageRate = String.format("%d%%", (int) Float.parseFloat(changeStage.defaultRate));

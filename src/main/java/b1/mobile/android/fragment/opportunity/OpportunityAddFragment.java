@@ -343,7 +343,7 @@ public class OpportunityAddFragment extends DataAccessListFragment3 implements D
 		{
 
 			opportunity.line.stageName = ((Stage)sender).stageName;
-			opportunity.line.stageKey = ((Stage)sender).stageKFey;
+			opportunity.line.stageKey = ((Stage)sender).stageKey;
 			// The stage's default rate is truncated to a whole number, e.g. "45.6" gives 45 and is
 			// shown as "45%". A null or non-numeric rate makes parseFloat throw.
 			int defaultRate = (int)Float.parseFloat(((Stage)sender).defaultRate);
