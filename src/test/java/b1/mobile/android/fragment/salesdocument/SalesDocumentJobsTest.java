@@ -22,7 +22,7 @@ import b1.mobile.android.ErpTestCase;
 import b1.mobile.android.R;
 import b1.mobile.android.activity.MainActivity;
 
-/** Quotations, orders, deliveries and drafts (jobs J36-J48), against the stand-in. */
+/** Quotations, orders, deliveries and drafts, against the stand-in. */
 public class SalesDocumentJobsTest extends ErpTestCase {
 
     /** The rows of the pager's tab, once they have come from the server. */
