@@ -1,5 +1,6 @@
 package app.net;
 
+import android.text.TextUtils;
 import android.util.Base64;
 
 import b1.mobile.mbo.attachment.Attachment;
@@ -35,14 +36,6 @@ public class FileUploadRequest extends SoapResponseRequest {
     private final String dataOpenTag = "<Data>";
     private final String dataCloseTag = "</Data>";
 
-    // Escapes characters that are not allowed in XML text content
-    private static String escapeXml(String text) {
-        if (text == null) {
-            return null;
-        }
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-    }
-
     // Writes the attachment file content as Base64 in chunks
     private void writeFileContent(OutputStream stream) {
         FileInputStream dataStream = null;
@@ -75,7 +68,7 @@ public class FileUploadRequest extends SoapResponseRequest {
 	    stream.write(soapPrefix.getBytes());
 	    stream.write(uploadOpenTag.getBytes());
 	    stream.write(fileNameOpenTag.getBytes());
-	    stream.write(escapeXml(attach.FileName).getBytes());
+	    stream.write(TextUtils.htmlEncode(attach.FileName).getBytes());
 	    stream.write(fileNameCloseTag.getBytes());
 	    stream.write(fileExtOpenTag.getBytes());
 	    stream.write(attach.FileExt.getBytes());
