@@ -31,8 +31,8 @@ public class JsonBusinessObjectParser implements ResponseParser {
                 String[] names = annotation.name();
 
                 Object value = getFirstAvailable(json, names);
-                // Missing keys leave the field unchanged. A JSON null arrives as a non-null object
-                // whose text is "null".
+                // Missing keys leave the field unchanged. A JSON null arrives as JSONObject.NULL
+                // and sets the field to null.
                 if (value != null)
                     setFieldValue(obj, field, value);
             }
@@ -71,7 +71,7 @@ public class JsonBusinessObjectParser implements ResponseParser {
                 }
             }
             else {
-                String strValue = value.toString();
+                String strValue = value == JSONObject.NULL ? null : value.toString();
                 JSON json = field.getAnnotation(JSON.class);
 
                 // Prefers a setter taking the field type, with the value converted, over one

@@ -80,9 +80,9 @@ public class MBODeserializer implements Deserializer<IBusinessObject> {
                 if (type instanceof ParameterizedType)
                     deserialize(fieldList, ((ParameterizedType) type).getActualTypeArguments()[0], (JSONArray) value);
             } else {
-                // Everything else, including a JSON null (JSONObject.NULL, text "null") and shape
-                // mismatches, goes through its string form.
-                String sValue = value.toString();
+                // Everything else, including shape mismatches, goes through its string form; a JSON
+                // null (JSONObject.NULL) becomes null.
+                String sValue = value == JSONObject.NULL ? null : value.toString();
 
                 // Need to process setter function to do the assignment
                 JSON fieldJSONAnno = field.getAnnotation(JSON.class);

@@ -1,6 +1,7 @@
 package app.mobile.serialization;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -26,10 +27,11 @@ public class MBOSerializerTest {
         }
 
         list.deserializeFromJSON("[{\"CardCode\":\"C001\",\"CardName\":\"Norm Ltd\",\"CardType\":\"C\"},"
-                + "{\"CardCode\":\"L002\",\"CardName\":\"Lumen\",\"CardType\":\"L\"}]");
+                + "{\"CardCode\":\"L002\",\"CardName\":\"Lumen\",\"CardType\":\"L\",\"ContactPerson\":null}]");
         assertEquals(2, list.bpCollection.size());
         BusinessPartner first = list.bpCollection.get(0);
         assertEquals("C001", first.CardCode);
         assertEquals("Norm Ltd", first.CardName);
+        assertNull(list.bpCollection.get(1).ContactPerson);
     }
 }
