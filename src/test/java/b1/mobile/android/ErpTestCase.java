@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.AlertDialog;
@@ -48,6 +49,9 @@ import stubs.erp.ErpServer;
 public abstract class ErpTestCase {
 
     protected ErpServer server;
+
+    /** Drives the main screen that signIn returns, e.g. to recreate it as a rotation does. */
+    protected ActivityController<MainActivity> mainScreen;
 
     @Before
     public void startServer() throws Exception {
@@ -324,6 +328,7 @@ public abstract class ErpTestCase {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        return mainScreen.get();
     }
 }

@@ -61,10 +61,21 @@ public class ActivityLinkToChoiceFragment extends ListFragment {
 		this.options = options;
 		this.linkCallback = dataChangeListener;
 	}
+
+	/**
+	 * Used when the system recreates the fragment; with no options and no activity to link, it
+	 * closes.
+	 */
+	public ActivityLinkToChoiceFragment() {
+	}
 	
 	@Override 
  	public void onActivityCreated(Bundle savedInstanceState) { 
  		super.onActivityCreated(savedInstanceState);
+		if (options == null) {
+			getFragmentManager().popBackStack();
+			return;
+		}
  		mainActivity = (MainActivity) getActivity();
  		setHasOptionsMenu(true);
  		setListAdapter(listAdapter);
@@ -73,6 +84,9 @@ public class ActivityLinkToChoiceFragment extends ListFragment {
 	@Override 
 	public void onCreate(Bundle savedInstanceState) { 
 		super.onCreate(savedInstanceState);
+		if (options == null) {
+			return;
+		}
 		// Clearing first keeps the options from being listed twice if onCreate runs again.
 		itemCollection.clear();
 		for (int i = 0; i < options.size(); i++) {

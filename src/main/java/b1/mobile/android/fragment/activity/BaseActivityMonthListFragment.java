@@ -133,11 +133,20 @@ abstract public class BaseActivityMonthListFragment extends BaseActivityListFrag
         super.onDataAccessSuccess(businessObject);
     }
 
+    @Override
+    public void onDataAccessFailed(IBusinessObject businessObject, Throwable e) {
+        // A failed month load releases the tap guard too, so the arrows keep working.
+        if(businessObject == getActivityList()){
+            isSwitching = false;
+        }
+        super.onDataAccessFailed(businessObject, e);
+    }
+
     View.OnClickListener listener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // Taps are ignored while a month switch is loading. The flag is cleared when the
-            // activity list load succeeds.
+            // activity list load ends.
             if(isSwitching)
                 return;
             isSwitching = true;

@@ -18,6 +18,7 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import android.Manifest;
 import android.app.AlertDialog;
@@ -38,11 +39,13 @@ import android.widget.TimePicker;
 
 import androidx.fragment.app.Fragment;
 
+import app.mobile.util.PreferenceStore;
 import b1.mobile.android.ErpTestCase;
 import b1.mobile.android.R;
 import b1.mobile.android.activity.MainActivity;
 import b1.mobile.android.fragment.businesspartner.BPDetailFragment2;
 import b1.mobile.android.fragment.businesspartner.ContactInfoFragment;
+import b1.mobile.android.fragment.salesdocument.salesorder.SalesOrderListFragmentChoiceMode;
 
 public class ActivityJobsTest extends ErpTestCase {
 
@@ -92,7 +95,37 @@ public class ActivityJobsTest extends ErpTestCase {
         String thisMonth = month.getText().toString();
         screen.getView().findViewById(R.id.left).performClick();
         List<String> expected = myActivitiesIn(LocalDate.now().minusMonths(1));
-        waitFor("the previous month", () -> sorted(titles(list)).equals(expected) && !month.getText().toString().equals(thisMonth));
+        waitFor("the previous month", () -> list.getAdapter() != null && sorted(titles(list)).equals(expected)
+                && !month.getText().toString().equals(thisMonth));
+        String previousMonth = month.getText().toString();
+
+        // A month whose load fails leaves the arrows working.
+        PreferenceStore.getInstance().setString("pref_server_port", "1");
+        screen.getView().findViewById(R.id.right).performClick();
+        waitFor("the failed load", () -> ShadowToast.showedToast(main.getString(R.string.CONN_CONNECTION_FAILED)));
+        PreferenceStore.getInstance().setString("pref_server_port", String.valueOf(server.port()));
+        screen.getView().findViewById(R.id.left).performClick();
+        waitFor("the previous month again", () -> month.getText().toString().equals(previousMonth) && list.getAdapter() != null
+                && sorted(titles(list)).equals(expected));
+    }
+
+    @Test
+    public void aRecreatedScreenClosesTheLinkChooserAndKeepsTheOrderChooser() {
+        tapRow(openActivities(), "Chair fitting");
+        listOf(main);
+        pickMenuItem(main, "Edit Activity");
+        tapRow(listOf(main), "Linked To");
+        assertTrue(shown(main) instanceof ActivityLinkToChoiceFragment);
+        main = mainScreen.recreate().get();
+        assertTrue(shown(main) instanceof ActivityEditFragment);
+
+        tapRow(listOf(main), "Linked To");
+        tapRow(listOf(main), "Sales Order");
+        pickMenuItem(main, "Done");
+        listOf(main);
+        main = mainScreen.recreate().get();
+        assertTrue(shown(main) instanceof SalesOrderListFragmentChoiceMode);
+        assertTrue(rows(listOf(main)).toString(), rows(listOf(main)).size() > 0);
     }
 
     @Test

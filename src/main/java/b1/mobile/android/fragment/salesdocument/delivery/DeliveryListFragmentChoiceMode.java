@@ -15,6 +15,13 @@ public class DeliveryListFragmentChoiceMode extends BaseSalesDocumentListFragmen
     }
 
     /**
+     * Used when the system recreates the fragment; no listener is set.
+     */
+    public DeliveryListFragmentChoiceMode() {
+        this(null, null);
+    }
+
+    /**
      * Same list type and sort preference as DeliveryListFragment, so both screens order deliveries
      * alike.
      */

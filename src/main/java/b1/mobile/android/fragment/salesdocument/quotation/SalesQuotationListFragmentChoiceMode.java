@@ -23,6 +23,13 @@ public class SalesQuotationListFragmentChoiceMode extends BaseSalesDocumentListF
         super(listener, cardCode);
     }
 
+    /**
+     * Used when the system recreates the fragment; no listener is set.
+     */
+    public SalesQuotationListFragmentChoiceMode() {
+        this(null, null);
+    }
+
     @Override
     protected int getTitleResId() {
          return R.string.SALESQUOTATION_QUO;

@@ -17,6 +17,13 @@ public class SalesOrderListFragmentChoiceMode extends BaseSalesDocumentListFragm
         super(dataChangeListener, operator);
     }
 
+    /**
+     * Used when the system recreates the fragment; no listener is set.
+     */
+    public SalesOrderListFragmentChoiceMode() {
+        this(null, null);
+    }
+
     @Override
     protected BaseSalesDocumentList createSalesDocumentList() {
         BaseSalesDocumentList list = new SalesOrderList();

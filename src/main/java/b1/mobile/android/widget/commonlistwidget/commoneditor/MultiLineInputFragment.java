@@ -48,9 +48,19 @@ public class MultiLineInputFragment extends ListFragment {
 		this.listener = listener;
 	}
 
+	/**
+	 * Used when the system recreates the fragment; with no field to edit, it closes.
+	 */
+	public MultiLineInputFragment() {
+	}
+
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (field == null) {
+			getFragmentManager().popBackStack();
+			return;
+		}
 		getActivity().setTitle(title.replace("__@$&", ""));
 		setHasOptionsMenu(true);
 		this.loadLines();
@@ -106,13 +116,13 @@ public class MultiLineInputFragment extends ListFragment {
 
 	/**
 	 * Removes the blank entry row, then only the first remaining "" (remove(Object) takes one
-	 * occurrence), e.g. [a, "", b, ""] becomes [a, b]. An empty result reports nothing.
+	 * occurrence), e.g. [a, "", b, ""] becomes [a, b]. An empty result is reported too, so the
+	 * field can be cleared.
 	 */
 	protected void saveLines() {
 		lines.remove(lines.size() - 1);
 		lines.remove("");
-		if (!this.lines.isEmpty())
-			listener.onDataChanged(this.lines, this);
+		listener.onDataChanged(this.lines, this);
 	}
 
 	private class LineAdapter extends BaseAdapter {
