@@ -6,6 +6,7 @@ import b1.mobile.mbo.base.BaseBusinessObject;
 import app.mobile.serialization.MBOSerializer;
 import app.mobile.util.Logger;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -24,6 +25,12 @@ public class DataAccessObject2 extends DataAccessObject {
      * notified.
      */
     private int countDown = 2;
+
+    /**
+     * Set by a failed reply, other than an authorization failure that is replayed; success is then
+     * not reported.
+     */
+    private boolean failed;
 
     UserDefinedFields userDefinedFields;
 
@@ -50,9 +57,9 @@ public class DataAccessObject2 extends DataAccessObject {
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            // A UDF failure goes through the common failure path.
+                            // A UDF failure goes through the common failure path, which also
+                            // sends the post callback.
                             callFailed(error);
-                            onPostExecute();
                         }
                     }, userDefinedFields);
             RequestManager.getInstance().addToRequestQueue(jsonRequest);
@@ -69,9 +76,19 @@ public class DataAccessObject2 extends DataAccessObject {
     }
 
     @Override
+    public void callFailed(Throwable error) {
+        // A failed reply is finished too, so the post callback comes once both replies are in.
+        if (!AuthFailureError.class.isInstance(error)) {
+            --countDown;
+            failed = true;
+        }
+        super.callFailed(error);
+    }
+
+    @Override
     protected void notifyListenerSuccess() {
         Logger.verbose("countDown: %d", countDown);
-        if (countDown == 0) {
+        if (countDown == 0 && !failed) {
             super.notifyListenerSuccess();
         }
     }
@@ -88,6 +105,7 @@ public class DataAccessObject2 extends DataAccessObject {
     protected void performDataAccess() {
         // The main request is queued before the UDF one; their replies may arrive in either order.
         countDown = 2;
+        failed = false;
         super.performDataAccess();
 
         getUserDefinedFields();

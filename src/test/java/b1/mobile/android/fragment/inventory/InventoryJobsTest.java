@@ -1,6 +1,7 @@
 package b1.mobile.android.fragment.inventory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -8,12 +9,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 
 import app.mobile.util.FileUtils;
+import app.mobile.util.PreferenceStore;
 import b1.mobile.android.ErpTestCase;
 import b1.mobile.android.R;
 import b1.mobile.android.activity.MainActivity;
@@ -71,6 +77,27 @@ public class InventoryJobsTest extends ErpTestCase {
         tapRow(listOf(main), "Standing Desk");
         InventoryDetailFragment again = (InventoryDetailFragment) shown(main);
         assertTrue(again.inventoryPicture.isBitmapLoaded());
+    }
+
+    private static boolean spinning(View view) {
+        if (view instanceof ProgressBar && view.isShown()) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (spinning(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void anItemThatCannotBeReadEndsItsProgress() {
+        ListView list = openItems();
+        PreferenceStore.getInstance().setString("pref_server_port", "1");
+        tapRow(list, "Office Chair");
+        waitFor("the failed read", () -> ShadowToast.showedToast(main.getString(R.string.CONN_CONNECTION_FAILED)));
+        assertFalse(spinning(shown(main).getView()));
     }
 
     @Test
