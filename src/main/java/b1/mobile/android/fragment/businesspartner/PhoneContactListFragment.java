@@ -132,8 +132,7 @@ public class PhoneContactListFragment extends ListFragment implements
 	private ContactListAdapter listAdapter;
 
 	/**
-	 * The checked list position restored from the saved state; the loader is
-	 * only started while it is 0.
+	 * The checked list position restored from the saved state.
 	 */
 	private int oldSelectedItem = 0;
 
@@ -324,11 +323,8 @@ public class PhoneContactListFragment extends ListFragment implements
 						}
 					}
 				});
-		// Only starts loading when no list position was restored
-		if (oldSelectedItem == 0) {
-			// Id 1 must match the id checked in onCreateLoader, onLoadFinished and onLoaderReset.
-			getLoaderManager().initLoader(1, null, this);
-		}
+		// Id 1 must match the id checked in onCreateLoader, onLoadFinished and onLoaderReset.
+		getLoaderManager().initLoader(1, null, this);
 	}
 
 	/**

@@ -380,7 +380,7 @@ public abstract class BaseItemListFragment extends DataAccessListFragment3 imple
 						d.Quantity = "1";
 						d.QuantityFormatted = "1";
 
-						d.UnitsOfMeasurmentFormatted = d.UnitsOfMeasurment = inventory.unitPrice;
+						d.UnitsOfMeasurmentFormatted = d.UnitsOfMeasurment = "";
 
 						d.Warehouse = "";
 						d.WarehouseDisplay = "";

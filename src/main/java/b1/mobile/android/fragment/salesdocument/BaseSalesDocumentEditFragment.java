@@ -382,9 +382,15 @@ public abstract class BaseSalesDocumentEditFragment extends DataAccessListFragme
             // refresh ship to & bill to address lists
             shipToAddresses = businessPartner.AllAddress.ShipTo;
             billToAddresses = businessPartner.AllAddress.BillTo;
+            // The partner's currencies give the labels of the "C" to "L" rule.
+            bpCurrency.CardCode = businessPartner.CardCode;
+            bpCurrency.get(getDataAccessListener());
             // Rebuilding lets the address rows and the item fragment pick up the resolved
             // addresses.
             refreshData();
+        } else if (object instanceof BPCurrency) {
+            currencyLabels.put("L", bpCurrency.LocalCurrency);
+            currencyLabels.put("S", bpCurrency.SystemCurrency);
         } else if (object instanceof BasePreviewer) {
             BasePreviewer previewer = (BasePreviewer) object;
 
