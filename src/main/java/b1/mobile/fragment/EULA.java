@@ -13,7 +13,6 @@ import app.mobile.util.Logger;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.StringWriter;
@@ -28,12 +27,10 @@ public class EULA extends Fragment {
         View view = inflater.inflate(R.layout.inspect_eula, null);
         TextView tv = (TextView) view.findViewById(R.id.text);
         Reader reader = null;
-        InputStream raw = null;
         try {
             // Decodes the raw resource explicitly as UTF-8 rather than the platform default
             // charset.
-            raw = getResources().openRawResource(R.raw.eula);
-            reader = new BufferedReader(new InputStreamReader(raw,
+            reader = new BufferedReader(new InputStreamReader(getResources().openRawResource(R.raw.eula),
                     "utf-8"));
 
             Writer writer = new StringWriter();
@@ -52,14 +49,12 @@ public class EULA extends Fragment {
         } catch (IOException e) {
             Logger.error(e.getMessage());
         } finally {
-            try {
-                if (reader != null) {
+            if (reader != null) {
+                try {
                     reader.close();
-                } else if (raw != null) {
-                    raw.close();
+                } catch (IOException e) {
+                    Logger.error(e.getMessage());
                 }
-            } catch (IOException e) {
-                Logger.error(e.getMessage());
             }
         }
         return view;
